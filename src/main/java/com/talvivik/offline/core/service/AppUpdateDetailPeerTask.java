@@ -1,0 +1,53 @@
+package com.talvivik.offline.core.service;
+
+import com.talvivik.offline.utils.Log;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+class AppUpdateDetailPeerTask implements Runnable {
+
+    final HttpSimpleService.HttpResponse httpResponse;
+    final HttpSimpleService service;
+
+    AppUpdateDetailPeerTask(HttpSimpleService service, HttpSimpleService.HttpResponse response) {
+        this.service = service;
+        this.httpResponse = response;
+    }
+
+    @Override
+    public void run() {
+        String server_response = "";
+        HttpURLConnection connection = null;
+        try {
+            Log.d("AppUpdateurl http://192.168.43.1:8989/config", "");
+            URL url = new URL("http://192.168.43.1:8989/config");
+            connection = (HttpURLConnection) url.openConnection();
+            connection.setConnectTimeout(2000);
+            connection.setReadTimeout(2000);
+            int responseCode = connection.getResponseCode();
+            if (responseCode == HttpURLConnection.HTTP_OK) {
+                InputStream is = connection.getInputStream();
+                server_response = service.readStream(is);
+                Log.i("server_response", server_response);
+            }
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            if (httpResponse != null) {
+                if (server_response.length() == 0) {
+                    httpResponse.OnFail();
+                } else {
+                    httpResponse.OnSuccess(server_response);
+                }
+            }
+            connection.disconnect();
+        }
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.talvivik.offline.download.event;
+
+import com.talvivik.offline.api.movie.Result;
+
+import java.util.ArrayList;
+
+/**
+ * The getter returns the stored list itself, so callers share and can modify it.
+ */
+public class GetDbPlaylist {
+    ArrayList<Result> movie;
+    String heading;
+
+    public String getHeading() {
+        return heading;
+    }
+
+    public ArrayList<Result> getMovie() {
+        return movie;
+    }
+
+    public void setHeading(String heading) {
+        this.heading = heading;
+    }
+
+    public void setMovie(ArrayList<Result> movie) {
+        this.movie = movie;
+    }
+}

@@ -1,0 +1,7 @@
+package com.talvivik.offline.download.event;
+
+/**
+ * Marker event with no data; only its class carries meaning.
+ */
+public class HomePlaylistRefresh {
+}

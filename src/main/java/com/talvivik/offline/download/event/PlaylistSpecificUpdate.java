@@ -1,0 +1,4 @@
+package com.talvivik.offline.download.event;
+
+public class PlaylistSpecificUpdate {
+}

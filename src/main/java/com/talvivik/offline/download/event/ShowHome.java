@@ -1,0 +1,7 @@
+package com.talvivik.offline.download.event;
+
+/**
+ * Carries no data; receivers act on the type alone.
+ */
+public class ShowHome {
+}

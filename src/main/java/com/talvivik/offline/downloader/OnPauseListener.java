@@ -1,0 +1,10 @@
+package com.talvivik.offline.downloader;
+
+/**
+ * Single-method callback, so a lambda can implement it.
+ */
+public interface OnPauseListener {
+
+    void onPause();
+
+}

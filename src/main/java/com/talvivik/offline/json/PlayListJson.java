@@ -1,0 +1,69 @@
+package com.talvivik.offline.json;
+
+import com.talvivik.offline.api.movie.PlayListResponse;
+import com.talvivik.offline.utils.Log;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Static helpers that turn PlayListResponse objects into pretty-printed JSON and back. Each call
+ * builds its own Jackson mapper.
+ */
+public class PlayListJson {
+
+
+    public PlayListJson() {
+    }
+
+    /**
+     * Writes one JSON object, not an array, so getObjectArray cannot read this output back.
+     * Returns an empty string if writing fails.
+     */
+    public static String createJsonString(PlayListResponse result) {
+        String json;
+        List<PlayListResponse> list = new ArrayList<>();
+        list.add(result);
+        ObjectMapper mapper = new ObjectMapper();
+        try {
+            json = mapper.writerWithDefaultPrettyPrinter().writeValueAsString(result);
+        } catch (JsonProcessingException e) {
+            e.printStackTrace();
+            json = "";
+        }
+        return json;
+    }
+
+    public static String createJsonString(ArrayList<PlayListResponse> list) {
+        String json;
+        ObjectMapper mapper = new ObjectMapper();
+        try {
+            json = mapper.writerWithDefaultPrettyPrinter().writeValueAsString(list);
+        } catch (JsonProcessingException e) {
+            e.printStackTrace();
+            json = "";
+        }
+        return json;
+    }
+
+    /**
+     * Returns null for malformed or empty text and for the JSON literal null, but an empty list
+     * for "[]". Callers must check for null.
+     */
+    public static ArrayList<PlayListResponse> getObjectArray(String json) {
+        Log.e("libdb in LibraryJson", json);
+        ObjectMapper mapper = new ObjectMapper();
+        try {
+            ArrayList<PlayListResponse> list = mapper.readValue(json, mapper.getTypeFactory().constructCollectionType(List.class, PlayListResponse.class));
+            return list;
+        } catch (IOException e) {
+            e.printStackTrace();
+            Log.e("clg", "LibraryJson", e);
+        }
+        return null;
+    }
+
+}

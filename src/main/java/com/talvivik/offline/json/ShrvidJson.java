@@ -1,0 +1,69 @@
+package com.talvivik.offline.json;
+
+import com.talvivik.offline.core.model.Shrvid;
+import com.talvivik.offline.utils.Log;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Static helpers that turn Shrvid objects into pretty-printed JSON and back. Each call builds its
+ * own Jackson mapper.
+ */
+public class ShrvidJson {
+
+
+    public ShrvidJson() {
+    }
+
+    /**
+     * Writes one JSON object, not an array, so getObjectArray cannot read this output back.
+     * Returns an empty string if writing fails.
+     */
+    public static String createJsonString(Shrvid result) {
+        String json;
+        List<Shrvid> list = new ArrayList<>();
+        list.add(result);
+        ObjectMapper mapper = new ObjectMapper();
+        try {
+            json = mapper.writerWithDefaultPrettyPrinter().writeValueAsString(result);
+        } catch (JsonProcessingException e) {
+            e.printStackTrace();
+            json = "";
+        }
+        return json;
+    }
+
+    public static String createJsonString(ArrayList<Shrvid> list) {
+        String json;
+        ObjectMapper mapper = new ObjectMapper();
+        try {
+            json = mapper.writerWithDefaultPrettyPrinter().writeValueAsString(list);
+        } catch (JsonProcessingException e) {
+            e.printStackTrace();
+            json = "";
+        }
+        return json;
+    }
+
+    /**
+     * Returns null for malformed or empty text and for the JSON literal null, but an empty list
+     * for "[]".
+     */
+    public static ArrayList<Shrvid> getObjectArray(String json) {
+        Log.e("libdb in LibraryJson", json);
+        ObjectMapper mapper = new ObjectMapper();
+        try {
+            ArrayList<Shrvid> list = mapper.readValue(json, mapper.getTypeFactory().constructCollectionType(List.class, Shrvid.class));
+            return list;
+        } catch (IOException e) {
+            e.printStackTrace();
+            Log.e("clg", "LibraryJson", e);
+        }
+        return null;
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.talvivik.offline.model;
+
+/**
+ * This model to use the api for unifying the content (Audio and video) content
+ */
+
+public abstract class Media {
+
+}

@@ -1,0 +1,8 @@
+package com.talvivik.offline.search;
+
+/**
+ * Called with the adapter position of the tapped item.
+ */
+public interface ItemClickListener {
+    void onItemClick(int position);
+}

@@ -1,0 +1,36 @@
+package com.talvivik.offline.ui.MovieAssets;
+
+import android.view.View;
+
+import com.talvivik.offline.api.movie.Result;
+import com.talvivik.offline.utils.ALogger;
+
+/**
+ * Play button. The position is range-checked on each click; play is logged only while pendingId is
+ * set, then onMovieClicked(PLAY) runs.
+ */
+final class PlayButtonClickListener implements View.OnClickListener {
+
+    private MoreLikeShareAdapter adapter;
+    private int position;
+
+    PlayButtonClickListener(MoreLikeShareAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (position >= 0 && position < adapter.movies.size()) {
+
+            if (adapter.pendingId != null) {
+                ALogger.impression(adapter.movies.get(position).getMediaId(), adapter.movies.get(position).getMediaTitle(), adapter.movies.get(position).getMediaDuration(),
+                        "playlist@_@" + adapter.pendingId,
+                        "play");
+            }
+
+            adapter.onMovieClicked(Result.PLAY, position);
+        }
+    }
+
+}
