@@ -3,7 +3,7 @@
 # res/ and manifests for aapt), then has aapt make R and the resource table Robolectric reads.
 set -euo pipefail
 framework=$1
-t=target
+t=${2:-target}
 rm -rf "$t/aar-x" "$t/generated-sources/r"
 mkdir -p "$t/aar-x" "$t/classes" "$t/test-classes" "$t/generated-sources/r" "$t/generated-test-resources/com/android/tools"
 res_args=()
@@ -32,5 +32,5 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
     -I "$framework" -J "$t/generated-sources/r" --extra-packages "$extra" -F "$t/resources.ap_"
 cat > "$t/generated-test-resources/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$(pwd)/src/main/AndroidManifest.xml
-android_resource_apk=$(pwd)/$t/resources.ap_
+android_resource_apk=$(cd "$t" && pwd)/resources.ap_
 PROPS
