@@ -1,12 +1,12 @@
 package com.talvivik.offline;
 
-import com.talvivik.offline.core.service.HttpSimpleService$HttpResponse;
+import com.talvivik.offline.core.service.HttpSimpleService;
 import com.talvivik.offline.utils.Log;
 
 /**
  * Receives the reply to the connected-user post. Only a failure leads to further work.
  */
-final class MoveItActivityOreo$21$1 implements HttpSimpleService$HttpResponse
+final class MoveItActivityOreo$21$1 implements HttpSimpleService.HttpResponse
 {
     private MoveItActivityOreo$21 owner;
 

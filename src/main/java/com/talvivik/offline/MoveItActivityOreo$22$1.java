@@ -1,6 +1,6 @@
 package com.talvivik.offline;
 
-import com.talvivik.offline.core.service.HttpSimpleService$HttpResponse;
+import com.talvivik.offline.core.service.HttpSimpleService;
 import com.talvivik.offline.core.service.UserService;
 import com.talvivik.offline.utils.Util;
 
@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * Handles the "userdetails" reply by parsing the sender's fields and saving them as a contact.
  */
-final class MoveItActivityOreo$22$1 implements HttpSimpleService$HttpResponse
+final class MoveItActivityOreo$22$1 implements HttpSimpleService.HttpResponse
 {
     final MoveItActivityOreo$22 owner;
 

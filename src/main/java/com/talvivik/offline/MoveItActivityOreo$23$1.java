@@ -2,12 +2,12 @@ package com.talvivik.offline;
 
 import android.os.Bundle;
 
-import com.talvivik.offline.core.service.DownloadContentReceiver$Receiver;
+import com.talvivik.offline.core.service.DownloadContentReceiver;
 
 /**
  * Receives DownloadContentService results. Every result code and bundle is ignored.
  */
-final class MoveItActivityOreo$23$1 implements DownloadContentReceiver$Receiver
+final class MoveItActivityOreo$23$1 implements DownloadContentReceiver.Receiver
 {
     private MoveItActivityOreo$23 owner;
 

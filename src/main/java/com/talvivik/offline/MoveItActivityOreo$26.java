@@ -3,7 +3,7 @@ package com.talvivik.offline;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 
-import com.talvivik.offline.core.connection.hotspot.StartLocalOnlyHotspot$HotspotStartListener;
+import com.talvivik.offline.core.connection.hotspot.StartLocalOnlyHotspot;
 import com.talvivik.offline.ui.fragments.SenderFragment;
 import com.talvivik.offline.ui.fragments.ViaHotspotFragment;
 import com.talvivik.offline.utils.Log;
@@ -12,7 +12,7 @@ import com.talvivik.offline.utils.Log;
  * Takes the local-only hotspot reservation and hands its SSID and key to both fragments that show
  * hotspot credentials.
  */
-final class MoveItActivityOreo$26 implements StartLocalOnlyHotspot$HotspotStartListener
+final class MoveItActivityOreo$26 implements StartLocalOnlyHotspot.HotspotStartListener
 {
     private MoveItActivityOreo activity;
 

@@ -4,9 +4,9 @@ import android.os.Build;
 import android.provider.Settings;
 import android.support.v4.content.ContextCompat;
 
-import com.talvivik.offline.core.wifi.WifiAPConnectService$Settingshotspot;
+import com.talvivik.offline.core.wifi.WifiAPConnectService;
 
-final class MoveItActivityOreo$46 implements WifiAPConnectService$Settingshotspot {
+final class MoveItActivityOreo$46 implements WifiAPConnectService.Settingshotspot {
     final MoveItActivityOreo activity;
 
     MoveItActivityOreo$46(MoveItActivityOreo activity) {

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.support.v4.content.ContextCompat;
 
-import com.talvivik.offline.event.EventDispatcher;
+import com.talvivik.offline.events.EventDispatcher;
 import com.talvivik.offline.backup.BackupJsonParser;
 import com.talvivik.offline.core.service.UserService;
 import com.talvivik.offline.download.event.ShowHome;

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.widget.Toast;
@@ -13,6 +14,7 @@ import android.widget.Toast;
 import com.talvivik.offline.api.ApiClient;
 import com.talvivik.offline.c.ContentCacheManager;
 import com.talvivik.offline.content.download.AssetDataCopyService;
+import com.talvivik.offline.core.service.InactiveMediaService;
 import com.talvivik.offline.core.wifi.WifiAPConnectService;
 import com.talvivik.offline.core.wifi.WifiUtils;
 import com.talvivik.offline.downloader.AdvertiseUpdater;
@@ -52,6 +54,14 @@ public class TalvivikApplication extends Application implements Application.Acti
     public static String nameTokenC = "cineaqxYYYYzeVVV.crq";
     public static String nameTokenD = "cinejqxYYYYzeVVV.crq";
     public static String nameTokenE = "cinecnlYYYYzeVVV.crq";
+    // The handshake file names UserService reads.
+    public static String userInfoFileName = nameTokenA;
+    public static String requestFileName = nameTokenB;
+    public static String acceptFileName = nameTokenC;
+    public static String rejectFileName = nameTokenD;
+    public static String cancelFileName = nameTokenE;
+    // Same as appContext.
+    public static Context context;
     public static String placeholder = "";
 
     private static boolean lowMemory;
@@ -65,6 +75,7 @@ public class TalvivikApplication extends Application implements Application.Acti
 
         // Kept static so receivers and helpers without their own context can use it.
         appContext = getApplicationContext();
+        context = appContext;
 
         Util.ENTERTIME = Util.getCurrentTimeStamp();
 
@@ -73,6 +84,7 @@ public class TalvivikApplication extends Application implements Application.Acti
                 .setDatabaseEnabled(true).build());
 
         registerActivityLifecycleCallbacks(this);
+        registerReceiver(screenReceiver, new IntentFilter(Intent.ACTION_SCREEN_ON));
 
     }
 
@@ -179,6 +191,7 @@ public class TalvivikApplication extends Application implements Application.Acti
             databaseAgent.setTransactionSuccessful();
             databaseAgent.endTransaction();
 
+            startService(new Intent(getApplicationContext(), InactiveMediaService.class));
             InactiveIdCleaner.getInstance(getApplicationContext()).run();
 
             // asset data copy

@@ -4,7 +4,7 @@ import task.TaskRequest;
 
 import com.talvivik.offline.api.task.ApiClient;
 import com.talvivik.offline.api.task.TaskManager;
-import com.talvivik.offline.log.hash.Md5Util;
+import com.talvivik.offline.log.util.Md5Util;
 import com.talvivik.offline.utils.Log;
 import com.talvivik.offline.utils.Util;
 

@@ -19,7 +19,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.talvivik.offline.MoveItActivity;
 import com.talvivik.offline.MoveItActivityOreo;
 import com.talvivik.offline.R;
 import com.talvivik.offline.events.EventListener;
@@ -46,7 +45,7 @@ import com.talvivik.offline.ui.fragments.MoveItDialogHelper;
 import com.talvivik.offline.ui.fragments.PeerConnectionCallback;
 import com.talvivik.offline.ui.fragments.StorageDialogHelper;
 import com.talvivik.offline.ui.fragments.StoragePermissionHelper;
-import com.talvivik.offline.ui.fragments.ToolbarSetupHelper;
+import com.talvivik.offline.ui.fragments.MoveItHelper;
 import com.talvivik.offline.ui.fragments.VideoRemovedListener;
 import com.talvivik.offline.utils.DPojoHelper;
 import com.talvivik.offline.utils.DataUtil;
@@ -95,7 +94,7 @@ public final class SearchAdapter extends RecyclerView.Adapter implements EventLi
 
    /**
     * new Handler() binds to the calling thread's Looper, so the adapter must be built on a thread
-    * that has one. The context is later cast to Activity, MoveItActivity or MoveItActivityOreo.
+    * that has one. The context is later cast to Activity, MoveItActivityOreo or MoveItActivityOreo.
     */
    public SearchAdapter(Context context) {
       this.context = context;
@@ -198,12 +197,12 @@ public final class SearchAdapter extends RecyclerView.Adapter implements EventLi
                      Log.e("keyboardClose ", "PLAY3");
                      Provider.getInstance().post(new KeyboardClose());
                      // On API 26 the host must be a MoveItActivityOreo, otherwise a
-                     // MoveItActivity. Any other context throws ClassCastException, which the
+                     // MoveItActivityOreo. Any other context throws ClassCastException, which the
                      // catch below absorbs, and no fragment opens.
                      if (Build.VERSION.SDK_INT == 26) {
                         ((MoveItActivityOreo) this.context).getFragmentManager().beginTransaction().replace(R.id.fragmentContainer, MovieDetailFragment.newInstance(this.getMovie(position))).commit();
                      } else {
-                        ((MoveItActivity) this.context).getFragmentManager().beginTransaction().replace(R.id.fragmentContainer, MovieDetailFragment.newInstance(this.getMovie(position))).commit();
+                        ((MoveItActivityOreo) this.context).getFragmentManager().beginTransaction().replace(R.id.fragmentContainer, MovieDetailFragment.newInstance(this.getMovie(position))).commit();
                      }
 
                      // commit() only schedules the fragment transaction, so the movie is handed to
@@ -1069,7 +1068,7 @@ public final class SearchAdapter extends RecyclerView.Adapter implements EventLi
             }
          });
          // With too little free space while on Wi-Fi the tap does nothing. In every other case it
-         // opens ToolbarSetupHelper for this item and position.
+         // opens MoveItHelper for this item and position.
          viewHolder.getLaterImage.setOnClickListener(new android.view.View.OnClickListener() {
             public final void onClick(View v) {
                if (!DataUtil.freeCombineSpace() && SearchAdapter.this.isWifiConnected()) {
@@ -1081,10 +1080,10 @@ public final class SearchAdapter extends RecyclerView.Adapter implements EventLi
                   return;
                }
 
-               ToolbarSetupHelper.getInstance((Activity)SearchAdapter.this.context).setMediaId(SearchAdapter.this.movies.get(position).getMediaId());
-               ToolbarSetupHelper.getInstance((Activity)SearchAdapter.this.context).prepare();
-               ToolbarSetupHelper.getInstance((Activity)SearchAdapter.this.context).show();
-               ToolbarSetupHelper.getInstance((Activity)SearchAdapter.this.context).setPosition(position);
+               MoveItHelper.getInstance((Activity)SearchAdapter.this.context).setMediaId(SearchAdapter.this.movies.get(position).getMediaId());
+               MoveItHelper.getInstance((Activity)SearchAdapter.this.context).prepare();
+               MoveItHelper.getInstance((Activity)SearchAdapter.this.context).show();
+               MoveItHelper.getInstance((Activity)SearchAdapter.this.context).setPosition(position);
             }
          });
          // Runs after the status branches and overrides them. An item that is downloading or
@@ -1118,7 +1117,7 @@ public final class SearchAdapter extends RecyclerView.Adapter implements EventLi
       // This runs on every bind, even after the try block threw. The callback works on the
       // mediaPosition it is given, not on the position this holder was bound to. The context must
       // be an Activity.
-      ToolbarSetupHelper.getInstance((Activity)this.context).setListener(new VideoRemovedListener() {
+      MoveItHelper.getInstance((Activity)this.context).setListener(new VideoRemovedListener() {
          public final void onVideoRemoved(int mediaPosition) {
             Log.d("SearchAdapter ", "Video Removed from alert dialog menu");
             viewHolder.closeButton.setVisibility(4);

@@ -42,6 +42,11 @@ public final class AgentStore extends DatabaseHelper {
     }
 
     @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE agent2(_agentid TEXT, _json TEXT, _state TEXT, _region TEXT, _location TEXT, _date TEXT, _pushpull TEXT, UNIQUE(_agentid))");
+    }
+
+    @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // An upgrade discards every stored agent; nothing is migrated.
         db.execSQL("DROP TABLE IF EXISTS agent2");
@@ -346,5 +351,9 @@ public final class AgentStore extends DatabaseHelper {
             }
         }
         return agents;
+    }
+
+    public ArrayList<Result> getAgentsByDate(String date) {
+        return getAgentsSince(date);
     }
 }

@@ -683,82 +683,7 @@ public final class MovieDatabase extends BaseDatabaseHelper {
     public final synchronized void saveMovies(List<Result> movieList) {
         Log.e("Save ", "Movies+++++");
 
-        executor.execute(new Runnable() {
-            @Override
-            public void run() {
-                SQLiteDatabase database = getWritableDatabase();
-
-                database.beginTransaction();
-
-                for (Result data : movieList) {
-                    try {
-                        ContentValues values = new ContentValues();
-
-                        values.put("_movieid", data.getMediaId());
-                        values.put("_percentage", 0);
-                        values.put("_date", data.getDate());
-                        values.put("_startdate", data.getStartDate());
-                        values.put("_enddate", data.getEndDate());
-                        values.put("_watch", 0);
-
-                        String JSON = MovieJson.createJsonString(data);
-                        String str = "";
-                        String str2 = "";
-                        Object[] objArr = new Object[2];
-                        objArr[0] = (data.getDubedMetaInfo() == null || data.getDubedMetaInfo().size() <= 0) ? str : Arrays.toString(data.getDubedMetaInfo().toArray());
-                        if (!(data.getCaptionList() == null || data.getCaptionList().size() <= 0 || data.getCaptionList().get(0) == null)) {
-                            str2 = data.getCaptionList().get(0).getLanguage();
-                        }
-                        objArr[1] = str2;
-                        String format = String.format("%s %s", objArr);
-                        values.put("_json", JSON);
-                        values.put("_keyword", (JSON.toLowerCase() + " " + format.toLowerCase()).replaceAll("\\s+", " "));
-
-                        lastJson = MovieJson.createJsonString(data).trim();
-
-                        int rowcount = database.update("movie3", values, "_movieid" + "=?", new String[]{String.valueOf(data.getMediaId())});
-                        if (rowcount == 0) {
-                            values.put("_status", 0);
-                            long inserted = database.insert("movie3", null, values);
-                            Log.e("dwxCheck_asset", data.getMediaId() + " Inserted  -> " + inserted);
-                        } else {
-                            Log.e("dwxCheck_asset", data.getMediaId() + " updated -> " + rowcount);
-                        }
-                        // Let's update the movie status
-                        if (data.getMediaId() != null && DownloadController.getInstance().getListeners().size() > 0) {
-                            ArrayList<String> dwx_keys = new ArrayList<>(DownloadController.getInstance().getListeners().keySet());
-
-                            for (String key : dwx_keys) {
-                                String Id = key.split("_")[1];
-                                if (Id.contains(data.getMediaId())) {
-                                    HashMap<String, Integer> statusMap = getMovieStatusMap();
-                                    Integer cached = statusMap != null ? statusMap.get(data.getMediaId()) : null;
-                                    int cachedState = cached != null ? cached : 0;
-                                    if (cachedState > 0) {
-                                        if (cachedState != 24) {
-                                            if (cachedState == 25) {
-                                                cachedState = -2;
-                                            }
-                                            updateStatusForMovie(data.getMediaId(), cachedState);
-                                        }
-                                    } else {
-                                        updateStatusForMovie(data.getMediaId(), 0);
-                                    }
-                                    break;
-                                }
-                            }
-                        }
-                    } catch (Exception exception) {
-
-                        Log.e("dwxCheck_asset", "Error while trying to add post to database");
-                    }
-                }
-
-                database.setTransactionSuccessful();
-                database.endTransaction();
-
-            }
-        });
+        executor.execute(new MovieDatabase$2(this, movieList));
     }
 
     public final ArrayList<Result> searchMovies(String keyword) {
@@ -1319,6 +1244,11 @@ public final class MovieDatabase extends BaseDatabaseHelper {
 
         }
         return max;
+    }
+
+    @Override
+    public final void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE movie3(_movieid TEXT, _keyword TEXT, _json TEXT, _status INTEGER, _watch INTEGER, _date TEXT, _percentage INTEGER, _startdate TEXT, _enddate TEXT, UNIQUE(_movieid))");
     }
 
     @Override

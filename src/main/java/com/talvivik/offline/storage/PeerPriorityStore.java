@@ -101,4 +101,8 @@ public final class PeerPriorityStore extends SQLiteOpenHelper {
         Log.e("Topics", "Database getTopics() Not Null");
         return mpdetails;
     }
+
+    public void savePriorities(List<PeerPriorityData> items) {
+        saveItems(items);
+    }
 }

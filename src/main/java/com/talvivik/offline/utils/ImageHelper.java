@@ -35,6 +35,8 @@ public class ImageHelper {
     private ArrayList<String> downloadlist = new ArrayList<>();
     private ArrayList<String> landscapelist = new ArrayList<>();
     private Map<String, ImageListener> imageListener = new ConcurrentHashMap<>();
+    // Image URL -> the file it was saved to.
+    public Map<String, File> fileMap = new ConcurrentHashMap<>();
 
     public ImageHelper() {
         Provider.getInstance().register(this);
@@ -363,6 +365,7 @@ public class ImageHelper {
             FileOutputStream fOut = new FileOutputStream(newimageFile);
             b.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             fOut.close();
+            fileMap.put(imageUrl, newimageFile);
 
         } catch (IOException e) {
             e.printStackTrace();

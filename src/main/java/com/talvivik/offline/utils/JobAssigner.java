@@ -12,13 +12,13 @@ import android.os.PersistableBundle;
 public class JobAssigner {
     public final static int id = 1;
     /**
-     * cancelAll removes every job of this app, including ids 2, 3 and 6, not only id 1.
+     * Cancels only this class's job id.
      */
     public static void cancel(Context con, int i) {
         try {
             JobScheduler mJobScheduler = (JobScheduler) con.getSystemService(Context.JOB_SCHEDULER_SERVICE);
 
-            mJobScheduler.cancelAll();
+            mJobScheduler.cancel(id);
         }catch(Exception ex){
             ex.printStackTrace();
         }

@@ -12,13 +12,13 @@ import android.os.PersistableBundle;
 public class JobAssignerAlert {
     public final static int id = 3;
     /**
-     * cancelAll removes every job of this app, not only id 3.
+     * Cancels only this class's job id.
      */
     public static void cancel(Context con, int i) {
         try {
             JobScheduler mJobScheduler = (JobScheduler) con.getSystemService(Context.JOB_SCHEDULER_SERVICE);
 
-            mJobScheduler.cancelAll();
+            mJobScheduler.cancel(id);
         }catch(Exception ex){
             ex.printStackTrace();
         }

@@ -12,12 +12,12 @@ import android.os.PersistableBundle;
 public class JobAssignerAnalyticsUploader {
     public final static int id = 2;
     /**
-     * cancelAll removes every job of this app, not only id 2.
+     * Cancels only this class's job id.
      */
     public static void cancel(Context con, int i) {
         try {
             JobScheduler mJobScheduler = (JobScheduler) con.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-            mJobScheduler.cancelAll();
+            mJobScheduler.cancel(id);
         }catch(Exception ex){
             ex.printStackTrace();
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.talvivik.offline.TalvivikApplication;
-import com.talvivik.offline.bus.EventBus;
+import com.talvivik.offline.events.EventBus;
 import com.talvivik.offline.bus.EventBus4;
 import com.talvivik.offline.api.movie.Advertise;
 import com.talvivik.offline.api.movie.Result;

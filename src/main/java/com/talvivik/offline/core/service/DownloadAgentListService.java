@@ -70,10 +70,11 @@ public class DownloadAgentListService extends IntentService {
                         agentResponse = list.get(0);
                         if (agentResponse.getResult() != null) {
                             if (agentResponse.getResult().size() > 0) {
-                                AgentStore.getInstance(TalvivikApplication.appContext).addAll(agentResponse.getResult());
-                                // skip grows by 500 only after a non-empty page; onHandleIntent
-                                // resets it to 0.
+                                AgentStore.getInstance(TalvivikApplication.appContext).saveAgents(agentResponse.getResult());
+                                // skip grows by 500 only after a non-empty page, and the next
+                                // page is asked for; onHandleIntent resets it to 0.
                                 skip+=take;
+                                downloadAgentlist();
                             }
 
                             // Runs whenever the result is non-null, even if it is empty; its
@@ -111,7 +112,7 @@ public class DownloadAgentListService extends IntentService {
                 } else {
                     // Resume from the stored position only if the app version is unchanged
                     if (keyStore.getValue().equalsIgnoreCase(Util.getVersion(TalvivikApplication.appContext))) {
-                        init = AgentStore.getInstance(TalvivikApplication.appContext).getSyncOffset() + "/";
+                        init = AgentStore.getInstance(TalvivikApplication.appContext).getLatestDate() + "/";
                     } else {
                         init = "0/";
                         KeyStore k = new KeyStore("lastversion", Util.getVersion(TalvivikApplication.appContext), "lastversion");

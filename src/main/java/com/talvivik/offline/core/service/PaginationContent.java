@@ -6,7 +6,7 @@ import android.util.Log;
 import com.talvivik.offline.TalvivikApplication;
 import com.talvivik.offline.api.movie.MovieResponse;
 import com.talvivik.offline.json.MovieResponseJson;
-import com.talvivik.offline.log.hash.Md5Util;
+import com.talvivik.offline.log.util.Md5Util;
 import com.talvivik.offline.storage.KeyStore;
 import com.talvivik.offline.storage.KeyStoreManager;
 import com.talvivik.offline.storage.MovieDatabase;

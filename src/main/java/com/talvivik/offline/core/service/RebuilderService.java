@@ -48,7 +48,7 @@ public class RebuilderService extends Service {
             // When no folders are found the database is not queried. mediaCountMap then stays
             // empty, so every movie falls to the else branch below.
             if (folderMediaMap.size() > 0) {
-                mediaCountMap = MovieDatabase.getInstance(TalvivikApplication.appContext).searchMovies(Util.convertToString(folderMediaMap.keySet().toArray()));
+                mediaCountMap = MovieDatabase.getInstance(TalvivikApplication.appContext).getMediaChunkCounts(Util.convertToString(folderMediaMap.keySet().toArray()));
             }
             if (mediaCountMap == null) return;
             Log.e("rebuildStatus 2", " mediacountmap size " + mediaCountMap.size());

@@ -9,7 +9,7 @@ import com.talvivik.offline.api.movie.Result;
 import com.talvivik.offline.core.model.Shrvid;
 import com.talvivik.offline.download.event.ReciverTransferResponse;
 import com.talvivik.offline.json.ShrvidJson;
-import com.talvivik.offline.storage.MovieStorage;
+import com.talvivik.offline.storage.MovieDatabase;
 import com.talvivik.offline.ui.ShareGroupProgressPanel;
 import com.talvivik.offline.ui.share.group.ShareGroup;
 import com.talvivik.offline.ui.share.group.ShareGroupItem;
@@ -31,7 +31,7 @@ public class TransferDataSendService extends IntentService {
 	public static final String NOTIFICATION = "com.talvivik.offline.core.service.tranferdatesender";
 	public static final String RESULT = "result";
 	/**
-	 * Static so that the static parentchildToshrvid can reach MovieStorage. It is set only in
+	 * Static so that the static parentchildToshrvid can reach MovieDatabase. It is set only in
 	 * onHandleIntent, so it must run before any conversion.
 	 */
 	public static Context context;
@@ -152,7 +152,7 @@ public class TransferDataSendService extends IntentService {
 		// With no items the storage lookup is skipped and the movie map stays empty. A null lookup
 		// result also leaves it empty.
 		if (gPList.length > 0) {
-			ArrayList<Result> objectMi = MovieStorage.getInstance(context).getMovies(
+			ArrayList<Result> objectMi = MovieDatabase.getInstance(context).getMoviesByIds(
 					gPList);
 			if (objectMi != null) {
 				for (Result p : objectMi) {

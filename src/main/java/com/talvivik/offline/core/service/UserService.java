@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.net.wifi.WifiConfiguration;
 
 import com.talvivik.offline.TalvivikApplication;
+import com.talvivik.offline.c.ContentCacheManager;
 import com.talvivik.offline.core.wifi.WifiUtils;
 import com.talvivik.offline.storage.KeyStore;
 import com.talvivik.offline.storage.KeyStoreManager;
@@ -214,12 +215,11 @@ public class UserService {
 		sharedpreferences = ctx.getSharedPreferences(STORAGE, Context.MODE_PRIVATE);	
 	}
 
-	/**
-	 * Does not create the preferences itself. stringStorage or one of the other accessors must
-	 * have run first.
-	 */
 	public static void saveString(String key, String value) {
 
+		if (sharedpreferences == null)
+			sharedpreferences = TalvivikApplication.appContext
+					.getSharedPreferences(STORAGE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedpreferences.edit();
 		editor.putString(key, value);
 		editor.commit();
@@ -289,6 +289,20 @@ public class UserService {
 			e.printStackTrace();
 		}
 		return value;
+	}
+
+	/**
+	 * The stored first-time user flag ("firsttimeuserflag"), -1 when none is stored.
+	 */
+	public static int getFirstTimeUserFlag() {
+		return retrieveInt("firsttimeuserflag");
+	}
+
+	/**
+	 * Queues the library posters that are not on disk yet.
+	 */
+	public static void updatePosterForLibrary() {
+		ContentCacheManager.getInstance(TalvivikApplication.appContext).start();
 	}
 
 	public static String getServerIP(String ip) {

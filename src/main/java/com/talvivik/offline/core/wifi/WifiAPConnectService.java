@@ -223,6 +223,14 @@ public class WifiAPConnectService {
     public static void destroy() {
     }
 
+    /**
+     * Called when the hotspot is on with the host a peer reaches us at and the sender port. No
+     * sender socket exists; the peer HTTP server (WebServerService) serves the share.
+     */
+    public static void startSender(String host, int port) {
+        Log.e("WifiAPConnectService", "startSender " + host + ":" + port);
+    }
+
     public static void unsetProxy() {
     }
 

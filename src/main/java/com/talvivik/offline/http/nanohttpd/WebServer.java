@@ -42,6 +42,8 @@ import com.talvivik.offline.utils.Log;
 import com.talvivik.offline.utils.Provider;
 import com.talvivik.offline.utils.Util;
 
+import fi.iki.elonen.NanoHTTPD;
+
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -211,7 +213,7 @@ public class WebServer extends NanoHTTPD {
                     this.fileChannel = fis.getChannel();
                     this.inputStream = new BufferedInputStream(fis);
                     MIME_TYPE = "application/vnd.android.package-archive";
-                    res = new Response(Response.Status.OK, MIME_TYPE, inputStream, fileChannel.size());
+                    res = newFixedLengthResponse(Response.Status.OK, MIME_TYPE, inputStream, fileChannel.size());
                     res.addHeader("Content-Disposition", "attachment; filename=\"" + "pocketwala.apk" + "\"");
                     Util.apkTimeStamp = Util.getCurrentTimeLong();
 
@@ -283,7 +285,7 @@ public class WebServer extends NanoHTTPD {
 
                         DataUtil.setExternalImageStorage(true);
                         String[] uriArr = uri.split("/");
-                        if (uriArr.length > 1) {
+                        if (uriArr.length > 3) {
                             String typeStr = uriArr[2];
                             String file = uriArr[3];
 
@@ -299,11 +301,13 @@ public class WebServer extends NanoHTTPD {
                                 FileInputStream fis = new FileInputStream(f);
                                 inputStream = new BufferedInputStream(fis);
                                 fileChannel = fis.getChannel();
-                                res = new Response(Response.Status.OK, mimeTypes().get(file.substring(file.indexOf(".") + 1, file.length())), inputStream, fileChannel.size());
+                                res = newFixedLengthResponse(Response.Status.OK, mimeTypes().get(file.substring(file.indexOf(".") + 1, file.length())), inputStream, fileChannel.size());
                                 res.addHeader("Content-Disposition", "attachment; filename=\"" + file + "\"");
                             } else {
                                 res = newFixedLengthResponse(Response.Status.NOT_FOUND, mimeTypes().get("png"), "");
                             }
+                        } else {
+                            res = newFixedLengthResponse(Response.Status.NOT_FOUND, mimeTypes().get("png"), "");
                         }
                     }
                 } catch (IOException ioe) {
@@ -317,7 +321,7 @@ public class WebServer extends NanoHTTPD {
 
                     DataUtil.setExternalImageStorage(true);
                     String[] uriArr = uri.split("/");
-                    if (uriArr.length > 1) {
+                    if (uriArr.length > 3) {
                         String boxId = uriArr[2];
                         String file = uriArr[3];
 
@@ -339,7 +343,7 @@ public class WebServer extends NanoHTTPD {
                             mCustomStream.setIp(session.getRemoteIpAddress());
                             inputStream = mCustomStream;
                             fileChannel = fis.getChannel();
-                            res = new Response(Response.Status.OK, mimeTypes().get("zip"),
+                            res = newFixedLengthResponse(Response.Status.OK, mimeTypes().get("zip"),
                                     inputStream, fileChannel.size());
                             res.addHeader("Content-Disposition", "attachment; filename=\"" + file + "\"");
                         } else if (filesd.exists()) {
@@ -351,7 +355,7 @@ public class WebServer extends NanoHTTPD {
                             mCustomStream.setIp(session.getRemoteIpAddress());
                             inputStream = mCustomStream;
                             fileChannel = fis.getChannel();
-                            res = new Response(Response.Status.OK, mimeTypes().get("zip"),
+                            res = newFixedLengthResponse(Response.Status.OK, mimeTypes().get("zip"),
                                     inputStream, fileChannel.size());
                             res.addHeader("Content-Disposition", "attachment; filename=\"" + file + "\"");
                         } else if (fileusb.exists()) {
@@ -363,12 +367,14 @@ public class WebServer extends NanoHTTPD {
                             mCustomStream.setIp(session.getRemoteIpAddress());
                             inputStream = mCustomStream;
                             fileChannel = fis.getChannel();
-                            res = new Response(Response.Status.OK, mimeTypes().get("zip"),
+                            res = newFixedLengthResponse(Response.Status.OK, mimeTypes().get("zip"),
                                     inputStream, fileChannel.size());
                             res.addHeader("Content-Disposition", "attachment; filename=\"" + file + "\"");
                         } else {
                             res = newFixedLengthResponse(Response.Status.NOT_FOUND, mimeTypes().get("zip"), "");
                         }
+                    } else {
+                        res = newFixedLengthResponse(Response.Status.NOT_FOUND, mimeTypes().get("zip"), "");
                     }
 
                 } catch (IOException ioe) {
@@ -722,6 +728,9 @@ public class WebServer extends NanoHTTPD {
                         ArrayList<Shrvid> shrvids = ShrvidJson.getObjectArray(responseString);
                         if (shrvids != null && shrvids.size() > 0) {
                             Shrvid shrvid = shrvids.get(0);
+                            if (shrvid.getUserip() == null || shrvid.getUserip().length() == 0) {
+                                shrvid.setUserip(session.getRemoteIpAddress());
+                            }
                             DataUtil.senderExternalDir = shrvid.getSenderExternalDir();
                             DataUtil.senderInternalDir = shrvid.getSenderInternalDir();
                             DataUtil.senderUSBDir = shrvid.getSenderUSBDir();

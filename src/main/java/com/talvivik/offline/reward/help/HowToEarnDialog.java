@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talvivik.offline.R;
-import com.talvivik.offline.analytics.AnalyticsTracker;
+import com.talvivik.offline.events.AnalyticsTracker;
 import com.talvivik.offline.utils.Provider;
 import com.talvivik.offline.utils.Util;
 import com.google.android.exoplayer2.b_2;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.talvivik.offline.TalvivikApplication;
 import com.talvivik.offline.R;
-import com.talvivik.offline.analytics.AnalyticsTracker;
+import com.talvivik.offline.events.AnalyticsTracker;
 import com.talvivik.offline.core.service.UserService;
 import com.talvivik.offline.storage.KeyStore;
 import com.talvivik.offline.storage.PreferenceManager2;

@@ -469,7 +469,7 @@ public final class DownloadListAdapter extends RecyclerView.Adapter<RecyclerView
                                     }
                                 }
                                 DeviceController.getInstance().stopDownload();
-                                results.get(0).setDownloading(false);
+                                results.get(0).setDownload(false);
 
                             }
                         });
@@ -499,7 +499,7 @@ public final class DownloadListAdapter extends RecyclerView.Adapter<RecyclerView
                                         }
                                         // While the head is not downloading, every updated ring
                                         // uses the empty style.
-                                        if (!results.get(0).isDownloading()) {
+                                        if (!results.get(0).isDownload()) {
                                             holder.downloadProgress.setBackgroundResource(R.drawable.circular_empty);
                                         }
 

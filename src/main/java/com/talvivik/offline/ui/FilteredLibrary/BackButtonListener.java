@@ -3,7 +3,6 @@ package com.talvivik.offline.ui.FilteredLibrary;
 import android.os.Build;
 import android.view.View;
 
-import com.talvivik.offline.MoveItActivity;
 import com.talvivik.offline.MoveItActivityOreo;
 
 final class BackButtonListener implements View.OnClickListener {
@@ -18,11 +17,11 @@ final class BackButtonListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // Only API 26 exactly uses MoveItActivityOreo as the host. Every other level, including
-        // 27, casts to MoveItActivity, so the host must be of that type or the cast throws.
+        // 27, casts to MoveItActivityOreo, so the host must be of that type or the cast throws.
         if (android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             ((MoveItActivityOreo) fragment.getActivity()).onBackPressed();
         } else {
-            ((MoveItActivity) fragment.getActivity()).onBackPressed();
+            ((MoveItActivityOreo) fragment.getActivity()).onBackPressed();
         }
 
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.talvivik.offline.R;
 import com.talvivik.offline.backup.BackupJsonParser;
-import com.talvivik.offline.bus.EventBus;
+import com.talvivik.offline.events.EventBus;
 import com.talvivik.offline.utils.ALogger;
 import com.talvivik.offline.utils.Log;
 import com.talvivik.offline.utils.Util;

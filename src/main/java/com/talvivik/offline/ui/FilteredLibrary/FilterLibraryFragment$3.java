@@ -3,7 +3,6 @@ package com.talvivik.offline.ui.FilteredLibrary;
 import android.os.Build;
 import android.view.View;
 
-import com.talvivik.offline.MoveItActivity;
 import com.talvivik.offline.MoveItActivityOreo;
 
 final class FilterLibraryFragment$3
@@ -21,14 +20,14 @@ final class FilterLibraryFragment$3
 	public final void onClick(View view)
 	{
 		FilterLibraryFragment.setMaxSelections(fragment, 0);
-		// On API 26 the host is cast to MoveItActivityOreo, otherwise to MoveItActivity. The cast
+		// On API 26 the host is cast to MoveItActivityOreo, otherwise to MoveItActivityOreo. The cast
 		// throws if the host is of a different class.
 		if (Build.VERSION.SDK_INT == 26)
 		{
 			((MoveItActivityOreo)fragment.getActivity()).onBackPressed();
 		} else
 		{
-			((MoveItActivity)fragment.getActivity()).onBackPressed();
+			((MoveItActivityOreo)fragment.getActivity()).onBackPressed();
 		}
 	}
 

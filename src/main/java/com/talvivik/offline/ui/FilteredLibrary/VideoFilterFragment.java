@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talvivik.offline.R;
-import com.talvivik.offline.bus.EventBus;
+import com.talvivik.offline.events.EventBus;
 import com.talvivik.offline.api.movie.Result;
 import com.talvivik.offline.backup.BackupJsonParser;
 import com.talvivik.offline.core.service.UserService;

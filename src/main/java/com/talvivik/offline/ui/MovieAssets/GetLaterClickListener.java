@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.talvivik.offline.IntentKeys;
 import com.talvivik.offline.R;
 import com.talvivik.offline.api.movie.Result;
-import com.talvivik.offline.bus.EventBus3;
+import com.talvivik.offline.events.EventBus3;
 import com.talvivik.offline.core.wifi.WifiAPConnectService;
 import com.talvivik.offline.download.event.GetPlaylistView;
 import com.talvivik.offline.download.event.RefreshPlaylist;

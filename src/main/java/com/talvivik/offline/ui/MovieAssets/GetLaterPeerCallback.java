@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.talvivik.offline.R;
-import com.talvivik.offline.bus.EventBus3;
+import com.talvivik.offline.events.EventBus3;
 import com.talvivik.offline.download.event.GetPlaylistView;
 import com.talvivik.offline.download.event.RefreshPlaylist;
 import com.talvivik.offline.model.DPojo;

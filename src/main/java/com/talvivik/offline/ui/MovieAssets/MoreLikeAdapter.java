@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.talvivik.offline.MoveItActivity;
 import com.talvivik.offline.MoveItActivityOreo;
 import com.talvivik.offline.R;
 import com.talvivik.offline.events.EventListener;
@@ -81,7 +80,7 @@ public final class MoreLikeAdapter extends RecyclerView.Adapter implements Event
     * The resource must be an animated vector. The result is cast to Animatable and started at
     * once.
     */
-   private void setAnimatedDrawable(ImageView imageView, int resId) {
+   void setAnimatedDrawable(ImageView imageView, int resId) {
       AnimatedVectorDrawableCompat drawable = AnimatedVectorDrawableCompat.create(this.context, resId);
       imageView.setImageDrawable(drawable);
       ((Animatable)drawable).start();
@@ -167,15 +166,15 @@ public final class MoreLikeAdapter extends RecyclerView.Adapter implements Event
                   try {
                      Log.e("clg","PLAY3");
                      // On API 26 exactly, the context must be MoveItActivityOreo; on any other
-                     // level it must be MoveItActivity. A wrong type throws ClassCastException
+                     // level it must be MoveItActivityOreo. A wrong type throws ClassCastException
                      // into the catch below, and the tap does nothing. Pending transactions are
                      // flushed before the replace.
                      if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
                         ((MoveItActivityOreo)this.context).getFragmentManager().executePendingTransactions();
                         ((MoveItActivityOreo)this.context).getFragmentManager().beginTransaction().replace(R.id.fragmentContainer, MovieDetailFragment.newInstance(this.getItem(position))).commit();
                      } else {
-                        ((MoveItActivity)this.context).getFragmentManager().executePendingTransactions();
-                        ((MoveItActivity)this.context).getFragmentManager().beginTransaction().replace(R.id.fragmentContainer, MovieDetailFragment.newInstance(this.getItem(position))).commit();
+                        ((MoveItActivityOreo)this.context).getFragmentManager().executePendingTransactions();
+                        ((MoveItActivityOreo)this.context).getFragmentManager().beginTransaction().replace(R.id.fragmentContainer, MovieDetailFragment.newInstance(this.getItem(position))).commit();
                      }
 
                      // commit() is asynchronous. The 5 ms post makes this runnable run on a later

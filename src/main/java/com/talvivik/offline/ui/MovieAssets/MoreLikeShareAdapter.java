@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.talvivik.offline.MoveItActivity;
 import com.talvivik.offline.MoveItActivityOreo;
 import com.talvivik.offline.R;
 import com.talvivik.offline.api.movie.MediaPoster;
@@ -263,7 +262,7 @@ public final class MoreLikeShareAdapter
                             FragmentTransaction ft = null;
 
                             // On API 26 the context must be a MoveItActivityOreo, and on every
-                            // other level a MoveItActivity. A mismatch throws ClassCastException,
+                            // other level a MoveItActivityOreo. A mismatch throws ClassCastException,
                             // which the catch below logs and swallows.
                             if (Build.VERSION.SDK_INT == 26) {
                                 ((MoveItActivityOreo) this.context).getFragmentManager().executePendingTransactions();
@@ -271,9 +270,9 @@ public final class MoreLikeShareAdapter
                                 ft = ((MoveItActivityOreo) this.context).getFragmentManager().beginTransaction().replace(R.id.fragmentContainer, MovieDetailFragment.newInstance(this.getMovie(position)));
                             } else {
 
-                                ((MoveItActivity) this.context).getFragmentManager().executePendingTransactions();
+                                ((MoveItActivityOreo) this.context).getFragmentManager().executePendingTransactions();
 
-                                ft = ((MoveItActivity) this.context).getFragmentManager().beginTransaction().replace(R.id.fragmentContainer, MovieDetailFragment.newInstance(this.getMovie(position)));
+                                ft = ((MoveItActivityOreo) this.context).getFragmentManager().beginTransaction().replace(R.id.fragmentContainer, MovieDetailFragment.newInstance(this.getMovie(position)));
                             }
                             // commit() runs the replace on a later main-loop pass. It throws
                             // IllegalStateException once the activity has saved its state; the

@@ -6,7 +6,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.talvivik.offline.MoveItActivity;
 import com.talvivik.offline.MoveItActivityOreo;
 import com.talvivik.offline.ui.fragments.MoveItDialogHelper;
 import com.talvivik.offline.ui.fragments.MoveItHelper;
@@ -40,7 +39,7 @@ final class MoveItClickListener implements View.OnClickListener {
             if (DataUtil.freeCombineSpace() && !(adapter.isPeerConnected() && adapter.isHotspotOn())) {
                 AppCompatActivity activity;
                 // Only API 26 exactly casts the context to MoveItActivityOreo; every other level,
-                // 27 included, expects MoveItActivity. Any other context type throws
+                // 27 included, expects MoveItActivityOreo. Any other context type throws
                 // ClassCastException.
                 if(Build.VERSION.SDK_INT==Build.VERSION_CODES.O){
                     MoveItHelper.getInstance((MoveItActivityOreo) adapter.context).setMediaId(adapter.movies.get(position).getMediaId());
@@ -48,10 +47,10 @@ final class MoveItClickListener implements View.OnClickListener {
                     MoveItHelper.getInstance((MoveItActivityOreo) adapter.context).show();
                     activity = (MoveItActivityOreo) adapter.context;
                 } else {
-                    MoveItHelper.getInstance((MoveItActivity) adapter.context).setMediaId(adapter.movies.get(position).getMediaId());
-                    MoveItHelper.getInstance((MoveItActivity) adapter.context).prepare();
-                    MoveItHelper.getInstance((MoveItActivity) adapter.context).show();
-                    activity = (MoveItActivity) adapter.context;
+                    MoveItHelper.getInstance((MoveItActivityOreo) adapter.context).setMediaId(adapter.movies.get(position).getMediaId());
+                    MoveItHelper.getInstance((MoveItActivityOreo) adapter.context).prepare();
+                    MoveItHelper.getInstance((MoveItActivityOreo) adapter.context).show();
+                    activity = (MoveItActivityOreo) adapter.context;
                 }
                 // The position is set after show(), on the helper for the same activity.
                 MoveItHelper.getInstance(activity).setPosition(position);

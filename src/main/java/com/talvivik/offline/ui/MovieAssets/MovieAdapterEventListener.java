@@ -1,6 +1,6 @@
 package com.talvivik.offline.ui.MovieAssets;
 
-import com.talvivik.offline.bus.EventListener;
+import com.talvivik.offline.events.EventListener;
 import com.google.android.exoplayer2.c_2;
 
 /**

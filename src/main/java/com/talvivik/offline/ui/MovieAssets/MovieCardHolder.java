@@ -27,6 +27,13 @@ public final class MovieCardHolder extends RecyclerView.ViewHolder
     LinearLayout transparentBlackLayer;
     TextView titleView, queuedText;
     ProgressBar downloadProgress;
+    // Names MoreLikeAdapter uses for the same views.
+    FadeImageView poster;
+    TextView cardTitle, queuedIndicator;
+    RelativeLayout iconBackground, selectionOverlay;
+    ImageView laterButton, actionIcon, selectionCheck;
+    MovieDetails details;
+    LinearLayout laterOverlay;
 
     public MovieCardHolder(View view)
     {
@@ -45,6 +52,16 @@ public final class MovieCardHolder extends RecyclerView.ViewHolder
         downloadProgress = (ProgressBar) view.findViewById(R.id.movieDownloadProgress);
         queuedText = view.findViewById(R.id.queued_text);
         centreRing = view.findViewById(R.id.centre_ring);
+        cardTitle = titleView;
+        poster = movieImage;
+        iconBackground = centreRing;
+        queuedIndicator = queuedText;
+        details = movieDetails;
+        laterOverlay = transparentBlackLayer;
+        laterButton = thumbLaterImage;
+        actionIcon = downloadButton;
+        selectionOverlay = movieImageLayout;
+        selectionCheck = movieImageTick;
         // New params replace the size and margins set on card_view in the layout file. The margins
         // are 30 left, 0 top, 30 right and 45 bottom, in raw pixels.
         ViewGroup.LayoutParams params = new RelativeLayout.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT);

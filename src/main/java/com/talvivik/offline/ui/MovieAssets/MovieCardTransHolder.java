@@ -30,6 +30,7 @@ public final class MovieCardTransHolder extends RecyclerView.ViewHolder
     MovieDetails movieDetails;
     LinearLayout transparentBlackLayer;
     ProgressBar downloadProgress;
+    ImageView actionIcon;
 
     public MovieCardTransHolder(View view)
     {
@@ -51,6 +52,7 @@ public final class MovieCardTransHolder extends RecyclerView.ViewHolder
         titleView.setTypeface(Util.fontSimplonBP_Medium);
         downloadProgress = (ProgressBar) view.findViewById(R.id.movieDownloadProgress);
         centreRing = view.findViewById(R.id.centre_ring);
+        actionIcon = downloadButton;
         ViewGroup.LayoutParams params = new RelativeLayout.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT);
         // currentKey is a static field read at construction. equals is called on it directly, so a
         // null key throws NullPointerException here.

@@ -31,6 +31,13 @@ public class MovieDetails extends RelativeLayout {
     public ImageView shareImage;
     public ImageView alertImage;
     public LinearLayout touchView;
+    // Other names the card adapters and their listeners use for the same views.
+    public TextView title, titleText, language, languageText, size, sizeText, percentage, progressText;
+    public ProgressBar watchedProgress, waitingView, spinner, loadingIndicator;
+    public RelativeLayout downloadInfo, progressLayout, progressLayer, progressContainer;
+    public ImageView deleteButton, menuAnchor, menuButton, offlineButton, playButton, tick, statusView;
+    public ImageView noNetworkView, statusLabel, locationView, watchListButton;
+    public LinearLayout detailsLayout;
     private LayoutInflater inflater;
     private Handler handler;
 
@@ -85,5 +92,17 @@ public class MovieDetails extends RelativeLayout {
         this.progressBar = (ProgressBar) inflate.findViewById(R.id.movieProgress);
         this.downloadLayout = (RelativeLayout) inflate.findViewById(R.id.movieDwnPrglayout);
         this.touchView = (LinearLayout) inflate.findViewById(R.id.touchClickView);
+        this.title = this.titleText = this.nameText;
+        this.language = this.languageText = this.langText;
+        this.size = this.sizeText = this.detailsText;
+        this.percentage = this.progressText = this.percentText;
+        this.watchedProgress = this.progressBar;
+        this.waitingView = this.spinner = this.loadingIndicator = this.downloadProgress;
+        this.downloadInfo = this.progressLayout = this.progressLayer = this.progressContainer = this.downloadLayout;
+        this.deleteButton = this.menuAnchor = this.menuButton = this.optionImage;
+        this.offlineButton = this.playButton = this.tick = this.statusView = this.shareImage;
+        this.noNetworkView = this.statusLabel = this.alertImage;
+        this.locationView = this.watchListButton = this.helpImage;
+        this.detailsLayout = this.touchView;
     }
 }

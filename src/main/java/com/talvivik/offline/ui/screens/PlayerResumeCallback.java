@@ -1,0 +1,8 @@
+package com.talvivik.offline.ui.screens;
+
+/**
+ * The exit prompt's Resume answer.
+ */
+public interface PlayerResumeCallback {
+    void onResumeRequested();
+}
