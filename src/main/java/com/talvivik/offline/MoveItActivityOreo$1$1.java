@@ -15,6 +15,6 @@ final class MoveItActivityOreo$1$1 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        outer.activity.onActionButtonClicked();
+        outer.activity.showGetMovies();
     }
 }

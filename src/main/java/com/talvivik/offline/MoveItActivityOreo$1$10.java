@@ -11,7 +11,7 @@ final class MoveItActivityOreo$1$10 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        outer.activity.onPrimaryMenuItemSelected();
+        outer.activity.maybeShowRewardPopup();
         // 8388611 is Gravity.START, so only a drawer open at the start edge is closed, after the
         // menu action has run.
         if (outer.activity.drawerLayout.isDrawerOpen(8388611)) {

@@ -15,7 +15,7 @@ final class MoveItActivityOreo$1$11 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        outer.activity.onSecondaryMenuItemSelected();
+        outer.activity.showHowToEarn();
         if (outer.activity.drawerLayout.isDrawerOpen(8388611)) {
             outer.activity.drawerLayout.closeDrawer(8388611);
         }

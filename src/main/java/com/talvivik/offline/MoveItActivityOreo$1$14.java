@@ -14,6 +14,6 @@ final class MoveItActivityOreo$1$14 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        outer.activity.onActionButtonClicked();
+        outer.activity.showGetMovies();
     }
 }

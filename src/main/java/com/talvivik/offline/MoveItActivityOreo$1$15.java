@@ -25,6 +25,6 @@ final class MoveItActivityOreo$1$15 implements ViewTreeObserver.OnGlobalLayoutLi
         layout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         // The bounds are relative to the layout's parent and go into a static field shared by
         // every activity instance.
-        MoveItActivityOreo.buttonBounds = new Rect(layout.getLeft(), layout.getTop(), layout.getRight(), layout.getBottom());
+        MoveItActivityOreo.visibleRect = new Rect(layout.getLeft(), layout.getTop(), layout.getRight(), layout.getBottom());
     }
 }

@@ -12,6 +12,6 @@ final class MoveItActivityOreo$1$4 implements Runnable {
 
     @Override
     public final void run() {
-        MoveItActivityOreo.access$4900(outer.activity, 0);
+        outer.activity.demoTapCount = 0;
     }
 }

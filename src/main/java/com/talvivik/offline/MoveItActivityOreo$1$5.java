@@ -32,7 +32,7 @@ final class MoveItActivityOreo$1$5 implements View.OnClickListener {
         if (outer.activity.demoTapCount == 9) {
             // Taps one to nine raise the count from 0 to 9. The tenth sees 9 and does not
             // increment it.
-            MoveItActivityOreo.access$4900(outer.activity, 0);
+            outer.activity.demoTapCount = 0;
             // The stored "advdemo" key is the on/off state: if present it is removed, otherwise
             // saved.
             if (KeyStoreManager.getInstance(outer.activity.getBaseContext()).find("advdemo") != null) {

@@ -129,7 +129,7 @@ final class MoveItActivityOreo$1 implements Runnable {
 
 	ShapeDrawable shapedrawable = new ShapeDrawable();
 	activity.toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
-	activity.toolbarBack = (LinearLayout) activity.findViewById(R.id.toolbarback);
+	activity.backBar = (LinearLayout) activity.findViewById(R.id.toolbarback);
 	activity.getHeader = (RelativeLayout) activity.findViewById(R.id.getheader);
 	activity.getHeader.setOnClickListener(new MoveItActivityOreo$1$1(this));
 	activity.sendHeader = (RelativeLayout) activity.findViewById(R.id.sendheader);
@@ -179,7 +179,7 @@ final class MoveItActivityOreo$1 implements Runnable {
 	// Only top-level items are styled; items inside submenus are not visited.
 	for (int l = 0; l < menu.size(); l++) {
 	    MenuItem menuitem = menu.getItem(l);
-	    activity.styleMenuItem(menuitem);
+	    activity.applyFontToMenuItem(menuitem);
 	}
 	// The menu must contain nav_version, because findItem's result is used without a check.
 	MenuItem menuitem1 = menu.findItem(R.id.nav_version);
@@ -197,24 +197,25 @@ final class MoveItActivityOreo$1 implements Runnable {
 	activity.watchedLabelTxt.setTypeface(Util.fontSimplonBP_Regular);
 	activity.moviesSharedLabelTxt.setTypeface(Util.fontSimplonBP_Regular);
 	activity.sharedLabelTxt.setTypeface(Util.fontSimplonBP_Regular);
-	activity.watchCntTxt = (TextView) view.findViewById(R.id.watchCntTxt);
-	activity.sharedTxt = (TextView) view.findViewById(R.id.sharedTxt);
-	activity.myImage = (CircularTextView) view.findViewById(R.id.myimage);
-	activity.myImageText = (TextView) view.findViewById(R.id.myimagetext);
-	activity.myName = (TextView) view.findViewById(R.id.myname);
+	activity.watchedCountText = (TextView) view.findViewById(R.id.watchCntTxt);
+	activity.sharedCountText = (TextView) view.findViewById(R.id.sharedTxt);
+	activity.avatarView = (CircularTextView) view.findViewById(R.id.myimage);
+	activity.initialsText = (TextView) view.findViewById(R.id.myimagetext);
+	activity.nameText = (TextView) view.findViewById(R.id.myname);
 	activity.myRewardTv = (TextView) view.findViewById(R.id.my_reward_tv);
 	activity.howEarnTv = (TextView) view.findViewById(R.id.how_earn_tv);
 	activity.rewardsUi = (RelativeLayout) view.findViewById(R.id.rewards_ui);
 	activity.myRewardLayout = (LinearLayout) view.findViewById(R.id.myreward_layout);
 	activity.howToEarnLayout = (LinearLayout) view.findViewById(R.id.howtoearn_layout);
-	activity.myName.setTypeface(Util.fontSimplonBP_Regular);
-	activity.watchCntTxt.setTypeface(Util.fontSimplonBP_Regular);
-	activity.sharedTxt.setTypeface(Util.fontSimplonBP_Regular);
-	activity.myImageText.setTypeface(Util.fontSimplonBP_Bold);
+	activity.nameText.setTypeface(Util.fontSimplonBP_Regular);
+	activity.watchedCountText.setTypeface(Util.fontSimplonBP_Regular);
+	activity.sharedCountText.setTypeface(Util.fontSimplonBP_Regular);
+	activity.initialsText.setTypeface(Util.fontSimplonBP_Bold);
 	activity.myRewardTv.setTypeface(Util.fontSimplonBP_Bold);
 	activity.howEarnTv.setTypeface(Util.fontSimplonBP_Bold);
 	// Both header calls run only after every header field above has been assigned.
-	activity.refreshHeader();
+	activity.updateProfileViews();
+	activity.updateNavCounts();
 	activity.setupHeader();
 	activity.contentMainLayout = (ContentMainlayout) activity.findViewById(R.id.content_move_it);
 	activity.contentMainLayout.setup(activity.context);
@@ -263,9 +264,9 @@ final class MoveItActivityOreo$1 implements Runnable {
 	    activity.handler.postDelayed(new MoveItActivityOreo$1$3(this), 1000L);
 	}
 	NewContactsNotifier.getInstance(activity.getApplicationContext());
-	Log.d("JSON Of ", (new StringBuilder()).append("Topic Analytics ").append(MoveItActivityOreo.getTopicAnalytics()).toString());
+	Log.d("JSON Of ", (new StringBuilder()).append("Topic Analytics ").append(MoveItActivityOreo.createTopicList()).toString());
 	Log.e("MoviesCount", " " + UserService.retrieveInt("MoviesCount"));
-	activity.callback = new MoveItActivityOreo$1$4(this);
+	activity.demoTapReset = new MoveItActivityOreo$1$4(this);
 	activity.actionLogo = (ImageView) activity.findViewById(R.id.action_logo);
 	activity.actionLogo.setOnClickListener(new MoveItActivityOreo$1$5(this));
 	activity.showRewardIcon = (LinearLayout) activity.findViewById(R.id.showRewardIcon);
@@ -305,7 +306,7 @@ final class MoveItActivityOreo$1 implements Runnable {
 	try {
 	   	// If the package lookup fails, Util.apkPath keeps its previous value and only a stack
 	   	// trace is printed.
-	   	applicationinfo = packagemanager1.getApplicationInfo(TalvivikApplication.context.getPackageName(), 0);
+	   	applicationinfo = packagemanager1.getApplicationInfo(TalvivikApplication.appContext.getPackageName(), 0);
 	   	Util.apkPath = applicationinfo.publicSourceDir;
 	   	Log.e("sourceApk ", (new StringBuilder()).append(" sourceApk ").append(Util.apkPath).toString());
 		} catch (android.content.pm.PackageManager.NameNotFoundException namenotfoundexception) {
@@ -314,9 +315,9 @@ final class MoveItActivityOreo$1 implements Runnable {
 	Log.e("sourceApk ", "after");
 
 	// "wifip2p" is the Wi-Fi Direct system service name.
-	activity.wifiP2pManager = (WifiP2pManager) activity.getSystemService("wifip2p");
+	activity.p2pManager = (WifiP2pManager) activity.getSystemService("wifip2p");
 	// Channel callbacks are delivered on the main looper.
-	activity.wifiP2pChannel = activity.wifiP2pManager.initialize(activity, activity.getMainLooper(), null);
+	activity.p2pChannel = activity.p2pManager.initialize(activity, activity.getMainLooper(), null);
 	// These lines only add the Wi-Fi Direct broadcast actions to intentFilter; no receiver is
 	// registered here.
 	activity.intentFilter.addAction("android.net.wifi.p2p.STATE_CHANGED");

@@ -24,7 +24,7 @@ final class MoveItActivityOreo$11 implements Runnable {
 			// exception from one stops the rest and is only printed.
 			if (key.contains(home.getType())) {
 			    ((DownloadListener) DownloadController.getInstance().getListeners().get(key))
-				    .onStatusChanged(home.getType(), home.getStatus());
+				    .onStatusChanged(String.valueOf(home.getStatus()));
 			}
 		 }
 	    }

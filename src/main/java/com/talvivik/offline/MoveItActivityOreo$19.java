@@ -14,11 +14,12 @@ final class MoveItActivityOreo$19 implements Runnable {
 
     @Override
     public final void run() {
-        activity.refreshHeader();
+        activity.updateProfileViews();
+        activity.updateNavCounts();
 	activity.contentMainLayout.reload();
 	activity.updateMenu(activity.navigationView.getMenu());
 	// IS_SDCARD is true whenever any value is stored under "storage_location", whatever that value
 	// is.
-	DataUtil.IS_SDCARD = KeyStoreManager.getInstance(TalvivikApplication.context).get("storage_location") !=  null;
+	DataUtil.IS_SDCARD = KeyStoreManager.getInstance(TalvivikApplication.appContext).get("storage_location") !=  null;
     }
 }

@@ -17,9 +17,9 @@ final class MoveItActivityOreo$20 implements EventListener {
 		// name is ignored.
 		final b_2 EVENT = (b_2) event;
 		if (EVENT.a().equalsIgnoreCase("setting")) {
-			activity.openSettings();
+			activity.showUsernameChangeDialog();
 		} else if (EVENT.a().equalsIgnoreCase("reward")) {
-			activity.openRewards();
+			activity.maybeShowRewardPopup();
 		}
     }
 }

@@ -18,7 +18,7 @@ final class MoveItActivityOreo$21$1 implements HttpSimpleService.HttpResponse
     public final void OnFail() {
         // The failure step is posted through uiHandler so it runs on that handler's thread, not
         // the HTTP callback's.
-        this.owner.activity.uiHandler.post(new MoveItActivityOreo$21$1$1(this));
+        this.owner.activity.handler.post(new MoveItActivityOreo$21$1$1(this));
     }
     
     @Override

@@ -19,7 +19,7 @@ final class MoveItActivityOreo$22$1 implements HttpSimpleService.HttpResponse
     
     @Override
     public final void OnFail() {
-        this.owner.activity.uiHandler.post(new MoveItActivityOreo$22$1$1(this));
+        this.owner.activity.handler.post(new MoveItActivityOreo$22$1$1(this));
     }
     
     @Override
@@ -41,7 +41,7 @@ final class MoveItActivityOreo$22$1 implements HttpSimpleService.HttpResponse
                     list.add(Util.getContactModel(split[3].trim(), split[0] + " " + split[6], split[5]));
                     Util.addInJSONArray(list);
                     // The peer check is cancelled only once a contact has been stored.
-                    this.owner.activity.uiHandler.removeCallbacks(this.owner.activity.checkPeerRunnable);
+                    this.owner.activity.handler.removeCallbacks(this.owner.activity.senderDetailsRunnable);
                     // Index 8 exists only when there are nine or more fields.
                     if (split.length > 8) {
                         com.talvivik.offline.utils.Log.e("Bluetoothsrcbl ", " getSenderDetails " + split[8]);
@@ -54,7 +54,7 @@ final class MoveItActivityOreo$22$1 implements HttpSimpleService.HttpResponse
                     final ArrayList list2 = new ArrayList();
                     list2.add(Util.getContactModel(split[3].trim(), split[0] + " ", split[5]));
                     Util.addInJSONArray(list2);
-                    this.owner.activity.uiHandler.removeCallbacks(this.owner.activity.checkPeerRunnable);
+                    this.owner.activity.handler.removeCallbacks(this.owner.activity.senderDetailsRunnable);
                 }
             }
             catch (Exception ex) {

@@ -21,7 +21,7 @@ final class MoveItActivityOreo$22 implements Runnable
             android.util.Log.e("getSenderDetails", " " + Util.checkWifiPeer());
             if (!Util.checkWifiPeer()) {
                 // With no peer, the repeating peer check is stopped instead of sending a request.
-                this.activity.uiHandler.removeCallbacks(this.activity.checkPeerRunnable);
+                this.activity.handler.removeCallbacks(this.activity.senderDetailsRunnable);
                 return;
             }
             new HttpSimpleService().get(UserService.serverIP, "userdetails", new MoveItActivityOreo$22$1(this));

@@ -17,7 +17,7 @@ final class MoveItActivityOreo$34 implements Runnable
     
     @Override
     public final void run() {
-        if (SenderFragment.getInstance() == null) {
+        if (SenderFragment.getInstance() != null) {
             SenderFragment.getInstance().setListener(new MoveItActivityOreo$34$1(this));
         }
         Log.e("send", (this.selectedMovies == null) ? "alert" : ("_selectedMovies.size()" + this.selectedMovies.size()));
@@ -27,11 +27,11 @@ final class MoveItActivityOreo$34 implements Runnable
             // Pending transactions are flushed first so this replace applies on top of them.
             this.activity.getFragmentManager().executePendingTransactions();
             this.activity.getFragmentManager().beginTransaction().replace(R.id.fragmentContainer, SenderFragment.getInstance()).addToBackStack("s_f").commit();
-            this.activity.setScreenIndex(0);
+            this.activity.contentMainLayout.setVisibleScreen(0);
         }
         // Lock mode 1 keeps the drawer locked closed.
         this.activity.drawerLayout.setDrawerLockMode(1);
         // The 100 ms delay lets the committed replace run before the fragment is reset and filled.
-        this.activity.uiHandler.postDelayed(new MoveItActivityOreo$34$2(this), 100L);
+        this.activity.handler.postDelayed(new MoveItActivityOreo$34$2(this), 100L);
     }
 }

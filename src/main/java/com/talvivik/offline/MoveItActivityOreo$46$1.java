@@ -25,7 +25,7 @@ final class MoveItActivityOreo$46$1 implements Runnable {
         // Without write-settings access, sends the user to the system screen and returns; location
         // is not checked on this pass.
         if (requestWriteSettings && !host.activity.canWriteSettings) {
-            MoveItActivityOreo.access$7900(host.activity, true);
+            host.activity.needsWriteSettings = true;
             Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
             intent.setData(Uri.parse("package:" + host.activity.getApplicationContext().getPackageName()));
             // FLAG_ACTIVITY_NEW_TASK. Request code 23432 comes back with the result in
@@ -34,16 +34,16 @@ final class MoveItActivityOreo$46$1 implements Runnable {
             host.activity.startActivityForResult(intent, 23432);
             return;
         }
-        host.activity.locationServicesAvailable = Util.isLocationServicesAvailable(host.activity.getApplicationContext());
-        Log.e("locationStart ", " ... " + host.activity.locationServicesAvailable);
+        host.activity.locationEnabled = Util.isLocationServicesAvailable(host.activity.getApplicationContext());
+        Log.e("locationStart ", " ... " + host.activity.locationEnabled);
         // If location is available the connect service starts; otherwise the user is asked for
         // location permission.
-        if (host.activity.locationServicesAvailable) {
+        if (host.activity.locationEnabled) {
             WifiAPConnectService.started();
             return;
         }
-        host.activity.locationServicesAvailable = false;
+        host.activity.locationEnabled = false;
         Log.e("grantLocationPermission ", "called 1");
-        host.activity.grantLocationPermission(host.activity);
+        host.activity.promptLocation(host.activity);
     }
 }

@@ -1,5 +1,6 @@
 package com.talvivik.offline;
 
+import com.talvivik.offline.download.event.ShowHome;
 import com.talvivik.offline.ui.fragments.DialogCallback;
 
 final class MoveItActivityOreo$6 implements DialogCallback {
@@ -14,7 +15,7 @@ final class MoveItActivityOreo$6 implements DialogCallback {
      */
     @Override
     public final void onDialogDismissed() {
-        this.activity.showHome();
-        this.activity.contentController.update();
+        this.activity.showhome(new ShowHome());
+        this.activity.contentMainLayout.refresh();
     }
 }

@@ -30,10 +30,10 @@ final class MoveItActivityOreo$9 implements Runnable {
         UserService.saveInt("MoviesCount", Util.TotalMoviesCount);
         if (UserService.retrieveInt("MoviesCount") >= 0) {
             Log.e("MoviesCount", " show home " + UserService.retrieveInt("MoviesCount"));
-            this.activity.moviesCountText.setText(UserService.retrieveInt("MoviesCount") + " " + this.activity.getString(R.string.videos));
+            this.activity.videoCntTxt.setText(UserService.retrieveInt("MoviesCount") + " " + this.activity.getString(R.string.videos));
         }
         MoveItActivityOreo moveItActivityOreo = this.activity;
         // Passes the navigation menu so its counts are refreshed too.
-        MoveItActivityOreo.access$6500(moveItActivityOreo, this.activity.navigationView.getMenu());
+        moveItActivityOreo.updateMenu(this.activity.navigationView.getMenu());
     }
 }

@@ -36,6 +36,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.style.TypefaceSpan;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -62,6 +63,7 @@ import com.talvivik.offline.core.connection.hotspot.StartLocalOnlyHotspot;
 import com.talvivik.offline.core.service.BackgroundJobService;
 import com.talvivik.offline.core.service.BackgroundJobServiceAlert;
 import com.talvivik.offline.core.service.BackgroundJobServiceAnalyticsUpload;
+import com.talvivik.offline.core.service.DownloadPlaylistService;
 import com.talvivik.offline.core.service.JobRebuilderService;
 import com.talvivik.offline.core.service.RebuilderService;
 import com.talvivik.offline.core.service.UserService;
@@ -144,24 +146,24 @@ import com.talvivik.offline.ui.ShareGroupProgressPanel;
 import com.talvivik.offline.ui.adapter.AdapterHelper;
 import com.talvivik.offline.ui.custom.PlayerDialogTheme;
 import com.talvivik.offline.ui.disk.DiskDataFragment;
-import com.talvivik.offline.ui.fragment.AboutUsFragment;
-import com.talvivik.offline.ui.fragment.AdConfig;
-import com.talvivik.offline.ui.fragment.AddressBookFragment;
-import com.talvivik.offline.ui.fragment.AddressBookHelper;
-import com.talvivik.offline.ui.fragment.ApkShareRegistry;
-import com.talvivik.offline.ui.fragment.DownloadListFragment;
-import com.talvivik.offline.ui.fragment.LibraryMoreFragment;
-import com.talvivik.offline.ui.fragment.LocalVideoMoreFragment;
-import com.talvivik.offline.ui.fragment.MovieDetailFragment;
-import com.talvivik.offline.ui.fragment.PrivacyPolicyFragment;
-import com.talvivik.offline.ui.fragment.ReceiverDialogHelper;
-import com.talvivik.offline.ui.fragment.SendOfflineFragment;
-import com.talvivik.offline.ui.fragment.SenderFragment;
-import com.talvivik.offline.ui.fragment.SetupDialogs;
-import com.talvivik.offline.ui.fragment.ShareOptionsHelper;
-import com.talvivik.offline.ui.fragment.ShareSenderFragment;
-import com.talvivik.offline.ui.fragment.StorageAlertHelper;
-import com.talvivik.offline.ui.fragment.ViaHotspotFragment;
+import com.talvivik.offline.ui.fragments.AboutUsFragment;
+import com.talvivik.offline.ui.fragments.AdConfig;
+import com.talvivik.offline.ui.fragments.AddressBookFragment;
+import com.talvivik.offline.ui.fragments.AddressBookHelper;
+import com.talvivik.offline.ui.fragments.ApkShareRegistry;
+import com.talvivik.offline.ui.fragments.DownloadListFragment;
+import com.talvivik.offline.ui.fragments.LibraryMoreFragment;
+import com.talvivik.offline.ui.fragments.LocalVideoMoreFragment;
+import com.talvivik.offline.ui.fragments.MovieDetailFragment;
+import com.talvivik.offline.ui.fragments.PrivacyPolicyFragment;
+import com.talvivik.offline.ui.fragments.ReceiverDialogHelper;
+import com.talvivik.offline.ui.fragments.SendOfflineFragment;
+import com.talvivik.offline.ui.fragments.SenderFragment;
+import com.talvivik.offline.ui.fragments.SetupDialogs;
+import com.talvivik.offline.ui.fragments.ShareOptionsHelper;
+import com.talvivik.offline.ui.fragments.ShareSenderFragment;
+import com.talvivik.offline.ui.fragments.StorageAlertHelper;
+import com.talvivik.offline.ui.fragments.ViaHotspotFragment;
 import com.talvivik.offline.utils.ALogger;
 import com.talvivik.offline.utils.DPojoHelper;
 import com.talvivik.offline.utils.DataUtil;
@@ -224,7 +226,8 @@ public class MoveItActivityOreo extends AppCompatActivity
     TextView initialsText;
     final IntentFilter intentFilter = new IntentFilter();
 
-    PendingIntent alarmIntent;
+    Intent alarmIntent;
+    PendingIntent alarmPendingIntent;
     Intent serviceIntent;
     Activity hostActivity;
 
@@ -273,6 +276,37 @@ public class MoveItActivityOreo extends AppCompatActivity
 
     boolean isStarted = false;
 
+    Context context;
+    Context toastContext;
+    RelativeLayout getHeader, sendHeader;
+    TextView moviesWatchedLabelTxt, watchedLabelTxt, moviesSharedLabelTxt, sharedLabelTxt;
+    TextView myRewardTv, howEarnTv, videoCntTxt;
+    RelativeLayout rewardsUi, shareAppLayout, shareAppOpenBtnBg;
+    LinearLayout myRewardLayout, howToEarnLayout, showRewardIcon;
+    ImageView actionLogo;
+    View mainContent, fragmentOverlay;
+    ContentMainlayout bottomPanel;
+    boolean canWriteSettings = false;
+    // Demo mode: ten taps on the logo within 6 s; demoTapReset clears the count.
+    int demoTapCount = 0;
+    Runnable demoTapReset, demoOnToast, demoOffToast;
+    Handler mediaHandler, usbHandler;
+
+    Runnable mediaCheckRunnable = new Runnable() {
+        @Override
+        public void run() {
+            contentMainLayout.reload();
+        }
+    };
+
+    Runnable usbDetachRunnable = new Runnable() {
+        @Override
+        public void run() {
+            contentMainLayout.reload();
+            updateNavCounts();
+        }
+    };
+
     public static ArrayList<Topic> createTopicList() {
         return new ArrayList<>();
     }
@@ -281,7 +315,7 @@ public class MoveItActivityOreo extends AppCompatActivity
      * Switches to screen 0 at once. Two seconds later it checks the first drawer item, closes the
      * detail screen and refreshes the counts. Failures in the delayed part are logged and dropped.
      */
-    private void updateMenu(final Menu menu) {
+    void updateMenu(final Menu menu) {
         contentMainLayout.setVisibleScreen(0);
         handler.postDelayed(new Runnable() {
             @Override
@@ -300,9 +334,9 @@ public class MoveItActivityOreo extends AppCompatActivity
     /**
      * Applies the app font to a navigation menu item title.
      */
-    private void applyFontToMenuItem(MenuItem menuItem) {
+    void applyFontToMenuItem(MenuItem menuItem) {
         SpannableString title = new SpannableString(menuItem.getTitle());
-        title.setSpan(Util.fontSimplonBP_Regular, 0, title.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        title.setSpan(new TypefaceSpan(Util.fontSimplonBP_Regular), 0, title.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         menuItem.setTitle(title);
     }
 
@@ -381,7 +415,7 @@ public class MoveItActivityOreo extends AppCompatActivity
     final void applyLanguage() {
         String languageToLoad = "";
         if (UserService.retrieveLang("Language") != null) {
-            String selectedLang = UserService.retrieveString("Language");
+            String selectedLang = UserService.retrieveLang("Language");
             Log.e("languageToLoad  ", "" + selectedLang + " PreferenceManager.langType " + PreferenceManager.langType);
             // PreferenceManager.langType wins over the stored choice and is written back whenever
             // the two differ.
@@ -389,7 +423,7 @@ public class MoveItActivityOreo extends AppCompatActivity
                 languageToLoad = PreferenceManager.langType;
                 UserService.saveLang("Language", PreferenceManager.langType);
             } else {
-                languageToLoad = UserService.retrieveString("Language");
+                languageToLoad = UserService.retrieveLang("Language");
             }
 
         } else {
@@ -433,6 +467,7 @@ public class MoveItActivityOreo extends AppCompatActivity
     }
 
     private void setHotspotSettings() {
+        WifiAPConnectService.wifiApManagerHotspot.setSettingshotspot(new MoveItActivityOreo$46(this));
         WifiAPConnectService.wifiApManagerHotspot.setSettingshotspot(new WifiApManager.WifiHotspo() {
             @Override
             public WifiConfiguration getWifiHotspotSettings(final WifiConfiguration wifiConfiguration) {
@@ -581,11 +616,7 @@ public class MoveItActivityOreo extends AppCompatActivity
         }
     }
 
-    private Runnable getWifiP2pDevices = new Runnable() {
-        @Override
-        public void run() {
-        }
-    };
+    private Runnable getWifiP2pDevices = new MoveItActivityOreo$21(this);
 
     private final Handler hotspotHandler = new Handler(new Handler.Callback() {
         @Override
@@ -639,6 +670,7 @@ public class MoveItActivityOreo extends AppCompatActivity
                     // The reservation is handed to hotspotHandler, which keeps only a
                     // WifiP2pManager.Channel payload.
                     hotspotHandler.sendMessage(Message.obtain(hotspotHandler, 0, reservation));
+                    new MoveItActivityOreo$26(MoveItActivityOreo.this).getReservation(reservation);
                 }
 
                 @Override
@@ -753,6 +785,7 @@ public class MoveItActivityOreo extends AppCompatActivity
             watchedCountText.setText(String.valueOf(UserService.retrieveNavCount("navWatchedCnt")));
             Log.e("Value of Watch cnt", String.valueOf(UserService.retrieveNavCount("navWatchedCnt")));
         }
+        handler.post(new MoveItActivityOreo$50(this, navigationView.getMenu()));
     }
 
     @Subscribe
@@ -924,9 +957,7 @@ public class MoveItActivityOreo extends AppCompatActivity
     @Subscribe
     public void hotspot(final HotspotOn hotspotOn) {
         try {
-            getFragmentManager().beginTransaction().replace(R.id.fragmentContainer,
-                    ViaHotspotFragment.getInstance(), "v_h_f")
-                    .commit();
+            new MoveItActivityOreo$28(this, hotspotOn).run();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -942,11 +973,7 @@ public class MoveItActivityOreo extends AppCompatActivity
     }
 
 
-    Runnable senderDetailsRunnable = new Runnable() {
-        @Override
-        public void run() {
-        }
-    };
+    Runnable senderDetailsRunnable = new MoveItActivityOreo$22(this);
 
     public final void scheduleSenderDetails() {
         android.util.Log.e("getSenderDetails ", " called");
@@ -1245,7 +1272,7 @@ public class MoveItActivityOreo extends AppCompatActivity
         super.onCreate(savedInstanceState);
         // The foreground flag stays true while this activity exists and is cleared in onDestroy.
         DownloadProgressNotifier.getInstance(TalvivikApplication.appContext).foreground = true;
-        setContentView(R.layout.activity_move_it);
+        inflater = LayoutInflater.from(this);
         // The screen stays on while this window is visible.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         Log.e("joba", "cancelled job alarmservice");
@@ -1311,11 +1338,10 @@ public class MoveItActivityOreo extends AppCompatActivity
             e.printStackTrace();
         }
 
-        AnalyticsTracker.getInstance().register("rewardmoveit", new AnalyticsTracker.Tracker() {
-            @Override
-            public void onEvent(final String event, final HashMap<String, String> data) {
-            }
-        });
+        AnalyticsTracker.getInstance().register("rewardmoveit", new MoveItActivityOreo$20(this));
+
+        // Views, toolbar, drawer, header, web server and download services.
+        new MoveItActivityOreo$1(this).run();
     }
 
 
@@ -1361,10 +1387,6 @@ public class MoveItActivityOreo extends AppCompatActivity
             Log.d("MoveItActivityOreo", "OnDestroy function called");
             Provider.getInstance().unregister(this);
             stopService(new Intent(this, LocationService.class));
-            // mainReceiver is registered in onResume. If this call throws, the rest of this try
-            // block is skipped: the contacts notification, the movie selection and the analytics
-            // flush.
-            unregisterReceiver(mainReceiver);
             Log.e("rebuildStatus", Util.InnerMap.size() + " inside inner map if");
             try {
                 NewContactsNotifier.getInstance(TalvivikApplication.appContext).cancelNotification();
@@ -1598,6 +1620,11 @@ public class MoveItActivityOreo extends AppCompatActivity
     protected void onPause() {
         super.onPause();
         try {
+            unregisterReceiver(mainReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             Provider.getInstance().post(new PPause());
         } catch (Exception e) {
             e.printStackTrace();
@@ -1720,6 +1747,7 @@ public class MoveItActivityOreo extends AppCompatActivity
         }
         inflater = LayoutInflater.from(this);
         registerReceiver(mainReceiver, intentFilter);
+        handler.post(new MoveItActivityOreo$19(this));
     }
 
     @Override
@@ -1926,7 +1954,7 @@ public class MoveItActivityOreo extends AppCompatActivity
         handler.post(new Runnable() {
             @Override
             public void run() {
-                SetupDialogs.getInstance(MoveItActivityOreo.this).show(shareMain.inviter);
+                SetupDialogs.getInstance(MoveItActivityOreo.this).show(shareMain.getPosition());
             }
         });
     }
@@ -1937,7 +1965,7 @@ public class MoveItActivityOreo extends AppCompatActivity
         handler.post(new Runnable() {
             @Override
             public void run() {
-                SetupDialogs.getInstance(MoveItActivityOreo.this).show(sPM.id);
+                SetupDialogs.getInstance(MoveItActivityOreo.this).show(sPM.getLibrarys());
             }
         });
     }
@@ -2088,6 +2116,7 @@ public class MoveItActivityOreo extends AppCompatActivity
 
     @Subscribe
     public void updateHome(final UpdateDownloadHome updateDownloadHome) {
+        handler.post(new MoveItActivityOreo$11(this, updateDownloadHome));
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -2106,6 +2135,7 @@ public class MoveItActivityOreo extends AppCompatActivity
     @Subscribe
     public void updatehome(UpdateHome updateHome) {
         Log.d("UpdateHome", "UpdateHomeCalled from Rebuilder");
+        handler.post(new MoveItActivityOreo$9(this));
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -2163,6 +2193,117 @@ public class MoveItActivityOreo extends AppCompatActivity
                 });
         final AlertDialog alert = builder.create();
         alert.show();
+    }
+
+    /**
+     * Runs before the layout is set, so the views inflate under the chosen language.
+     */
+    final void initBeforeContent() {
+        applyLanguage();
+    }
+
+    static void initStatic() {
+        if (Util.NotificationContext == null) {
+            Util.NotificationContext = TalvivikApplication.appContext;
+        }
+    }
+
+    /**
+     * Shows the privacy policy; accepting it leads to onPolicyAccepted.
+     */
+    final void showPolicy() {
+        if (!PrivacyPolicyFragment.getInstance().isAdded()) {
+            getFragmentManager().beginTransaction().add(R.id.fragmentContainer, PrivacyPolicyFragment.getInstance(), "a").commit();
+        }
+    }
+
+    /**
+     * With the policy accepted: the runtime permissions (their grant posts StartServer), the
+     * first-user check and the power check.
+     */
+    public final void onPolicyAccepted() {
+        if (checkAndRequestPermissions()) {
+            Provider.getInstance().post(new StartServer());
+        }
+        handler.post(checkUserRunnable);
+        handler.post(powerCheckStatusRunnable);
+    }
+
+    /**
+     * A tap on the drawer header's name or avatar opens the username editor.
+     */
+    final void setupHeader() {
+        View.OnClickListener listener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showUsernameChangeDialog();
+            }
+        };
+        nameText.setOnClickListener(listener);
+        avatarView.setOnClickListener(listener);
+    }
+
+    /**
+     * true shows the share screen (8), false the library (0).
+     */
+    final void updateState(boolean sharing) {
+        contentMainLayout.setVisibleScreen(sharing ? 8 : 0);
+    }
+
+    /**
+     * Looks up the views the setup runnable leaves unset.
+     */
+    final void initViews() {
+        shareLayout = (RelativeLayout) findViewById(R.id.send_movies);
+        shareBarLayout = (RelativeLayout) findViewById(R.id.share_bar);
+        contentLayout = (RelativeLayout) findViewById(R.id.app_content);
+        navHeaderLayout = (LinearLayout) navigationView.getHeaderView(0);
+        footerLayout = (LinearLayout) findViewById(R.id.footer);
+        mainContent = findViewById(R.id.main_content);
+        fragmentOverlay = findViewById(R.id.fragmentOverlay);
+        bottomPanel = contentMainLayout;
+        adapterHelper = new AdapterHelper(contentMainLayout);
+    }
+
+    final void resetView() {
+        contentMainLayout.setVisibleScreen(0);
+        Provider.getInstance().post(new TitlebarReset(""));
+    }
+
+    /**
+     * The sender's details could not be fetched: ask again 8 s later.
+     */
+    final void onSenderDetailsFailed() {
+        scheduleSenderDetails();
+    }
+
+    final void startPeerSearch() {
+        p2pManager.discoverPeers(p2pChannel, null);
+    }
+
+    final void restartDiscovery() {
+        p2pManager.stopPeerDiscovery(p2pChannel, null);
+        startPeerSearch();
+    }
+
+    final void finishOfflinePlaylist() {
+        stopService(new Intent(this, DownloadPlaylistService.class));
+    }
+
+    /**
+     * Opens the share-via-hotspot screen.
+     */
+    final void showHotspotPanel() {
+        getFragmentManager().beginTransaction().replace(R.id.fragmentContainer,
+                ViaHotspotFragment.getInstance(), "v_h_f")
+                .commit();
+    }
+
+    /**
+     * Opens the sending screen with the selected movies.
+     */
+    public final void shareMovies(ArrayList selectedMovies) {
+        handler.post(new MoveItActivityOreo$34(this, selectedMovies));
     }
 
 }

@@ -1,6 +1,6 @@
 package com.talvivik.offline;
 
-import com.talvivik.offline.ui.screens.MovieDetailFragment;
+import com.talvivik.offline.ui.fragments.MovieDetailFragment;
 import com.talvivik.offline.widget.media.widget.MediaController;
 
 /**

@@ -15,7 +15,7 @@ import com.talvivik.offline.model.GetCount;
 import com.talvivik.offline.player.ChunkCache;
 import com.talvivik.offline.storage.MovieDatabase;
 import com.talvivik.offline.ui.ShareGroupProgressPanel;
-import com.talvivik.offline.ui.screens.MovieDetailFragment;
+import com.talvivik.offline.ui.fragments.MovieDetailFragment;
 import com.talvivik.offline.ui.screens.PlayerOverlay;
 import com.talvivik.offline.utils.DPojoHelper;
 import com.talvivik.offline.utils.Log;

@@ -22,6 +22,8 @@ final class PlayerKeyListener implements DialogInterface.OnKeyListener {
 
     public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
         String title;
+        // Each press acts once, on key down; the key up is only consumed.
+        if (event.getAction() != KeyEvent.ACTION_DOWN) return true;
         // KEYCODE_BACK. Its logic matches event 4 in PlayerTapListener, except the exit flag save
         // is posted in both branches here.
         if (keyCode == 4) {

@@ -7,7 +7,7 @@ import com.talvivik.offline.core.service.UserService;
 import com.talvivik.offline.download.event.SharePlayMovie;
 import com.talvivik.offline.json.MovieJson;
 import com.talvivik.offline.ui.screens.PlayerOverlay;
-import com.talvivik.offline.ui.screens.SharePanel;
+import com.talvivik.offline.ui.fragments.SharePanel;
 import com.talvivik.offline.utils.Log;
 import com.talvivik.offline.utils.Provider;
 import com.talvivik.offline.widget.media.widget.MediaController;

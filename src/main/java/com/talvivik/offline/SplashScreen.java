@@ -134,7 +134,9 @@ public class SplashScreen extends Activity{
                 @Override
                 public void onClick(View view) {
                     // Accepting is this button. The acceptance flag is written only later, in
-                    // fetchAppUpdate, after storage permission is granted.
+                    // fetchAppUpdate, after storage permission is granted. Disabled at once so a
+                    // second tap cannot start the services (and the permission request) again.
+                    startButton.setEnabled(false);
                     initServices();
                 }
             });
@@ -514,13 +516,7 @@ public class SplashScreen extends Activity{
                 nextScreenIntent.putExtra("KEY_NEW", launchKey);
                 nextScreenIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             } else {
-                // Only API 26 exactly gets the Oreo activity, matching the theme choice in
-                // onCreate.
-                if (Build.VERSION.SDK_INT == 26) {
-                    nextScreenIntent = new Intent(SplashScreen.this, MoveItActivityOreo.class);
-                } else {
-                    nextScreenIntent = new Intent(SplashScreen.this, MoveItActivity.class);
-                }
+                nextScreenIntent = new Intent(SplashScreen.this, MoveItActivityOreo.class);
                 nextScreenIntent.putExtra("KEY_NEW", launchKey);
             }
             startActivity(nextScreenIntent);

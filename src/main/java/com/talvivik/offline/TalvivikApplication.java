@@ -16,6 +16,7 @@ import com.talvivik.offline.c.ContentCacheManager;
 import com.talvivik.offline.content.download.AssetDataCopyService;
 import com.talvivik.offline.core.service.InactiveMediaService;
 import com.talvivik.offline.core.wifi.WifiAPConnectService;
+import com.talvivik.offline.core.wifi.WifiBroadcastReceiver;
 import com.talvivik.offline.core.wifi.WifiUtils;
 import com.talvivik.offline.downloader.AdvertiseUpdater;
 import com.talvivik.offline.downloader.Downloader;
@@ -132,6 +133,7 @@ public class TalvivikApplication extends Application implements Application.Acti
             BitmapUtils.init(getApplicationContext());
             WifiUtils.stringStorage(getApplicationContext());
             WifiAPConnectService.setContext(getApplicationContext());
+            WifiBroadcastReceiver.register(getApplicationContext());
 
             LogUploader.getInstance(getApplicationContext());
             AdvertiseManager.getInstance(getApplicationContext());
@@ -193,6 +195,9 @@ public class TalvivikApplication extends Application implements Application.Acti
 
             startService(new Intent(getApplicationContext(), InactiveMediaService.class));
             InactiveIdCleaner.getInstance(getApplicationContext()).run();
+
+            // rebuild the address book list from the saved contacts, telling of new ones
+            startService(new Intent(getApplicationContext(), com.talvivik.offline.core.service.ContactListService.class));
 
             // asset data copy
             Intent intentDataCopy = new Intent(getApplicationContext(), AssetDataCopyService.class);

@@ -1,8 +1,8 @@
 package com.talvivik.offline;
 
-import com.talvivik.offline.widget.media.widget.MediaController$PlayerEventListener;
+import com.talvivik.offline.widget.media.widget.MediaController;
 
-final class UniversalPlayer$1 implements MediaController$PlayerEventListener {
+final class UniversalPlayer$1 implements MediaController.PlayerEventListener {
     final UniversalPlayer player;
 
     UniversalPlayer$1(UniversalPlayer uniVersalPlayer) {

@@ -34,7 +34,7 @@ public class AdvertiseUpdater {
         TaskRequest t = new TaskRequest("advertiseapi", Util.appUpdates.get(0).getCampaignlisting() + "/" + Md5Util.md5(Util.MD5 + "0/0/10") + "/0/0/10");
         requestArrayList.add(t);
         ApiClient apiClient = new ApiClient();
-        apiClient.execute(requestArrayList, new TaskManager() {
+        apiClient.execute(requestArrayList, new TaskManager<TaskRequest>() {
 
             public void noNetwork() {
 

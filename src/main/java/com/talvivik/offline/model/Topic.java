@@ -1,5 +1,7 @@
 package com.talvivik.offline.model;
 
+import com.talvivik.offline.api.analytics.Field;
+
 import java.util.List;
 
 /**

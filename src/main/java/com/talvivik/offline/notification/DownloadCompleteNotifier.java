@@ -9,7 +9,6 @@ import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
-import com.talvivik.offline.MoveItActivity;
 import com.talvivik.offline.MoveItActivityOreo;
 import com.talvivik.offline.R;
 import com.talvivik.offline.utils.Util;
@@ -39,12 +38,7 @@ public final class DownloadCompleteNotifier {
             notificationManager = (NotificationManager) Util.NotificationContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
             Intent notificationIntent;
-            // Only API 26 exactly opens MoveItActivityOreo; every other level opens
-            // MoveItActivity.
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O)
-                notificationIntent = new Intent(Util.NotificationContext, MoveItActivityOreo.class);
-            else
-                notificationIntent = new Intent(Util.NotificationContext, MoveItActivity.class);
+            notificationIntent = new Intent(Util.NotificationContext, MoveItActivityOreo.class);
 
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             notificationIntent.putExtra("Download", "Clicked");

@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
-import com.talvivik.offline.MoveItActivity;
 import com.talvivik.offline.MoveItActivityOreo;
 import com.talvivik.offline.R;
 import com.talvivik.offline.backup.DownloadShowEvent;
@@ -71,10 +70,7 @@ public final class DownloadProgressNotifier {
         notificationManager = (NotificationManager) Util.NotificationContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
         Intent notificationIntent;
-        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O)
-            notificationIntent = new Intent(this.context, MoveItActivityOreo.class);
-        else
-            notificationIntent = new Intent(this.context, MoveItActivity.class);
+        notificationIntent = new Intent(this.context, MoveItActivityOreo.class);
 
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         notificationIntent.putExtra("Download", "Clicked");

@@ -9,7 +9,6 @@ import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
-import com.talvivik.offline.MoveItActivity;
 import com.talvivik.offline.MoveItActivityOreo;
 import com.talvivik.offline.R;
 import com.talvivik.offline.core.service.UserService;
@@ -93,10 +92,7 @@ public final class NewContactsNotifier {
 
                 Intent notificationIntent = null;
 
-                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O)
-                    notificationIntent = new Intent(context, MoveItActivityOreo.class);
-                else
-                    notificationIntent = new Intent(context, MoveItActivity.class);
+                notificationIntent = new Intent(context, MoveItActivityOreo.class);
 
                 notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 notificationIntent.putExtra("NewUser", "AddressBook");

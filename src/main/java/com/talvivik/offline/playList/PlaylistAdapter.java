@@ -58,7 +58,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    notifyItemInserted(index);
+                    notifyItemChanged(index);
                 }
             });
         }
@@ -76,7 +76,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public void run() {
                     if (index >= 0 && index < movieGroups.size()) {
-                        notifyItemRemoved(index);
+                        notifyItemChanged(index);
                     }
                 }
             });
@@ -94,7 +94,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    notifyItemInserted(headings.size());
+                    notifyItemInserted(headings.size() - 1);
                 }
             });
         }

@@ -1,6 +1,7 @@
 package com.talvivik.offline.playList;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.content.Intent;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
@@ -30,6 +31,15 @@ import java.util.List;
 public final class PlaylistRecyclerView extends RecyclerView implements EventListener {
     public PlaylistRecyclerView(Context context) {
         super(context);
+        init();
+    }
+
+    public PlaylistRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    private void init() {
         Provider.getInstance().register(this);
         ListenerRegistry.getInstance().register("PRV_DB_PL", this);
         layoutManager = new WrapContentLinearLayoutManager(getContext());

@@ -21,6 +21,8 @@ public final class RewardManager {
     private static final String PREFIX = "reward_";
     private static final String SAVE_KEY = "save_config";
     private static RewardManager instance;
+    // Set by loadConfig: from then on this run keeps what was loaded, even an empty config.
+    static boolean loaded = false;
 
     private RewardManager() {
     }
@@ -39,6 +41,7 @@ public final class RewardManager {
     public void loadConfig(String jsonArray) {
         ArrayList<RewardConfig> configs = RewardconfigJson.getObjectArray(jsonArray);
         Util.rewardConfigs = configs;
+        loaded = true;
         if (configs.size() > 0) {
             saveConfig(SAVE_KEY, jsonArray);
         }
@@ -67,11 +70,11 @@ public final class RewardManager {
     }
 
     /**
-     * Reads the stored config back when none is loaded (e.g. the main screen opened without the
-     * splash having loaded one).
+     * Reads the stored config back when this run has loaded none (e.g. the main screen opened
+     * without the splash).
      */
     public static void refresh() {
-        if (Util.rewardConfigs == null || Util.rewardConfigs.size() == 0) {
+        if (!loaded && (Util.rewardConfigs == null || Util.rewardConfigs.size() == 0)) {
             String stored = retrieveConfig(SAVE_KEY);
             if (stored != null) {
                 Util.rewardConfigs = RewardconfigJson.getObjectArray(stored);

@@ -63,7 +63,7 @@ public class DPojoHelper {
 
         // When the notifier is not in the foreground, a device with no Wi-Fi but with mobile data
         // returns here. The stored queue is left untouched, even for removals.
-        if (!DownloadProgressNotifier.getInstance(TalvivikApplication.appContext).isForeground) {
+        if (!DownloadProgressNotifier.getInstance(TalvivikApplication.appContext).foreground) {
 
             if (!Util.checkWifiConnect()) {
 

@@ -55,6 +55,7 @@ public class DataUtil {
      * file was found.
      */
     public static boolean IS_SDCARD = false;
+    public static boolean supporterMode = false;
 
 
     /**

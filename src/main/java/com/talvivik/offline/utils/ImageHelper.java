@@ -193,10 +193,10 @@ public class ImageHelper {
             // fetch the image from the connected peer's HTTP server instead
             if (type.contains("portrait")) {
                 currenturl = "http://" + UserService.serverIP + ":" +
-                        "" + UserService.httpPort + "/images/p/" + filename;
+                        "" + UserService.peerHttpPort + "/images/p/" + filename;
             } else if (type.contains("landscape")) {
                 currenturl = "http://" + UserService.serverIP + ":" +
-                        "" + UserService.httpPort + "/images/l/" + filename;
+                        "" + UserService.peerHttpPort + "/images/l/" + filename;
             }
 
             Log.e("image Loading", "url - " + currenturl);

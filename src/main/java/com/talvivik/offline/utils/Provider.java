@@ -18,7 +18,6 @@ import java.util.Set;
  */
 public class Provider extends Bus {
     private static Provider instance;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Set<Object> registered = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
     private Context context;
     private String status;
@@ -41,7 +40,14 @@ public class Provider extends Bus {
                 return;
             }
         }
-        super.register(object);
+        try {
+            super.register(object);
+        } catch (RuntimeException e) {
+            synchronized (registered) {
+                registered.remove(object);
+            }
+            throw e;
+        }
     }
 
     @Override
@@ -59,7 +65,7 @@ public class Provider extends Bus {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             super.post(event);
         } else {
-            mainHandler.post(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     Provider.super.post(event);

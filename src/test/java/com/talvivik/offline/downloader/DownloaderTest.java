@@ -35,12 +35,15 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * The chunk downloader against a local HTTP server on 127.0.0.1: two chunks of one movie, the
  * second cut off mid-body by the server and resumed with a Range request; a server error; a cancel.
+ * A plain Application, so that the test does not need the app's own.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class DownloaderTest {
 
     private static final int CHUNK_SIZE = 200 * 1024;

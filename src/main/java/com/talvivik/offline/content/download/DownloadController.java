@@ -81,6 +81,10 @@ public final class DownloadController {
     private Runnable runnable = new b$6(this);
     private Timer timer;
     public static int activeCount = 0;
+    /**
+     * Cleared by the main screen before downloadPendingAll restarts the queue.
+     */
+    public boolean isDownloading = false;
 
     /**
      * If the constructor throws, instance stays null and null is returned; the next call tries
@@ -263,11 +267,18 @@ public final class DownloadController {
     /**
      * Scans chunks 0..position. A running or paused chunk, or a newly started one, ends the scan.
      * If all are present, it calls itself with position + 1. Example: with chunks 0 and 1 on disk,
-     * calls with 0, 1 and 2 follow, and the third starts chunk 2.
+     * calls with 0, 1 and 2 follow, and the third starts chunk 2. At position chunkCount every
+     * chunk is present, so the movie is marked -2.
      */
     public final void downloadNextChunk(String mediaId, int position, int chunkCount, String mediaUrl) {
         try {
             Log.e("adnext","adnext: movieid-"+mediaId +" chunk-"+position+" max-"+chunkCount+" "+DataUtil.IS_SDCARD);
+            // Every chunk is on disk: the movie is done and the queue moves on.
+            if (position >= chunkCount) {
+                MovieDatabase.getInstance((Context) null).updateStatusForMovie(mediaId, -2);
+                beginDownload(mediaId);
+                return;
+            }
             DataUtil.getSize();
             Log.e("DownloadData  "," adNext "+DataUtil.IS_SDCARD);
             Log.e("DownloadData  "," sdCardFreeCount "+Util.sdCardFreeCount+" "+Util.sdCardFreeSize);
@@ -443,6 +454,28 @@ public final class DownloadController {
             downloaded.add(new DPojo(key, 0));
             DPojoHelper.getInstance().next(downloaded);
         }
+    }
+
+    /**
+     * After a finished movie: refreshes the queue screen when it shows and the home lists.
+     */
+    public final void fetchData() {
+        try {
+            if (DownloadListFragment.getInstance().isVisible()) {
+                DownloadListFragment.getInstance().refresh();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        Provider.getInstance().post(new ShowHome());
+    }
+
+    /**
+     * Puts the pending ("get later") movies into the queue and starts its head.
+     */
+    public final void downloadPendingAll() {
+        isDownloading = true;
+        DPojoHelper.getInstance().start();
     }
 
     public final Map<String, DownloadListener> getListeners() {

@@ -10,4 +10,12 @@ public interface DownloadListener {
     void onChunkDone(String progress, int status);
 
     void onStatusChanged(String status);
+
+    /**
+     * A status for movieId from outside the downloader (UpdateDownloadHome); handled like a
+     * progress change.
+     */
+    default void onStatusChanged(String movieId, int status) {
+        onProgressChanged(movieId, status);
+    }
 }

@@ -16,7 +16,10 @@ import java.util.Map;
 
 import org.apache.mina.api.AbstractIoFilter;
 import org.apache.mina.api.IoSession;
+import org.apache.mina.filter.codec.ProtocolCodecFilter;
 import org.apache.mina.filterchain.ReadFilterChainController;
+import org.apache.mina.http.HttpServerDecoder;
+import org.apache.mina.http.HttpServerEncoder;
 import org.apache.mina.http.api.DefaultHttpResponse;
 import org.apache.mina.http.api.HttpContentChunk;
 import org.apache.mina.http.api.HttpEndOfContent;
@@ -25,6 +28,7 @@ import org.apache.mina.http.api.HttpRequest;
 import org.apache.mina.http.api.HttpResponse;
 import org.apache.mina.http.api.HttpStatus;
 import org.apache.mina.http.api.HttpVersion;
+import org.apache.mina.transport.nio.NioTcpServer;
 
 /**
  * Answers every completed request with the same package file, whatever the path or method.
@@ -33,6 +37,41 @@ public class TalvivikHttpServer extends AbstractIoFilter {
 
     private List<ByteBuffer> body;
     private HttpRequest incomingRequest;
+
+    private static NioTcpServer server;
+
+    /**
+     * Binds the APK server on port once. The HTTP decoder reads ByteBuffer.array(), so a first
+     * filter hands it heap copies of the direct buffers the NIO server delivers.
+     */
+    public static synchronized void start(int port) {
+        if (server != null) {
+            return;
+        }
+        NioTcpServer tcpServer = new NioTcpServer();
+        tcpServer.setFilters(new AbstractIoFilter() {
+            @Override
+            public void messageReceived(IoSession session, Object message, ReadFilterChainController controller) {
+                if (message instanceof ByteBuffer && !((ByteBuffer) message).hasArray()) {
+                    ByteBuffer direct = (ByteBuffer) message;
+                    ByteBuffer heap = ByteBuffer.allocate(direct.remaining());
+                    heap.put(direct);
+                    heap.flip();
+                    message = heap;
+                }
+                controller.callReadNextFilter(message);
+            }
+        }, new ProtocolCodecFilter(new HttpServerEncoder(), new HttpServerDecoder()), new TalvivikHttpServer());
+        tcpServer.bind(port);
+        server = tcpServer;
+    }
+
+    public static synchronized void stop() {
+        if (server != null) {
+            server.unbind();
+            server = null;
+        }
+    }
 
     /**
      * Reads the whole file into memory. The length is cast to int, so a file over 2 GB does not
@@ -110,7 +149,7 @@ public class TalvivikHttpServer extends AbstractIoFilter {
      */
     public void sendResponse(final IoSession session, HttpRequest request) {
         try {
-            String filename = "movieshare.apk";
+            String filename = "cinestaanoffline.apk";
             File file = new File(DataUtil.apkpath, filename);
             // This only logs. A missing file makes the stream constructor throw, the catch prints
             // it, and nothing is written to the session.

@@ -23,8 +23,8 @@ class AppUpdateDetailPeerTask implements Runnable {
         String server_response = "";
         HttpURLConnection connection = null;
         try {
-            Log.d("AppUpdateurl http://192.168.43.1:8989/config", "");
-            URL url = new URL("http://192.168.43.1:8989/config");
+            Log.d("AppUpdateurl http://" + UserService.serverIP + ":" + UserService.peerHttpPort + "/config", "");
+            URL url = new URL("http://" + UserService.serverIP + ":" + UserService.peerHttpPort + "/config");
             connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(2000);
             connection.setReadTimeout(2000);

@@ -23,8 +23,8 @@ class AppUpdateDetailTask implements Runnable {
         String server_response = "";
         HttpURLConnection connection = null;
         try {
-            Log.d("AppUpdateurl https://api.config-host.example/cms-nott/getappconfigv2/YOUR_APP_KEY/", "");
-            URL url = new URL("https://api.config-host.example/cms-nott/getappconfigv2/YOUR_APP_KEY/");
+            Log.d("AppUpdateurl " + HttpSimpleService.configUrl, "");
+            URL url = new URL(HttpSimpleService.configUrl);
             connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(2000);
             connection.setReadTimeout(2000);

@@ -23,6 +23,11 @@ public class HttpSimpleService {
     private final int TIMEOUT;
 
     private static Executor executor = Executors.newFixedThreadPool(100);
+    /**
+     * Where the app config (getappconfigv2) is fetched from; tests and the start command point it
+     * at the backend stand-in (or set the system property talvivik.configUrl).
+     */
+    public static String configUrl = System.getProperty("talvivik.configUrl", "https://api.config-host.example/cms-nott/getappconfigv2/YOUR_APP_KEY/");
 
 
     public HttpSimpleService() {
@@ -66,7 +71,7 @@ public class HttpSimpleService {
     }
 
     public void getLatestApiList(String local_ip, String mediaListApi, String date, HttpResponse response) {
-        String url = "http://" + local_ip + ":" + UserService.httpPort + "/" + mediaListApi + "/date=" + date;
+        String url = "http://" + local_ip + ":" + UserService.peerHttpPort + "/" + mediaListApi + "/date=" + date;
         Log.d("TAG", "url - " + url);
         executor.execute(new LatestApiListTask(this, url, response));
     }
@@ -96,13 +101,13 @@ public class HttpSimpleService {
     }
 
     public void get(String host, String api, HttpResponse response) {
-        String url = "http://" + host + ":" + UserService.httpPort + "/" + api;
+        String url = "http://" + host + ":" + UserService.peerHttpPort + "/" + api;
         Log.d("TAG", "url - " + url);
         executor.execute(new GetNamedUrlTask(this, url, response));
     }
 
     public void checkPeerConnected(HttpResponse response) {
-        String url = "http://" + UserService.serverIP + ":" + UserService.httpPort + "/isconnected";
+        String url = "http://" + UserService.serverIP + ":" + UserService.peerHttpPort + "/isconnected";
         executor.execute(new CheckPeerConnectedTask(this, url, response));
     }
 
@@ -117,7 +122,7 @@ public class HttpSimpleService {
 
     public void post(String ip, String url, String jsonstring, HttpResponse response) {
 
-        String api_url = "http://" + ip + ":" + UserService.httpPort + "/" + url;
+        String api_url = "http://" + ip + ":" + UserService.peerHttpPort + "/" + url;
         Log.e("TAGpost", "post url " + api_url);
         executor.execute(new PostJsonTask(this, jsonstring, api_url, response));
     }

@@ -23,8 +23,8 @@ class RewardConfigPeerTask implements Runnable {
         String server_response = "";
         HttpURLConnection connection = null;
         try {
-            Log.d("Reward url http://192.168.43.1:8989/reward", "");
-            URL url = new URL("http://192.168.43.1:8989/reward");
+            Log.d("Reward url http://" + UserService.serverIP + ":" + UserService.peerHttpPort + "/reward", "");
+            URL url = new URL("http://" + UserService.serverIP + ":" + UserService.peerHttpPort + "/reward");
             connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(2000);
             connection.setReadTimeout(2000);

@@ -33,9 +33,16 @@ public class UserService {
 	public static String presharedkey = "YOUR_PRESHARED_KEY";
 	public static String ssidopen = "SomeName";
 	public static String ssid = "cineshare";
-	public static String serverIP = "192.168.43.1";
-	public static int serverPort = 2927;
-	public static int httpPort = 8989;
+	/**
+	 * The sender's address (hotspot owner) and the ports: httpPort is where WebServer listens,
+	 * peerHttpPort where the peer's WebServer listens (all dialers use it). Each can be set with a
+	 * system property (talvivik.serverIP, talvivik.serverPort, talvivik.httpPort,
+	 * talvivik.peerHttpPort), so that two instances run on one machine.
+	 */
+	public static String serverIP = System.getProperty("talvivik.serverIP", "192.168.43.1");
+	public static int serverPort = Integer.getInteger("talvivik.serverPort", 2927);
+	public static int httpPort = Integer.getInteger("talvivik.httpPort", 8989);
+	public static int peerHttpPort = Integer.getInteger("talvivik.peerHttpPort", httpPort);
 	private static WifiConfiguration openconfig = null;
 
 	private static WifiConfiguration wc = null;

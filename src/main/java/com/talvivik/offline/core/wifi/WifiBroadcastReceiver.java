@@ -3,6 +3,7 @@ package com.talvivik.offline.core.wifi;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 
@@ -37,6 +38,29 @@ public class WifiBroadcastReceiver extends BroadcastReceiver {
 
     public static void addListener(Listener new_listener) {
         listeners.add(new_listener);
+    }
+
+    private static WifiBroadcastReceiver registered;
+
+    /**
+     * From API 26 the hotspot and Wi-Fi broadcasts reach only receivers registered at runtime;
+     * registers one instance for the manifest's actions.
+     */
+    public static synchronized void register(Context context) {
+        if (registered != null) {
+            return;
+        }
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("android.net.wifi.WIFI_AP_STATE_CHANGED");
+        filter.addAction("com.talvivik.offline.HOTSPOT_START");
+        filter.addAction("com.talvivik.offline.STOP_SCAN");
+        filter.addAction("com.talvivik.offline.START_SERVICE");
+        filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+        filter.addAction(WifiManager.SUPPLICANT_CONNECTION_CHANGE_ACTION);
+        filter.addAction(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION);
+        registered = new WifiBroadcastReceiver();
+        context.getApplicationContext().registerReceiver(registered, filter);
     }
 
     /**

@@ -20,7 +20,13 @@ public final class HotspotOn  extends DownloadEvent  {
 
     public HotspotOn(String netstat, int lastscreen) {
         super(netstat);
+        this.lastScreen = lastscreen;
+    }
 
-
+    /**
+     * The netstat string names the host.
+     */
+    public final String getHost() {
+        return getType();
     }
 }

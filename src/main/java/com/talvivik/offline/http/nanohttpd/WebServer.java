@@ -137,6 +137,10 @@ public class WebServer extends NanoHTTPD {
             while (iterator.hasNext()) {
                 String key = (String) iterator.next();
                 Result Resultt = MovieDatabase.getInstance(TalvivikApplication.appContext).getMovieById(key);
+                // saveMovies stores a new movie asynchronously; until then its size is the sender's
+                if (Resultt == null) {
+                    Resultt = shrvid.getMovieList().get(key);
+                }
                 if (Long.parseLong(Resultt.getMediaSize()) > 0) {
                     byteSize = byteSize + Long.parseLong(Resultt.getMediaSize());
                 }

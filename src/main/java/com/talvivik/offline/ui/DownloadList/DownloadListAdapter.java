@@ -166,6 +166,8 @@ public final class DownloadListAdapter extends RecyclerView.Adapter<RecyclerView
                     Collections.swap(results, i, i - 1);
                 }
             }
+            // Saves the new order first, so the restart after the cancel picks the new head.
+            new MoveItemRunnable(this, fromPosition, toPosition).run();
             DownloadController.getInstance().cancelDownload(zeroMediaID);
             notifyItemMoved(fromPosition, toPosition);
             // Rebinds both endpoints after 500 ms so their 1-based counters and head-only views
@@ -323,11 +325,7 @@ public final class DownloadListAdapter extends RecyclerView.Adapter<RecyclerView
         }
 
 
-        holder.playButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
+        holder.playButton.setOnClickListener(new PlayClickListener(this, position));
 
         holder.downloadCloseButton.setOnClickListener(new View.OnClickListener() {
 
@@ -353,6 +351,7 @@ public final class DownloadListAdapter extends RecyclerView.Adapter<RecyclerView
                     Util.message = "Please connect to a WiFi network or Enable mobile data";
                     Util.headline = Util.alertHeadline;
                     Intent i = new Intent(Provider.getInstance().getContext(), AlertActivity.class);
+                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Provider.getInstance().getContext().startActivity(i);
 
                 }
@@ -361,7 +360,7 @@ public final class DownloadListAdapter extends RecyclerView.Adapter<RecyclerView
 
         holder.downloadProgress.setVisibility(View.VISIBLE);
         // Only the head row shows its percentage.
-        if (holder.getAdapterPosition() == 0) {
+        if (position == 0) {
             holder.percentText.setVisibility(View.VISIBLE);
         } else {
             holder.percentText.setVisibility(View.GONE);
@@ -369,15 +368,15 @@ public final class DownloadListAdapter extends RecyclerView.Adapter<RecyclerView
         // A non-negative status is used as the progress value. In both branches, play becomes
         // visible at 26 or more. Below that, non-head rows show "queued" on a dotted ring, while
         // the head row shows a solid ring with no play button.
-        if (results.get(holder.getAdapterPosition()).getStatus() >= 0) {
-            if (results.get(holder.getAdapterPosition()).getStatus() < 2) {
+        if (results.get(position).getStatus() >= 0) {
+            if (results.get(position).getStatus() < 2) {
                 // Resets the progress a recycled holder carried from its previous row. Status 1
                 // then sets it to 1.
                 holder.progress = 0;
-                if (results.get(holder.getAdapterPosition()).getStatus() > 0) {
-                    holder.progress = results.get(holder.getAdapterPosition()).getStatus();
+                if (results.get(position).getStatus() > 0) {
+                    holder.progress = results.get(position).getStatus();
                 }
-                if (holder.getAdapterPosition() != 0) {
+                if (position != 0) {
                     holder.pauseButton.setVisibility(View.GONE);
                     holder.queuedText.setVisibility(View.GONE);
                     holder.downloadProgress.setBackgroundResource(R.drawable.circular_dotted);
@@ -401,10 +400,10 @@ public final class DownloadListAdapter extends RecyclerView.Adapter<RecyclerView
                 }
             } else {
 
-                if (results.get(holder.getAdapterPosition()).getStatus() > 0) {
-                    holder.progress = results.get(holder.getAdapterPosition()).getStatus();
+                if (results.get(position).getStatus() > 0) {
+                    holder.progress = results.get(position).getStatus();
                 }
-                if (holder.getAdapterPosition() != 0) {
+                if (position != 0) {
                     holder.pauseButton.setVisibility(View.GONE);
                     holder.queuedText.setVisibility(View.GONE);
                     holder.downloadProgress.setBackgroundResource(R.drawable.circular_dotted);
@@ -447,97 +446,16 @@ public final class DownloadListAdapter extends RecyclerView.Adapter<RecyclerView
         holder.pauseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Runs off the main thread on the download executor. It always pauses the head
-                // item, not this row's item.
-                DownloadService.
-                        getDownloadExecutorService()
-                        .submit(new Runnable() {
-                            @Override
-                            public void run() {
-                                DPojoHelper.getInstance().remove(results.get(0).getMediaId());
-                                // The file observer is stopped only when other items remain queued
-                                // and the head has progress. On a non-WiFi connection, a
-                                // network_off notification follows.
-                                if (DPojoHelper.getInstance().getItems().size() > 0 && results.get(0).getStatus() > 0) {
-                                    FileObserver fileObserver = DPojoHelper.getInstance().getFileObserver(results.get(0).getMediaId());
-                                    if (fileObserver != null) {
-                                        DPojoHelper.getInstance().stop(results.get(0).getMediaId(), context);
-                                        if (NetworkChangeReceiver.isNetworkAvailable(context) && !NetworkChangeReceiver.isWifiConnected(context)) {
-                                            DownloadProgressNotifier.getInstance(Util.NotificationContext)
-                                                    .handleNotification("network_off");
-                                        }
-                                    }
-                                }
-                                DeviceController.getInstance().stopDownload();
-                                results.get(0).setDownload(false);
-
-                            }
-                        });
+                // It always pauses the head item, not this row's item.
+                DownloadController.getInstance().pauseDownload();
+                DPojoHelper.getInstance().cancelExistingDownload();
+                results.get(0).setDownload(false);
             }
         });
-        // Listens under "download" + media id for progress events for this row.
+        // Listens under "download" + media id for progress and status changes of this row.
         DownloadController.getInstance()
                 .addListener("download" + results.get(position).getMediaId(),
-                        new EventListener<DownloadControllerEvent>() {
-                            @Override
-                            public void notify(DownloadControllerEvent value) {
-                                Log.e("Quality", "notify called");
-                                String key = value.getMedia();
-
-                                // Compares against the item at the holder's current adapter
-                                // position. After recycling, events are matched to whatever row
-                                // the holder now shows.
-                                if (key != null && results.get(holder.getAdapterPosition()).getMediaId() != null && key.equalsIgnoreCase(results.get(holder.getAdapterPosition()).getMediaId())) {
-                                    // A non-negative chunk is drawn as a percentage clamped to
-                                    // 100. For example, 130 shows as 100. A negative value stops
-                                    // the head download and redraws the image.
-                                    if (value.getChunk() >= 0) {
-
-                                        long progress = value.getChunk();
-                                        if (progress > 100) {
-                                            progress = 100;
-                                        }
-                                        // While the head is not downloading, every updated ring
-                                        // uses the empty style.
-                                        if (!results.get(0).isDownload()) {
-                                            holder.downloadProgress.setBackgroundResource(R.drawable.circular_empty);
-                                        }
-
-                                        holder.downloadProgress.setProgress((int) progress);
-                                        if (holder.getAdapterPosition() == 0) {
-                                            holder.percentText.setText((int) progress + "%");
-                                        } else {
-                                            holder.percentText.setText("");
-                                        }
-                                    } else {
-                                        DPojoHelper.getInstance().stop(results.get(0).getMediaId(), context);
-
-                                        DeviceController.getInstance().stopDownload();
-                                        holder.pauseButton.setVisibility(View.GONE);
-
-                                        if (imageFile != null) {
-                                            holder.movieImage.setBackgroundResource(R.color.transparent);
-                                            if (results.get(holder.getAdapterPosition()).getStatus() == -1) {
-                                                if (!results.get(holder.getAdapterPosition()).isImageloaded()) {
-                                                    Picasso.with(context).load(imageFile).config(Bitmap.Config.RGB_565).into(holder.movieImage);
-                                                }
-                                            } else if (results.get(holder.getAdapterPosition()).getStatus() > 24 || results.get(holder.getAdapterPosition()).getStatus() == -2) {
-                                                Picasso.with(context).load(imageFile).config(Bitmap.Config.RGB_565).into(holder.movieImage);
-                                            } else if (results.get(holder.getAdapterPosition()).getStatus() == -3 || results.get(holder.getAdapterPosition()).getStatus() < 25) {
-                                                if (!results.get(holder.getAdapterPosition()).isImageloaded()) {
-                                                    Picasso.with(context).load(imageFile).config(Bitmap.Config.RGB_565).into(holder.movieImage);
-                                                }
-                                            }
-
-                                        }
-
-                                    }
-                                }
-
-                            }
-
-                        });
-
+                        new ProgressDownloadListener(this, holder, imageFile));
 
         // A drag starts on touch-down of the handle. Returning false lets the touch continue to
         // other handlers.

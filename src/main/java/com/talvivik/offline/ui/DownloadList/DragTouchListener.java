@@ -22,7 +22,7 @@ final class DragTouchListener implements View.OnTouchListener {
         if (MotionEventCompat.getActionMasked(event) ==
                 MotionEvent.ACTION_DOWN) {
 
-            adapter.dragStarter.startDrag(holder);
+            adapter.dragStarter.onStartDrag(holder);
 
         }
 

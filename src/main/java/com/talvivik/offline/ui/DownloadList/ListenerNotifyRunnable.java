@@ -11,7 +11,7 @@ final class ListenerNotifyRunnable implements Runnable {
     public final void run() {
         // The listener may be unset, so the callback is skipped when null.
         if (owner.owner.adapter.listener != null) {
-            owner.owner.adapter.listener.onProgressChanged();
+            owner.owner.adapter.listener.onDataChanged();
         }
     }
 }

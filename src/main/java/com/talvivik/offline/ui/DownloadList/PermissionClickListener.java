@@ -3,7 +3,7 @@ package com.talvivik.offline.ui.DownloadList;
 import android.app.Activity;
 import android.view.View;
 
-import com.talvivik.offline.ui.permission.StoragePermissionHelper;
+import com.talvivik.offline.ui.fragments.StoragePermissionHelper;
 
 final class PermissionClickListener implements View.OnClickListener {
     private DownloadListAdapter adapter;

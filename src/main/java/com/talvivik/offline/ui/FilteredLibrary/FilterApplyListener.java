@@ -28,7 +28,7 @@ final class FilterApplyListener implements View.OnClickListener {
         // Flushes pending fragment transactions before reading adapter states and replacing the
         // container.
         fragment.getActivity().getFragmentManager().executePendingTransactions();
-        ArrayList<String> typeList = fragment.typesRecycleView.getTypeAdapter().getStates();
+        ArrayList<String> typeList = fragment.typesRecycleView.getTypeAdapter().getSelectionStates();
         boolean validate = false;
         if (typeList != null) {
             for (String state : typeList) {

@@ -84,7 +84,7 @@ public class FilterLangRecycleView extends RecyclerView {
             Util.appUpdates = AppupdateJson.getObjectArray(UserService.retrieveConfig("save_config"));
         }
         if (Util.appUpdates != null && Util.appUpdates.size() > 0) {
-            if (Util.appUpdates.get(0).getFilters() != null && Util.appUpdates.get(0).getFilters().getType().size() > 0) {
+            if (Util.appUpdates.get(0).getFilters() != null && Util.appUpdates.get(0).getFilters().getLanguage().size() > 0) {
                 langAdapter.loadLanguages(Util.appUpdates.get(0).getFilters().getLanguage());
             }
         }else {
@@ -113,7 +113,7 @@ public class FilterLangRecycleView extends RecyclerView {
             // Overwrites the shared Util.appUpdates, so later loads in either filter view reuse
             // the bundled config.
             Util.appUpdates = AppupdateJson.getObjectArray(buf.toString());
-            if (Util.appUpdates.size() > 0 && Util.appUpdates.get(0).getFilters() != null && Util.appUpdates.get(0).getFilters().getType().size() > 0) {
+            if (Util.appUpdates.size() > 0 && Util.appUpdates.get(0).getFilters() != null && Util.appUpdates.get(0).getFilters().getLanguage().size() > 0) {
                 langAdapter.loadLanguages(Util.appUpdates.get(0).getFilters().getLanguage());
             }
 

@@ -23,8 +23,8 @@ final class FilterLibraryFragment$4
 			filterlibraryfragment.currentPage = i;
 			// currentPage is updated first, because showPage and the refresh both read it.
 			filterlibraryfragment.showPage(i);
-			FilterLibraryFragment.refreshResults(fragment, fragment.recyclerView);
-			fragment.recyclerView.getItemAdapter().refresh();
+			FilterLibraryFragment.fadeIn(fragment.recyclerView);
+			fragment.recyclerView.getMoreLikeAdapter().refreshSelected();
 		}
 	}
 

@@ -23,8 +23,8 @@ final class FilterLibraryFragment$5
 			filterlibraryfragment.currentPage = i;
 			// currentPage is set before showPage and the reload so both see the new page.
 			filterlibraryfragment.showPage(i);
-			FilterLibraryFragment.refreshResults(fragment, fragment.recyclerView);
-			fragment.recyclerView.getItemAdapter().refresh();
+			FilterLibraryFragment.fadeIn(fragment.recyclerView);
+			fragment.recyclerView.getMoreLikeAdapter().refreshSelected();
 		}
 	}
 

@@ -25,7 +25,7 @@ final class FilterLibraryFragment$8
 		if (fragment.currentPage == 0)
 		{
 			fragment.visibleCount = 0;
-			fragment.recyclerView.reset();
+			fragment.recyclerView.resetAdapter();
 		}
 		if (fragment.currentPage == 1)
 		{
@@ -45,7 +45,7 @@ final class FilterLibraryFragment$8
 		fragment.recyclerView.clearItems();
 		fragment.results = MovieDatabase.getInstance(TalvivikApplication.appContext).getMoviesByKeywordsPaged(fragment.visibleCount, fragment.pageSize, fragment.getSelectedFilters(), fragment.getSecondaryFilters());
 		fragment.recyclerView.setItems(fragment.results);
-		fragment.recyclerView.setSource("filter_library");
+		fragment.recyclerView.setSourceName("filter_library");
 		// Both buttons start hidden after each load; the scroll listener reveals them at the list
 		// edges.
 		fragment.nextPageButton.setVisibility(8);

@@ -23,6 +23,7 @@ import com.talvivik.offline.TalvivikApplication;
 import com.talvivik.offline.R;
 import com.talvivik.offline.api.movie.Result;
 import com.talvivik.offline.storage.MovieDatabase;
+import com.talvivik.offline.ui.fragments.LibraryMoreFragment;
 import com.talvivik.offline.ui.MovieAssets.MoreLikeShareRecycleView;
 import com.talvivik.offline.utils.Log;
 import com.talvivik.offline.utils.Provider;
@@ -62,9 +63,10 @@ public final class FilterLibraryFragment extends Fragment implements View.OnTouc
     int visibleCount = 0;
     /**
      * Items per page. showPage turns the database match count into a page count with this, and
-     * onTouch compares the last visible position with pageSize - 1.
+     * onTouch compares the last visible position with pageSize - 1. At least 1, so a scrollCount of
+     * 0 cannot divide by zero in showPage.
      */
-    final int pageSize = Util.scrollCount;
+    final int pageSize = Math.max(1, Util.scrollCount);
     int pageCount = 0;
     /**
      * Page numbers are 1-based. Previous stops at page 1 and next stops at pageCount.
@@ -115,7 +117,10 @@ public final class FilterLibraryFragment extends Fragment implements View.OnTouc
             public void onClick(View v) {
                 // Clears the selections held by the movie list's adapter, so that screen comes
                 // back with nothing selected.
-                MovieListFragment.getInstance().getRecycler().getMoreLikeAdapter().selectedItems.clear();
+                MoreLikeShareRecycleView libraryList = LibraryMoreFragment.getInstance(-2).getRecycler();
+                if (libraryList != null) {
+                    libraryList.getMoreLikeAdapter().getSelectedMovies().clear();
+                }
 
                 getActivity().onBackPressed();
             }
@@ -125,6 +130,8 @@ public final class FilterLibraryFragment extends Fragment implements View.OnTouc
         pageCount = 0;
 
         backArrowImage = (ImageView) current.findViewById(R.id.backArrowImg);
+        // Opens the language and type picker over this list.
+        backArrowImage.setOnClickListener(new FilterLibraryFragment$1(this));
 
         backArrowButton = (ImageView) current.findViewById(R.id.backArrowBtn);
         backArrowButton.setOnClickListener(new View.OnClickListener() {
@@ -215,7 +222,7 @@ public final class FilterLibraryFragment extends Fragment implements View.OnTouc
     /**
      * Fades from transparent to opaque over 200 ms after a page change.
      */
-    private static void fadeIn(View view) {
+    static void fadeIn(View view) {
         AlphaAnimation fadeIn = new AlphaAnimation(0, 1);
         fadeIn.setDuration(200);
         view.startAnimation(fadeIn);
@@ -280,7 +287,7 @@ public final class FilterLibraryFragment extends Fragment implements View.OnTouc
             public void run() {
                 scrollIndex = 0;
                 pageOffset = 0;
-                recyclerView.getMoreLikeAdapter().getSharedMovies(currentPage, "all");
+                new FilterLibraryFragment$8(FilterLibraryFragment.this).run();
                 recyclerView.setOnTouchListener(FilterLibraryFragment.this);
             }
         });
@@ -312,12 +319,26 @@ public final class FilterLibraryFragment extends Fragment implements View.OnTouc
         }
     }
 
+    /**
+     * Back from this screen: removes the fragment on the next pass of the looper.
+     */
     public void scheduleRefresh() {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-            }
-        });
+        handler.post(new FilterLibraryFragment$2(this));
+    }
+
+    static void setMaxSelections(FilterLibraryFragment fragment, int maxSelections) {
+        fragment.maxSelections = maxSelections;
+    }
+
+    static void setPageState(FilterLibraryFragment fragment, int pendingCount) {
+        fragment.pendingCount = pendingCount;
+    }
+
+    /**
+     * At either end of the list the swipe listener, dropped while scrolling, is attached again.
+     */
+    static void updatePageButtons(FilterLibraryFragment fragment) {
+        fragment.recyclerView.setOnTouchListener(fragment);
     }
 
     /**

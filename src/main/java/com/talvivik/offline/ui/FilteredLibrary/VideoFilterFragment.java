@@ -205,10 +205,10 @@ public final class VideoFilterFragment extends Fragment
         showButton.setVisibility(View.INVISIBLE);
 
         langRecycleView = view.findViewById(R.id.filterLangRv);
-        langRecycleView.init();
+        langRecycleView.loadFilterLanguages();
 
         typesRecycleView = view.findViewById(R.id.filterTypeRv);
-        typesRecycleView.init();
+        typesRecycleView.loadFilterTypes();
 
         closeButton.setOnClickListener(new BackButtonListener(this));
 

@@ -28,7 +28,7 @@ final class DownloadCompleteRunnable implements Runnable {
                 listener.adapter.movies.get(pos).setStatus(-2);
             }
             listener.holder.movieDetails.loadingIndicator.setVisibility(View.INVISIBLE);
-            MoreLikeShareAdapter.updateButtonIcon(listener.adapter, listener.holder.downloadButton, R.drawable.vd_download_to_play);
+            listener.adapter.setAnimatedDrawable(listener.holder.downloadButton, R.drawable.vd_download_to_play);
             try {
                 listener.adapter.handler.postDelayed(new UpdatePlayerRunnable(this, pos), 100);
             }  catch (Exception e) {

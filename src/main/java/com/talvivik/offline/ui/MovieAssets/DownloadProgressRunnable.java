@@ -80,7 +80,7 @@ final class DownloadProgressRunnable implements Runnable {
                              if (listener.holder.downloadButton.getTag() == null || !listener.holder.downloadButton.getTag().toString().equals("2131230865" + listener.position)) {
                                  com.talvivik.offline.utils.Provider.getInstance().post(new com.talvivik.offline.download.event.ShowHome());
                                  listener.holder.downloadButton.setTag("2131230865" + listener.position);
-                                 MoreLikeShareAdapter.updateButtonIcon(listener.adapter, listener.holder.downloadButton, R.drawable.avd_download_playable);
+                                 listener.adapter.setAnimatedDrawable(listener.holder.downloadButton, R.drawable.avd_download_playable);
                                  listener.holder.downloadButton.invalidate();
                                  listener.adapter.notifyItemChanged(itr);
                                  com.talvivik.offline.utils.Provider.getInstance().post(new com.talvivik.offline.download.event.ShowHome());
@@ -91,7 +91,7 @@ final class DownloadProgressRunnable implements Runnable {
                          else {
                              if (listener.holder.downloadButton.getTag() == null || !listener.holder.downloadButton.getTag().toString().equals("2131230866" + listener.position)) {
                                  listener.holder.downloadButton.setTag("2131230866" + listener.position);
-                                 MoreLikeShareAdapter.updateButtonIcon(listener.adapter, listener.holder.downloadButton, R.drawable.avd_download_start);
+                                 listener.adapter.setAnimatedDrawable(listener.holder.downloadButton, R.drawable.avd_download_start);
                                  listener.holder.downloadButton.invalidate();
                              }
                      }

@@ -172,9 +172,9 @@ final class GetLaterClickListener implements View.OnClickListener {
         }
 
         // send transfer popup for GetLater
-        if (!adapter.isPeerConnected() && adapter.isHotspotOn()) {
+        if (!adapter.checkWiFi() && adapter.isMobileOnline()) {
 
-            // Hotspot on and no peer: the user picks get-later or download in StorageDialogHelper,
+            // Mobile data without Wi-Fi: the user picks get-later or download in StorageDialogHelper,
             // and GetLaterPeerCallback carries out the choice.
             LayoutInflater inflater = LayoutInflater.from(adapter.context);
             StorageDialogHelper.getInstance((Activity) adapter.context).show();
@@ -183,9 +183,9 @@ final class GetLaterClickListener implements View.OnClickListener {
 
         }
 
-        // Reached only when the previous case did not apply, so a peer is connected here. While
+        // Reached on Wi-Fi (or Wi-Fi and mobile both reported). While
         // Util.connectedWithPeer is set, no download starts.
-        if (adapter.isPeerConnected() || adapter.isHotspotOn()) {
+        if (adapter.checkWiFi() || adapter.isMobileOnline()) {
             Log.d("ConnectedWithPeer", "Check connection with peer");
             if (Util.connectedWithPeer) {
                 Toast.makeText(view.getContext(), "Download cannot be started...", Toast.LENGTH_SHORT).show();
@@ -220,7 +220,7 @@ final class GetLaterClickListener implements View.OnClickListener {
 
         }
 
-        // Online with neither a peer nor the hotspot: the movie is queued for later (-3) as in the
+        // Neither on Wi-Fi nor on mobile data: the movie is queued for later (-3) as in the
         // offline path, and logged as getlater.
         if (adapter.pendingId != null) {
             ALogger.impression(adapter.movies.get(position).getMediaId(), adapter.movies.get(position).getMediaTitle(), adapter.movies.get(position).getMediaDuration(),

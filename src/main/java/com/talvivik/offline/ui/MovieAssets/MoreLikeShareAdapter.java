@@ -99,11 +99,7 @@ public final class MoreLikeShareAdapter
 
         // One reusable runnable, so onPlaylistRefreshed can cancel the pending refresh with
         // removeCallbacks before posting a new one.
-        this.refreshRunnable = new Runnable() {
-            public void run() {
-                MoreLikeShareAdapter.this.notifyDataSetChanged();
-            }
-        };
+        this.refreshRunnable = new RefreshPlaylistRunnable(this);
         this.lastRefreshTime = 0L;
         this.context = paramContext;
         this.movies = new ArrayList();
@@ -118,7 +114,7 @@ public final class MoreLikeShareAdapter
     /**
      * paramInt must name an animated-vector drawable. It starts playing as soon as it is set.
      */
-    private void setAnimatedDrawable(ImageView paramImageView, int paramInt) {
+    void setAnimatedDrawable(ImageView paramImageView, int paramInt) {
         AnimatedVectorDrawableCompat localAnimatedVectorDrawableCompat = AnimatedVectorDrawableCompat.create(this.context, paramInt);
         paramImageView.setImageDrawable(localAnimatedVectorDrawableCompat);
         ((Animatable) localAnimatedVectorDrawableCompat).start();
@@ -201,7 +197,7 @@ public final class MoreLikeShareAdapter
     /**
      * Type 1 is ConnectivityManager.TYPE_WIFI. Returns false when there is no active network.
      */
-    private boolean checkWiFi() {
+    boolean checkWiFi() {
         NetworkInfo localNetworkInfo = ((ConnectivityManager) this.context.getSystemService("connectivity")).getActiveNetworkInfo();
         return (localNetworkInfo != null) && (localNetworkInfo.getType() == 1) && (localNetworkInfo.isConnected());
     }
@@ -209,7 +205,7 @@ public final class MoreLikeShareAdapter
     /**
      * Type 0 is ConnectivityManager.TYPE_MOBILE. Returns false when there is no active network.
      */
-    private boolean isMobileOnline() {
+    boolean isMobileOnline() {
         NetworkInfo localNetworkInfo = ((ConnectivityManager) this.context.getSystemService("connectivity")).getActiveNetworkInfo();
         return (localNetworkInfo != null) && (localNetworkInfo.getType() == 0) && (localNetworkInfo.isConnected());
     }
@@ -280,14 +276,9 @@ public final class MoreLikeShareAdapter
                             ft.commit();
 
 
-                            // 5 ms later the row is reset to PLAY and rebound, after the detail
-                            // fragment has been queued.
-                            this.handler.postDelayed(new Runnable() {
-                                public void run() {
-                                    movies.get(position).setMode(Result.PLAY);
-                                    notifyItemChanged(position);
-                                }
-                            }, 5L);
+                            // 5 ms later the detail fragment, queued above, is shown this
+                            // movie (ShowDetailsRunnable).
+                            this.handler.postDelayed(new ShowDetailsRunnable(this, position), 5L);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -315,12 +306,12 @@ public final class MoreLikeShareAdapter
     /**
      * Throttles playlist refreshes. An event less than 2000 ms after the last accepted one is
      * dropped, not deferred. An accepted event cancels any pending refresh and schedules
-     * notifyDataSetChanged 500 ms later. For example, events at 0, 1500 and 2100 ms: the first and
+     * a refresh (RefreshPlaylistRunnable) 500 ms later. For example, events at 0, 1500 and 2100 ms: the first and
      * third are accepted, with refreshes at 500 and 2600 ms. lastRefreshTime starts at 0, so the
      * first event is always accepted.
      */
     @Override
-    public final void onPlaylistRefreshed(Object paramObject) {
+    public final void onEvent(Object paramObject) {
         // Throws ClassCastException if the event is not a RefreshPlaylist.
         paramObject = (RefreshPlaylist) paramObject;
         long l = System.currentTimeMillis() - this.lastRefreshTime;
@@ -343,11 +334,7 @@ public final class MoreLikeShareAdapter
         this.windowKey = paramString;
         Log.d("No Network", "add listener for " + paramString);
         EventBus3.getInstance().addListener(paramString, this);
-        ListenerRegistry2.getInstance().addListener("MoreLike" + paramString, new ListenerRegistry2.Listener() {
-            public void sendResult(String s, Object o) {
-                MoreLikeShareAdapter.this.notifyDataSetChanged();
-            }
-        });
+        ListenerRegistry2.getInstance().addListener("MoreLike" + paramString, new MovieAdapterEventListener(this));
     }
 
     /**
@@ -403,6 +390,13 @@ public final class MoreLikeShareAdapter
         return this.selectedList;
     }
 
+    /**
+     * Redraws every card, so a new page shows the current selection.
+     */
+    public final void refreshSelected() {
+        notifyDataSetChanged();
+    }
+
     public final void setPendingId(String paramString) {
         this.pendingId = paramString;
     }
@@ -415,8 +409,8 @@ public final class MoreLikeShareAdapter
     /**
      * Binds one card from movies at this position. The look follows getStatus(): -1, -2 and -3
      * each have a branch, and values from 0 up show as download progress. In offline mode the
-     * selection look replaces all of that. Every click target calls onMovieClicked with the mode
-     * read at tap time, but with the position captured at bind time.
+     * selection look replaces all of that. Each click target gets the listener of its state
+     * (play, get later, menu, selection), with the position captured at bind time.
      */
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
@@ -424,22 +418,14 @@ public final class MoreLikeShareAdapter
         Log.e("Window Value ", " is " + this.windowKey);
         Log.e("Window Value ", " is " + this.windowKey + " startdate  " + this.movies.get(position).getMediaStartDate() + " enddate  " + this.movies.get(position).getMediaEndDate());
 
-        // Global flag. After row 0 or 1 is first bound it turns true 5 ms later for the whole app,
-        // and this block stops running.
+        // Global flag. 5 ms after rows 0 and 1 are first bound their window positions are stored,
+        // the second one sets it true for the whole app, and this block stops running.
         if (!Util.cordinateSet) {
             if (position == 0) {
-                this.handler.postDelayed(new Runnable() {
-                    public void run() {
-                        Util.cordinateSet = true;
-                    }
-                }, 5L);
+                this.handler.postDelayed(new WatchPositionOneRunnable(this, localSongViewHolder), 5L);
             }
             if (position == 1) {
-                this.handler.postDelayed(new Runnable() {
-                    public void run() {
-                        Util.cordinateSet = true;
-                    }
-                }, 5L);
+                this.handler.postDelayed(new WatchPositionTwoRunnable(this, localSongViewHolder), 5L);
             }
         }
         // The chunk count must be a decimal integer, or Integer.valueOf throws
@@ -526,23 +512,7 @@ public final class MoreLikeShareAdapter
                             ArrayList<String> localArrayList = new ArrayList<>();
                             localArrayList.add(mediaImagePath);
                             ImageHelper.getInstance().add(localArrayList, "portrait");
-                            ImageHelper.getInstance().addImageListener(mediaImagePath, new ImageHelper.ImageListener() {
-                                public void onFinished(String s) {
-                                    File file = ImageHelper.getInstance().fileMap.get(s);
-                                    // The holder may have been recycled for another row by the
-                                    // time the poster download ends. Drawing only while
-                                    // getAdapterPosition still equals the bind-time position keeps
-                                    // a late image off the wrong card.
-                                    if (file != null && localSongViewHolder.getAdapterPosition() == position) {
-                                        Picasso.with(MoreLikeShareAdapter.this.context).load(file).config(Bitmap.Config.RGB_565).into(localSongViewHolder.movieImage.getImageView());
-                                        localSongViewHolder.movieImage.setPlaceholder(R.drawable.transparent);
-                                    }
-                                }
-
-                                // A failed download leaves the transparent placeholder in place.
-                                public void onFailed(String s) {
-                                }
-                            });
+                            ImageHelper.getInstance().addImageListener(mediaImagePath, new ImageDownloadListener(this, mediaImagePath, position, localSongViewHolder));
                             continue;
                         }
                         if (poster.getMediaImageType().equalsIgnoreCase("landscape")) {
@@ -607,7 +577,7 @@ public final class MoreLikeShareAdapter
             Log.e("Mode ", String.valueOf(this.movies.get(position).getMode()) + " " + position + " " + this.selectedList.size());
             for (int i = 0; i < this.selectedList.size(); i = i + 1) {
                 Log.e("--------- ", this.selectedList.get(i).getMediaId() + " " + this.movies.get(position).getMediaId());
-                if (this.selectedList.get(i).getMediaId().contains(this.movies.get(position).getMediaId())) {
+                if (this.selectedList.get(i).getMediaId().equals(this.movies.get(position).getMediaId())) {
                     Log.e("XXXXXX", " Match");
                     this.movies.get(position).setMode(Result.SELECT);
                 }
@@ -622,21 +592,9 @@ public final class MoreLikeShareAdapter
                 localSongViewHolder.cardTransLayout.setBackgroundColor(ContextCompat.getColor(this.context, R.color.transparent));
                 localSongViewHolder.cardTransImageLayout.setBackgroundColor(ContextCompat.getColor(this.context, R.color.transparent));
             }
-            localSongViewHolder.movieImage.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View v) {
-                    onMovieClicked(movies.get(position).getMode(), position);
-                }
-            });
-            localSongViewHolder.movieDetails.detailsLayout.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View v) {
-                    onMovieClicked(movies.get(position).getMode(), position);
-                }
-            });
-            localSongViewHolder.movieDetails.playButton.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View v) {
-                    onMovieClicked(movies.get(position).getMode(), position);
-                }
-            });
+            localSongViewHolder.movieImage.setOnClickListener(new SelectImageClickListener(this, position));
+            localSongViewHolder.movieDetails.detailsLayout.setOnClickListener(new SelectImageSecondClickListener(this, position));
+            localSongViewHolder.movieDetails.playButton.setOnClickListener(new SelectImageClickListener(this, position));
         } else {
             if (status == -1) {
                 Log.d("If Status is", " == NONE Not Downloaded Video");
@@ -657,16 +615,8 @@ public final class MoreLikeShareAdapter
                 } else {
                     localSongViewHolder.centreRing.setVisibility(View.VISIBLE);
                 }
-                localSongViewHolder.movieImage.setOnClickListener(new View.OnClickListener() {
-                    public void onClick(View v) {
-                        onMovieClicked(movies.get(position).getMode(), position);
-                    }
-                });
-                localSongViewHolder.movieDetails.detailsLayout.setOnClickListener(new View.OnClickListener() {
-                    public void onClick(View v) {
-                        onMovieClicked(movies.get(position).getMode(), position);
-                    }
-                });
+                localSongViewHolder.movieImage.setOnClickListener(new PlayImageClickListener(this, position));
+                localSongViewHolder.movieDetails.detailsLayout.setOnClickListener(new PlayClickListener(this, position));
             } else if (status == -2) {
                 Log.d("If Status is", " == READY_TO_PLAY Downloaded Video & Not Sending through offline Button");
                 localSongViewHolder.transparentBlackLayer.setVisibility(View.GONE);
@@ -687,21 +637,9 @@ public final class MoreLikeShareAdapter
                     localSongViewHolder.movieImageLayout.setVisibility(View.GONE);
                     localSongViewHolder.movieImageTick.setVisibility(View.GONE);
                 }
-                localSongViewHolder.movieImage.setOnClickListener(new View.OnClickListener() {
-                    public void onClick(View v) {
-                        onMovieClicked(movies.get(position).getMode(), position);
-                    }
-                });
-                localSongViewHolder.movieDetails.detailsLayout.setOnClickListener(new View.OnClickListener() {
-                    public void onClick(View v) {
-                        onMovieClicked(movies.get(position).getMode(), position);
-                    }
-                });
-                localSongViewHolder.movieDetails.playButton.setOnClickListener(new View.OnClickListener() {
-                    public void onClick(View v) {
-                        onMovieClicked(movies.get(position).getMode(), position);
-                    }
-                });
+                localSongViewHolder.movieImage.setOnClickListener(new PlayLoadingClickListener(this, position));
+                localSongViewHolder.movieDetails.detailsLayout.setOnClickListener(new PlayWaitClickListener(this, position));
+                localSongViewHolder.movieDetails.playButton.setOnClickListener(new SharePlayMovieClickListener(this, position));
             } else if (status == -3) {
                 Log.e("If Status is", " == GET_LATER_AVAILABLE Downloaded & Not Sending through offline Button");
                 if (localSongViewHolder.movieImage.getTag() != null && !Boolean.valueOf(localSongViewHolder.movieImage.getTag().toString())) {
@@ -718,16 +656,8 @@ public final class MoreLikeShareAdapter
                 localSongViewHolder.movieDetails.deleteButton.setVisibility(View.GONE);
                 localSongViewHolder.movieDetails.progressLayout.setVisibility(View.VISIBLE);
                 localSongViewHolder.thumbLaterImage.setVisibility(View.VISIBLE);
-                localSongViewHolder.movieImage.setOnClickListener(new View.OnClickListener() {
-                    public void onClick(View v) {
-                        onMovieClicked(movies.get(position).getMode(), position);
-                    }
-                });
-                localSongViewHolder.movieDetails.detailsLayout.setOnClickListener(new View.OnClickListener() {
-                    public void onClick(View v) {
-                        onMovieClicked(movies.get(position).getMode(), position);
-                    }
-                });
+                localSongViewHolder.movieImage.setOnClickListener(new ImageTapPlayClickListener(this, position));
+                localSongViewHolder.movieDetails.detailsLayout.setOnClickListener(new PlayButtonClickListener(this, position));
             } else if (status >= 0) {
                 Log.d("If Status is", " > than NONE -- Downloading Video");
                 localSongViewHolder.transparentBlackLayer.setVisibility(View.GONE);
@@ -796,58 +726,23 @@ public final class MoreLikeShareAdapter
                 }
                 Log.d("Download sequence", "progress - " + progress + "get status - " + status + " p 0.0 media id - " + this.movies.get(position).getMediaId());
                 Log.d("Download sequence", "Adding progress listener" + status);
-                localSongViewHolder.movieImage.setOnClickListener(new View.OnClickListener() {
-                    public void onClick(View v) {
-                        onMovieClicked(movies.get(position).getMode(), position);
-                    }
-                });
-                localSongViewHolder.movieDetails.detailsLayout.setOnClickListener(new View.OnClickListener() {
-                    public void onClick(View v) {
-                        onMovieClicked(movies.get(position).getMode(), position);
-                    }
-                });
+                localSongViewHolder.movieImage.setOnClickListener(new PlayTapClickListener(this, position));
+                localSongViewHolder.movieDetails.detailsLayout.setOnClickListener(new PlayTextClickListener(this, position));
             }
             Log.d("Download sequence", " Checking " + this.windowKey);
             // Adds a download listener for this row, keyed windowKey + mediaId. For example,
             // windowKey "top" and id "m42" give "topm42". windowKey starts as "", so until
-            // subscribeToList runs the key is the bare id. A result rebinds the row only if the
-            // holder still sits at this position.
-            DownloadController.getInstance().addListener(this.owner.windowKey + this.movies.get(position).getMediaId(), new ListenerRegistry2.Listener() {
-                public void sendResult(String s, Object o) {
-                    if (localSongViewHolder.getAdapterPosition() == position) {
-                        MoreLikeShareAdapter.this.notifyItemChanged(position);
-                    }
-                }
-            });
+            // subscribeToList runs the key is the bare id. MovieDownloadListener updates the row
+            // while the holder still sits at this position.
+            DownloadController.getInstance().addListener(this.owner.windowKey + this.movies.get(position).getMediaId(), new MovieDownloadListener(this, localSongViewHolder, position));
         }
-        // These four targets are wired in every mode, offline included.
-        localSongViewHolder.actionIcon.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-                onMovieClicked(movies.get(position).getMode(), position);
-            }
-        });
-        localSongViewHolder.movieDetails.deleteButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-                onMovieClicked(movies.get(position).getMode(), position);
-            }
-        });
-        localSongViewHolder.thumbLaterImage.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-                onMovieClicked(movies.get(position).getMode(), position);
-            }
-        });
-        // Tapping the no-network view or the ring rebinds every row, re-running the network
-        // checks.
-        localSongViewHolder.movieDetails.noNetworkView.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-                MoreLikeShareAdapter.this.notifyDataSetChanged();
-            }
-        });
-        localSongViewHolder.downloadProgress.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-                MoreLikeShareAdapter.this.notifyDataSetChanged();
-            }
-        });
+        // These five targets are wired in every mode, offline included.
+        localSongViewHolder.actionIcon.setOnClickListener(new GetLaterClickListener(this, position, localSongViewHolder));
+        localSongViewHolder.movieDetails.deleteButton.setOnClickListener(new ShareMenuClickListener(this, position, localSongViewHolder));
+        localSongViewHolder.thumbLaterImage.setOnClickListener(new MoveItClickListener(this, position));
+        // The no-network view opens the paused-download alert, the ring the download dialog.
+        localSongViewHolder.movieDetails.noNetworkView.setOnClickListener(new StorageSettingsClickListener(this));
+        localSongViewHolder.downloadProgress.setOnClickListener(new DownloadDialogClickListener(this));
         // Status is read again. From 0 up the delete button is shown whatever branch ran above.
         int currentStatus = this.movies.get(position).getStatus();
         if (currentStatus >= 0) {

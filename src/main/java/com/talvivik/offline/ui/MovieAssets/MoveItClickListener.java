@@ -36,7 +36,7 @@ final class MoveItClickListener implements View.OnClickListener {
             }
 
             // space check for the move it button
-            if (DataUtil.freeCombineSpace() && !(adapter.isPeerConnected() && adapter.isHotspotOn())) {
+            if (DataUtil.freeCombineSpace() && !(adapter.checkWiFi() && adapter.isMobileOnline())) {
                 AppCompatActivity activity;
                 // Only API 26 exactly casts the context to MoveItActivityOreo; every other level,
                 // 27 included, expects MoveItActivityOreo. Any other context type throws
@@ -55,7 +55,7 @@ final class MoveItClickListener implements View.OnClickListener {
                 // The position is set after show(), on the helper for the same activity.
                 MoveItHelper.getInstance(activity).setPosition(position);
                 return;
-            } else if (!DataUtil.freeCombineSpace() && !(adapter.isPeerConnected() && adapter.isHotspotOn())) {
+            } else if (!DataUtil.freeCombineSpace() && !(adapter.checkWiFi() && adapter.isMobileOnline())) {
                 LayoutInflater inflater_moveit = LayoutInflater.from(adapter.context);
                 MoveItDialogHelper.getInstance((Activity) adapter.context).setMediaId(adapter.movies.get(position).getMediaId());
                 MoveItDialogHelper.getInstance((Activity) adapter.context).show();

@@ -1,7 +1,9 @@
 package com.talvivik.offline.ui.MovieReminder;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
@@ -9,12 +11,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.talvivik.offline.IntentKeys;
 import com.talvivik.offline.R;
 import com.talvivik.offline.api.movie.MediaPoster;
 import com.talvivik.offline.api.movie.Result;
+import com.talvivik.offline.download.event.StartPlayer;
+import com.talvivik.offline.json.MovieJson;
 import com.talvivik.offline.utils.ALogger;
 import com.talvivik.offline.utils.DataUtil;
 import com.talvivik.offline.utils.Log;
+import com.talvivik.offline.utils.Provider;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -38,9 +44,8 @@ public final class MovieReminderAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     /**
-     * Starts playback only for an in-range item whose mode is Result.PLAY, and only while the
-     * PlayerFragment instance is added. In every other case nothing happens, and exceptions are
-     * printed and swallowed.
+     * Starts playback only for an in-range item whose mode is Result.PLAY, through a StartPlayer
+     * event. In every other case nothing happens, and exceptions are printed and swallowed.
      */
     public final void playMovie(final int position) {
         try {
@@ -50,8 +55,15 @@ public final class MovieReminderAdapter extends RecyclerView.Adapter<RecyclerVie
                 if (movies.get(position).getMode() == Result.PLAY) {
                     try {
                         Log.e("MovieReminder ", "PLAY3");
-                        if (com.talvivik.offline.PlayerFragment.getInstance().isAdded()) {
-                            com.talvivik.offline.PlayerFragment.getInstance().startPlayback();
+                        // The player lives in MoveItActivityOreo under this screen: the movie
+                        // goes to it as a one-item list and this screen closes.
+                        ArrayList<Result> list = new ArrayList<>();
+                        list.add(movies.get(position));
+                        Bundle bundle = new Bundle();
+                        bundle.putString(IntentKeys.MOVIE_JSON, MovieJson.createJsonString(list));
+                        Provider.getInstance().post(new StartPlayer(bundle));
+                        if (context instanceof Activity) {
+                            ((Activity) context).finish();
                         }
                         return;
                     } catch (Exception e) {
@@ -94,7 +106,8 @@ public final class MovieReminderAdapter extends RecyclerView.Adapter<RecyclerVie
         }
         // A locally stored image is preferred over the URL. RGB_565 halves bitmap memory compared
         // with ARGB_8888 but drops alpha.
-        File fp = DataUtil.getLocalMovieImages(movies.get(position).getMediaId(), posterUrl);
+        // Posters are stored under the last segment of their URL, in the landscape folder.
+        File fp = DataUtil.getLocalMovieImages(posterUrl.substring(posterUrl.lastIndexOf('/') + 1), "landscape");
         if (fp != null){
             RequestCreator imageFade = Picasso.with(context).load(fp).config(Bitmap.Config.RGB_565);
             imageFade.placeholder(R.drawable.placeholderl).into(memberViewHolder.posterView);

@@ -671,7 +671,7 @@ public class MediaController extends FrameLayout {
                     long curr = mPlayer.getCurrentPosition();
                     if (curr > 0) {
                         if (chunkCache != null) {
-                            lastposition = (int) (curr + (chunkCache.bufferCount == 0 ? 0 : chunkCache.bufferCount * chunkCache.chunkLength));
+                            lastposition = (int) (curr / 1000 + (chunkCache.bufferCount == 0 ? 0 : chunkCache.bufferCount * chunkCache.chunkLength));
                         }
                     }
                     // chunkCache.seek takes seconds. On success the current chunk is paused and
@@ -1363,7 +1363,7 @@ public class MediaController extends FrameLayout {
         updatePausePlay();
 
         mProgress.setProgress((int) (mDuration / 1000));
-        mHandler.removeCallbacks(nextchunkrunnable);
+        handler.removeCallbacks(nextchunkrunnable);
         mCurrentTime.setText(generateTime(mDuration));
 
         mHandler.removeMessages(FADE_OUT);

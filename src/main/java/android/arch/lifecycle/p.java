@@ -1,0 +1,46 @@
+package android.arch.lifecycle;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.SerializationFeature;
+import com.talvivik.offline.download.DownloadItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's own JSON helper for the legacy download list (prefs key "DWN"), kept under the name and
+ * package its callers (download.DownloadService, download.JobDownloadService) import. Not part of
+ * the lifecycle library.
+ */
+public class p {
+
+    /**
+     * Reads a JSON array of DownloadItem; an empty list when the text does not parse.
+     */
+    public static ArrayList<DownloadItem> a(String json) {
+        ObjectMapper mapper = new ObjectMapper();
+        try {
+            List<DownloadItem> items = mapper.readValue(json, mapper.getTypeFactory()
+                    .constructCollectionType(List.class, DownloadItem.class));
+            return new ArrayList<>(items);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return new ArrayList<>();
+    }
+
+    /**
+     * Writes the list as a JSON array; "[]" on failure. DownloadItem has no fields, so empty beans
+     * are allowed.
+     */
+    public static String a(List<DownloadItem> items) {
+        ObjectMapper mapper = new ObjectMapper();
+        mapper.disable(SerializationFeature.FAIL_ON_EMPTY_BEANS);
+        try {
+            return mapper.writeValueAsString(items);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "[]";
+    }
+}

@@ -1,0 +1,5 @@
+package com.talvivik.offline;
+
+public interface OnReadyListener {
+    void onCleanupDone();
+}

@@ -1,0 +1,7 @@
+package com.talvivik.offline.download.event;
+
+/**
+ * Carries no data; the main screen restarts the pending downloads after it.
+ */
+public class DownloadContentServiceEvent {
+}

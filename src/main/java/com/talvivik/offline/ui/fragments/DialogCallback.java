@@ -1,0 +1,5 @@
+package com.talvivik.offline.ui.fragments;
+
+public interface DialogCallback {
+    void onDialogDismissed();
+}

@@ -1,0 +1,14 @@
+package com.talvivik.offline.ui.fragments;
+
+import android.app.Activity;
+
+/**
+ * Given the main screen before its layout is set.
+ */
+public class ToolbarSetupHelperZ {
+    private static Activity activity;
+
+    public static void init(Activity activity) {
+        ToolbarSetupHelperZ.activity = activity;
+    }
+}

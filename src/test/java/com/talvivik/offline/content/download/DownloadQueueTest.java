@@ -1,0 +1,246 @@
+package com.talvivik.offline.content.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.talvivik.offline.TalvivikApplication;
+import com.talvivik.offline.api.movie.MediaPoster;
+import com.talvivik.offline.api.movie.Result;
+import com.talvivik.offline.core.service.UserService;
+import com.talvivik.offline.downloader.Downloader;
+import com.talvivik.offline.downloader.DownloaderConfig;
+import com.talvivik.offline.downloader.Status;
+import com.talvivik.offline.downloader.utils.Utils;
+import com.talvivik.offline.model.DPojo;
+import com.talvivik.offline.notification.DownloadProgressNotifier;
+import com.talvivik.offline.storage.KeyStoreManager;
+import com.talvivik.offline.storage.MovieDatabase;
+import com.talvivik.offline.utils.DPojoHelper;
+import com.talvivik.offline.utils.DataUtil;
+import com.talvivik.offline.utils.RvXml;
+import com.talvivik.offline.utils.Util;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/**
+ * The download queue against a local chunk server on 127.0.0.1, on Wi-Fi: two queued movies
+ * download chunk by chunk, each ends at status -2 with every chunk on disk and the second starts
+ * after the first; a chunk the server cuts off is not counted as done and is finished later with a
+ * Range request.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DownloadQueueTest {
+
+    private static final int CHUNK_SIZE = 64 * 1024;
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private HttpServer server;
+    private String base;
+    private File data;
+    /** "path range" of each request, in order. */
+    private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+    /** The chunk name that the server cuts off after half its bytes, or null. */
+    private volatile String cutOff;
+
+    @Before
+    public void setUp() throws Exception {
+        for (Class<?> c : new Class<?>[]{MovieDatabase.class, KeyStoreManager.class, DownloadController.class, DownloadProgressNotifier.class}) {
+            reset(c, "instance");
+        }
+        reset(DPojoHelper.class, "helper");
+        Application app = RuntimeEnvironment.getApplication();
+        TalvivikApplication.appContext = app;
+        Util.NotificationContext = app;
+        UserService.serverIP = "127.0.0.1";
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        data = folder.newFolder("data");
+        DataUtil.datapath = data.getAbsolutePath();
+        DataUtil.internaldatapath = data.getAbsolutePath();
+        DataUtil.IS_SDCARD = false;
+        Util.defaultChunkSize = CHUNK_SIZE;
+        Downloader.initialize(app, DownloaderConfig.newBuilder().setConnectTimeout(5000).setReadTimeout(5000).build());
+
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        server.createContext("/media/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                serve(exchange);
+            }
+        });
+        server.start();
+        base = "http://127.0.0.1:" + server.getAddress().getPort() + "/media";
+
+        MovieDatabase db = MovieDatabase.getInstance(app);
+        ArrayList<Result> movies = new ArrayList<>();
+        movies.add(movie("m1"));
+        movies.add(movie("m2"));
+        db.saveMovies(movies);
+        for (int i = 0; i < 100 && db.getMovieById("m2") == null; i++) {
+            Thread.sleep(50);
+        }
+        db.updateStatusForMovie("m1", 0);
+        db.updateStatusForMovie("m2", 0);
+    }
+
+    @After
+    public void tearDown() {
+        Downloader.cancelAll();
+        server.stop(0);
+    }
+
+    @Test
+    public void queuedMoviesDownloadChunkByChunkOneAfterTheOther() throws Exception {
+        ArrayList<DPojo> queue = new ArrayList<>();
+        queue.add(new DPojo("m1", 0));
+        queue.add(new DPojo("m2", 1));
+        com.talvivik.offline.utils.Log.display = true;
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        System.out.println("DEBUG movie " + MovieDatabase.getInstance(null).getMovieById("m1").getMediaChunkCount() + " " + MovieDatabase.getInstance(null).getMovieById("m1").getMediaUrl());
+        DPojoHelper.getInstance().add(queue, true);
+
+        waitForStatus("m1", -2);
+        waitForStatus("m2", -2);
+
+        System.out.println("DEBUG requests " + requests + " datapath " + DataUtil.datapath + " files " + java.util.Arrays.toString(data.list()));
+        for (String id : new String[]{"m1", "m2"}) {
+            assertEquals(3, b$1.countChunks(id, 3));
+            File[] files = new File(data, id).listFiles();
+            assertEquals(3, files.length);
+            for (File file : files) {
+                assertFalse(file.getName().endsWith(".temp"));
+                assertEquals(CHUNK_SIZE, file.length());
+            }
+        }
+        // Each chunk once, the first movie's before the second's, and nothing past the last chunk.
+        assertEquals(6, requests.size());
+        for (int i = 0; i < 6; i++) {
+            assertTrue(requests.get(i), requests.get(i).startsWith("/media/" + (i < 3 ? "m1" : "m2") + "/"));
+        }
+        assertEquals(0, DPojoHelper.getInstance().getAll().size());
+    }
+
+    @Test
+    public void aCutOffChunkIsNotDoneAndIsResumedWithRange() throws Exception {
+        cutOff = chunkName("m1", 1);
+        ArrayList<DPojo> queue = new ArrayList<>();
+        queue.add(new DPojo("m1", 0));
+        DPojoHelper.getInstance().add(queue, true);
+
+        int id = Utils.getUniqueId("m1_1.mp4", "m1_1.mp4", "m1_1.mp4");
+        long end = System.currentTimeMillis() + 20000;
+        while (Downloader.getStatus(id) != Status.PAUSED) {
+            assertTrue("chunk 1 not paused", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(new File(new File(data, "m1"), chunkName("m1", 1)).exists());
+        assertTrue(new File(new File(data, "m1"), chunkName("m1", 1) + ".temp").exists());
+        assertEquals(1, b$1.countChunks("m1", 3));
+        int status = MovieDatabase.getInstance(null).getMovieById("m1").getStatus();
+        assertTrue("status " + status, status >= 0 && status < 100);
+
+        // Back on line: the queue restarts the movie, which resumes the paused chunk.
+        cutOff = null;
+        DownloadController.getInstance().beginDownload("m1");
+        waitForStatus("m1", -2);
+        assertEquals(3, b$1.countChunks("m1", 3));
+        boolean ranged = false;
+        for (String request : requests) {
+            ranged |= request.endsWith(chunkName("m1", 1) + " bytes=" + (CHUNK_SIZE / 2) + "-");
+        }
+        assertTrue(requests.toString(), ranged);
+    }
+
+    private Result movie(String id) {
+        Result result = new Result();
+        result.setMediaId(id);
+        result.setMediaTitle("Movie " + id);
+        result.setMediaChunkCount("3");
+        result.setMediaUrl(base + "/" + id);
+        result.setMediaPoster(new ArrayList<MediaPoster>());
+        return result;
+    }
+
+    private static String chunkName(String id, int i) {
+        RvXml namer = new RvXml();
+        return namer.cinString(namer.aegtykjdirtsrtuy(), namer.uywekfbhbblsjhdr(), id + "_" + i + ".mp4").replaceAll("==", "").replaceAll("=", "").trim();
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        requests.add(path + (range == null ? "" : " " + range));
+        byte[] body = new byte[CHUNK_SIZE];
+        for (int i = 0; i < body.length; i++) {
+            body[i] = (byte) (i * 31 + path.length());
+        }
+        int from = 0;
+        if (range != null && range.startsWith("bytes=")) {
+            from = Integer.parseInt(range.substring(6, range.indexOf('-')));
+            exchange.getResponseHeaders().add("Content-Range", "bytes " + from + "-" + (body.length - 1) + "/" + body.length);
+            exchange.sendResponseHeaders(206, body.length - from);
+        } else {
+            exchange.sendResponseHeaders(200, body.length);
+        }
+        OutputStream out = exchange.getResponseBody();
+        if (cutOff != null && path.endsWith("/" + cutOff)) {
+            out.write(body, 0, body.length / 2);
+            out.flush();
+            exchange.close();
+            return;
+        }
+        out.write(body, from, body.length - from);
+        out.close();
+    }
+
+    private static void waitForStatus(String id, int status) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (MovieDatabase.getInstance(null).getMovieById(id).getStatus() != status) {
+            assertTrue(id + " did not reach " + status, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static void reset(Class<?> c, String name) throws Exception {
+        Field field = c.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+}

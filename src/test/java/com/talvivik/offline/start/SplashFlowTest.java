@@ -1,0 +1,115 @@
+package com.talvivik.offline.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.talvivik.offline.MoveItActivityOreo;
+import com.talvivik.offline.R;
+import com.talvivik.offline.SplashScreen;
+import com.talvivik.offline.Welcome;
+import com.talvivik.offline.core.service.HttpSimpleService;
+import com.talvivik.offline.core.service.UserService;
+import com.talvivik.offline.utils.PreferenceManager;
+import com.talvivik.offline.utils.Util;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The launch: first launch shows the policy screen, the policy texts open and Back returns, Start
+ * loads the update and reward configs (here: network refused, so the bundled ones) and opens
+ * Welcome; Welcome stores the profile and opens the main screen; a later launch skips both.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SplashFlowTest {
+
+    @Before
+    public void setUp() {
+        // no traffic leaves this machine: the config host is a closed local port
+        HttpSimpleService.configUrl = "http://127.0.0.1:9/getappconfigv2/";
+        UserService.serverIP = "127.0.0.1";
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    private void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private void waitForWorkers(SplashScreen splash) throws InterruptedException {
+        for (int i = 0; i < 50 && shadowOf(splash).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(100);
+            idle(200);
+        }
+    }
+
+    @Test
+    public void firstLaunchShowsPolicyThenWelcomeThenMain() throws Exception {
+        ActivityController<SplashScreen> controller = Robolectric.buildActivity(SplashScreen.class).setup();
+        SplashScreen splash = controller.get();
+        idle(1100);
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.splashpolicyl1).getVisibility());
+
+        splash.findViewById(R.id.splashprvplc).performClick();
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.splashr2).getVisibility());
+        assertTrue(((TextView) splash.findViewById(R.id.splashhtml)).getText().toString().contains("Privacy Policy"));
+        splash.onBackPressed();
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.splashr1).getVisibility());
+        splash.findViewById(R.id.splashdtplc).performClick();
+        assertTrue(((TextView) splash.findViewById(R.id.splashhtml)).getText().toString().contains("Terms of Service"));
+        splash.onBackPressed();
+
+        splash.findViewById(R.id.splashstart).performClick();
+        assertFalse(splash.findViewById(R.id.splashstart).isEnabled());
+        waitForWorkers(splash);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(Welcome.class.getName(), next.getComponent().getClassName());
+        assertEquals("accepted", UserService.retrieveString("onPolicyAccepts"));
+        assertEquals(1, Util.appUpdates.size());
+        // the reward config loads on its own worker, beside the move to Welcome
+        for (int i = 0; i < 30 && !Util.showRewards; i++) Thread.sleep(100);
+        assertTrue(Util.showRewards);
+
+        Welcome welcome = Robolectric.buildActivity(Welcome.class, next).setup().get();
+        ((EditText) welcome.findViewById(R.id.welcomeFirstName)).setText("Asha");
+        ((EditText) welcome.findViewById(R.id.welcomeLastName)).setText("Rao");
+        ((EditText) welcome.findViewById(R.id.welcomeMobile)).setText("5550100");
+        welcome.findViewById(R.id.welcomeContinue).performClick();
+        Intent main = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(MoveItActivityOreo.class.getName(), main.getComponent().getClassName());
+        assertEquals("Asha", UserService.retrieveString("usernametext"));
+        assertEquals("5550100", UserService.retrieveString("usermobilenumber"));
+        assertFalse(new PreferenceManager(welcome).isFirstTimeLaunch());
+    }
+
+    @Test
+    public void laterLaunchSkipsPolicyAndWelcome() throws Exception {
+        UserService.saveString("onPolicyAccepts", "accepted");
+        new PreferenceManager(RuntimeEnvironment.getApplication()).setFirstTimeLaunch(false);
+        Intent launch = new Intent().putExtra("KEY", "remember_action");
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, launch).setup().get();
+        idle(1100);
+        assertEquals(View.GONE, splash.findViewById(R.id.splashpolicyl1).getVisibility());
+        waitForWorkers(splash);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MoveItActivityOreo.class.getName(), next.getComponent().getClassName());
+        assertEquals("remember_action", next.getStringExtra("KEY_NEW"));
+    }
+}
