@@ -213,7 +213,7 @@ final class MoveItActivityOreo$1 implements Runnable {
 	activity.initialsText.setTypeface(Util.fontSimplonBP_Bold);
 	activity.myRewardTv.setTypeface(Util.fontSimplonBP_Bold);
 	activity.howEarnTv.setTypeface(Util.fontSimplonBP_Bold);
-	// Both header calls run only after every header field above has been assigned.
+	// The header calls run only after every header field above has been assigned.
 	activity.updateProfileViews();
 	activity.updateNavCounts();
 	activity.setupHeader();

@@ -5,6 +5,9 @@ import android.widget.Toast;
 import com.talvivik.offline.core.wifi.WifiBroadcastReceiver;
 import com.talvivik.offline.download.event.ShareMain;
 
+import java.util.ArrayList;
+import java.util.Collections;
+
 final class MoveItActivityOreo$7 implements Runnable {
     private MoveItActivityOreo activity;
     private ShareMain main;
@@ -20,14 +23,14 @@ final class MoveItActivityOreo$7 implements Runnable {
     @Override
     public final void run() {
         // Position -1 with nothing selected shows a short toast instead of sharing.
-        if ((this.activity.movieAdapter.getSelectedCount() > 0 && this.main.getPosition() == -1) || this.main.getPosition() != -1) {
-            this.activity.prepareShare();
+        if ((this.activity.contentMainLayout.getMySharesAdapter().getSelectedMovies().size() > 0 && this.main.getPosition() == -1) || this.main.getPosition() != -1) {
+            this.activity.startHotspot();
             // The static client list is emptied before each share starts.
             WifiBroadcastReceiver.clientList.clear();
             if (this.main.getPosition() == -1) {
-                this.activity.shareMovies(this.activity.movieAdapter.getSelectedMovies());
+                this.activity.shareMovies(this.activity.contentMainLayout.getMySharesAdapter().getSelectedMovies());
             } else {
-                this.activity.shareMovies(this.activity.movieAdapter.getMovie(this.main.getPosition()));
+                this.activity.shareMovies(new ArrayList<>(Collections.singletonList(this.activity.contentMainLayout.getMySharesAdapter().getMovie(this.main.getPosition()))));
             }
         } else {
             Toast.makeText(this.activity.getApplicationContext(), "Select MY MOVIES to share", 0).show();

@@ -18,7 +18,7 @@ final class MoveItActivityOreo$8 implements Runnable {
      */
     @Override
     public final void run() {
-        this.activity.prepareShare();
+        this.activity.startHotspot();
         WifiBroadcastReceiver.clientList.clear();
         this.activity.shareMovies(this.movie.getLibrarys());
     }

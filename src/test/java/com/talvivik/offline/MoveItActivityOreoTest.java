@@ -7,20 +7,34 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talvivik.offline.core.service.UserService;
+import com.talvivik.offline.json.MovieJson;
 import com.talvivik.offline.language.LanguageFragment;
+import com.talvivik.offline.playList.GetDatabasePlaylistService;
+import com.talvivik.offline.storage.MovieDatabase;
 import com.talvivik.offline.ui.fragments.AboutUsFragment;
 import com.talvivik.offline.ui.fragments.PrivacyPolicyFragment;
+import com.talvivik.offline.utils.Util;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The main screen: toolbar, drawer with its header and items, the screens the drawer opens, Back,
@@ -41,6 +56,8 @@ public class MoveItActivityOreoTest {
     private ActivityController<MoveItActivityOreo> controller;
 
     private MoveItActivityOreo start(String userName) {
+        // The peer address points at this machine.
+        UserService.serverIP = "127.0.0.1";
         // The preferences are held in a static; point them at this test's application.
         UserService.stringStorage(RuntimeEnvironment.getApplication());
         UserService.saveString(UserService.USERNAME, userName);
@@ -70,6 +87,8 @@ public class MoveItActivityOreoTest {
             controller.pause().stop().destroy();
             idle(1);
         }
+        // UserService keeps these preferences in a static, which later tests would read.
+        RuntimeEnvironment.getApplication().getSharedPreferences("global", Context.MODE_PRIVATE).edit().clear().commit();
     }
 
     @Test
@@ -84,6 +103,59 @@ public class MoveItActivityOreoTest {
         View header = nav.getHeaderView(0);
         assertEquals("Asha Rao ", ((TextView) header.findViewById(R.id.myname)).getText().toString());
         assertEquals("AR", ((TextView) header.findViewById(R.id.myimagetext)).getText().toString());
+    }
+
+    @Test
+    public void homeShowsOneRowPerStoredPlaylist() throws Exception {
+        Field field = MovieDatabase.class.getDeclaredField("instance");
+        field.setAccessible(true);
+        field.set(null, null);
+        String movies = new String(Files.readAllBytes(new File("stubs/backend/data/movies.json").toPath()), StandardCharsets.UTF_8)
+                .replace("{base}", "http://127.0.0.1:1");
+        MovieDatabase db = MovieDatabase.getInstance(RuntimeEnvironment.getApplication());
+        db.saveMovies(MovieJson.getObjectArray(movies));
+        for (int i = 0; i < 100 && db.countAllMovies() < 3; i++) {
+            Thread.sleep(50);
+        }
+        String playlists = new String(Files.readAllBytes(new File("stubs/backend/data/playlists.json").toPath()), StandardCharsets.UTF_8);
+        Util.savePlayListToJson("{\"Result\":" + playlists + "}");
+
+        MoveItActivityOreo activity = start("Asha");
+        // The rows come from GetDatabasePlaylistService, which the home started.
+        Intent service;
+        int runs = 0;
+        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (service.getComponent().getClassName().equals(GetDatabasePlaylistService.class.getName())) {
+                Robolectric.buildService(GetDatabasePlaylistService.class, service).create().startCommand(0, 1);
+                runs++;
+            }
+        }
+        assertEquals(1, runs);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 20 && !texts.contains("Hindi Hits"); i++) {
+            Thread.sleep(300);
+            idle(1);
+            texts.clear();
+            visibleTexts(activity.findViewById(R.id.content_move_it), texts);
+        }
+        assertTrue(texts.toString(), texts.contains("Top Picks"));
+        assertTrue(texts.toString(), texts.contains("Hindi Hits"));
+        // Once each: a resume does not load the same playlists again.
+        assertEquals(texts.indexOf("Top Picks"), texts.lastIndexOf("Top Picks"));
+    }
+
+    private static void visibleTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                visibleTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
     }
 
     @Test
@@ -113,6 +185,30 @@ public class MoveItActivityOreoTest {
         activity.onBackPressed();
         idle(1);
         assertFalse(LanguageFragment.getInstance().isAdded());
+    }
+
+    @Test
+    public void settingsRenamesTheUserAndLanguageRestartsThroughSplash() {
+        MoveItActivityOreo activity = start("Asha");
+
+        select(activity, R.id.nav_settings);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ((EditText) dialog.findViewById(R.id.user_first_name)).setText("Meera");
+        ((EditText) dialog.findViewById(R.id.user_last_name)).setText("Das");
+        dialog.findViewById(R.id.user_save).performClick();
+        idle(1);
+        TextView name = (TextView) ((NavigationView) activity.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.myname);
+        assertEquals("Meera Das", name.getText().toString());
+
+        select(activity, R.id.nav_language);
+        View language = LanguageFragment.getInstance().getView();
+        ViewGroup options = (ViewGroup) language.findViewById(R.id.main_text_options);
+        options.getChildAt(0).performClick();
+        idle(1);
+        assertTrue(activity.isFinishing());
+        assertEquals(SplashScreen.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

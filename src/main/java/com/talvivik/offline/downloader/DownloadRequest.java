@@ -114,10 +114,12 @@ public class DownloadRequest implements Runnable {
 
     @Override
     public void run() {
-        if (status == Status.CANCELLED) {
-            return;
+        synchronized (this) {
+            if (status == Status.CANCELLED) {
+                return;
+            }
+            status = Status.RUNNING;
         }
-        status = Status.RUNNING;
         final OnStartOrResumeListener startListener = onStartOrResumeListener;
         if (startListener != null) {
             Downloader.post(new Runnable() {
@@ -235,7 +237,10 @@ public class DownloadRequest implements Runnable {
             Downloader.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onProgress(progress);
+                    // Nothing more is told of a download cancelled meanwhile.
+                    if (status != Status.CANCELLED) {
+                        listener.onProgress(progress);
+                    }
                 }
             });
         }

@@ -7,24 +7,33 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
+import android.widget.ScrollView;
 
 import com.talvivik.offline.R;
+import com.talvivik.offline.api.movie.MediaPlayList;
+import com.talvivik.offline.api.movie.PlayListResponse;
 import com.talvivik.offline.api.movie.Result;
+import com.talvivik.offline.json.PlayListJson;
+import com.talvivik.offline.playList.PlaylistRecyclerView;
 import com.talvivik.offline.storage.MovieDatabase;
+import com.talvivik.offline.ui.MovieAssets.MoreLikeShareAdapter;
 import com.talvivik.offline.ui.MovieAssets.MoreLikeShareRecycleView;
+import com.talvivik.offline.utils.Util;
 
 import java.util.ArrayList;
 
 /**
- * The home content of the main screen (content_move_it). Screen 0 is the movie library, screen 8
- * the phone's own movies (status -2), selectable for sending. Its children come from the layout;
- * the two lists are added by setup.
+ * The home content of the main screen (content_move_it). Screen 0 is the library: one row per
+ * stored playlist. Screen 8 is the phone's own playable movies, selectable for sending. Its
+ * children come from the layout; the two lists are added by setup.
  */
 public class ContentMainlayout extends RelativeLayout {
     private Context context;
     private int visibleScreen = 0;
-    private MoreLikeShareRecycleView libraryView;
+    private ScrollView libraryScroll;
+    private PlaylistRecyclerView libraryView;
     private MoreLikeShareRecycleView mySharesView;
+    private String loadedPlaylists = "";
 
     public ContentMainlayout(Context context) {
         super(context);
@@ -37,14 +46,16 @@ public class ContentMainlayout extends RelativeLayout {
     public void setup(Context context) {
         this.context = context;
         FrameLayout container = (FrameLayout) findViewById(R.id.screen_container);
-        libraryView = new MoreLikeShareRecycleView(context);
-        libraryView.setLayoutType("GRID");
+        libraryView = new PlaylistRecyclerView(context);
+        libraryScroll = new ScrollView(context);
+        libraryScroll.addView(libraryView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         mySharesView = new MoreLikeShareRecycleView(context);
         mySharesView.initSendAdapter();
         mySharesView.setLayoutType("GRID");
-        container.addView(libraryView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        container.addView(libraryScroll, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         container.addView(mySharesView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        reload();
+        loadLibrary();
+        loadMyMovies();
         setVisibleScreen(0);
     }
 
@@ -57,12 +68,12 @@ public class ContentMainlayout extends RelativeLayout {
             return;
         }
         if (screen == 8) {
-            mySharesView.setItems(orEmpty(MovieDatabase.getInstance(context).getMoviesByStatus(-2)));
-            libraryView.setVisibility(View.GONE);
+            loadMyMovies();
+            libraryScroll.setVisibility(View.GONE);
             mySharesView.setVisibility(View.VISIBLE);
         } else {
             mySharesView.setVisibility(View.GONE);
-            libraryView.setVisibility(View.VISIBLE);
+            libraryScroll.setVisibility(View.VISIBLE);
             setPanelVisibility(View.VISIBLE);
         }
     }
@@ -72,10 +83,22 @@ public class ContentMainlayout extends RelativeLayout {
     }
 
     public RecyclerView.Adapter getLibraryAdapter() {
-        return libraryView.getMoreLikeAdapter();
+        return libraryView.getAdapter();
     }
 
-    public RecyclerView.Adapter getMySharesAdapter() {
+    /**
+     * Rebuilds the library rows when the stored playlists changed since they were loaded;
+     * otherwise only redraws them.
+     */
+    public void refreshLibrary() {
+        if (!Util.getPlayListJson().equals(loadedPlaylists)) {
+            loadLibrary();
+        } else {
+            libraryView.getAdapter().notifyDataSetChanged();
+        }
+    }
+
+    public MoreLikeShareAdapter getMySharesAdapter() {
         return mySharesView.getMoreLikeAdapter();
     }
 
@@ -91,28 +114,60 @@ public class ContentMainlayout extends RelativeLayout {
     }
 
     /**
-     * Re-reads the list of the screen on show.
+     * Re-reads the list of the screen on show (the library only when the stored playlists
+     * changed).
      */
     public void refresh() {
         if (libraryView == null) {
             return;
         }
         if (visibleScreen == 8) {
-            mySharesView.setItems(orEmpty(MovieDatabase.getInstance(context).getMoviesByStatus(-2)));
+            loadMyMovies();
         } else {
-            libraryView.setItems(orEmpty(MovieDatabase.getInstance(context).getLibraryMovies("0", "100", 0, false)));
+            refreshLibrary();
         }
     }
 
     /**
-     * Re-reads both lists.
+     * Re-reads both lists (the library only when the stored playlists changed).
      */
     public void reload() {
         if (libraryView == null) {
             return;
         }
-        libraryView.setItems(orEmpty(MovieDatabase.getInstance(context).getLibraryMovies("0", "100", 0, false)));
-        mySharesView.setItems(orEmpty(MovieDatabase.getInstance(context).getMoviesByStatus(-2)));
+        refreshLibrary();
+        loadMyMovies();
+    }
+
+    /**
+     * The phone's own playable movies: downloaded (-2) or more than a quarter downloaded.
+     */
+    private void loadMyMovies() {
+        mySharesView.setItems(orEmpty(MovieDatabase.getInstance(context).getLibraryMovies("0", "500", 0, false)));
+    }
+
+    /**
+     * One row per stored playlist, headed by its display title, holding its media ids. The stored
+     * playlists then count as seen, so a later PlaylistSpecificUpdate brings only what changed.
+     */
+    private void loadLibrary() {
+        Util.checkForDataChange();
+        ArrayList<String> headings = new ArrayList<>();
+        ArrayList<ArrayList<String>> playlistData = new ArrayList<>();
+        String json = Util.getPlayListJson();
+        loadedPlaylists = json;
+        if (json.length() > 0) {
+            ArrayList<PlayListResponse> responses = PlayListJson.getObjectArray("[" + json + "]");
+            if (responses != null && responses.size() > 0 && responses.get(0).getMediaPlayList() != null) {
+                for (MediaPlayList playList : responses.get(0).getMediaPlayList()) {
+                    if (playList.getPlayListMedia() != null && playList.getPlayListMedia().size() > 0) {
+                        headings.add(playList.getPlayListDispTitle() != null ? playList.getPlayListDispTitle() : playList.getPlayListTitle());
+                        playlistData.add(new ArrayList<>(playList.getPlayListMedia()));
+                    }
+                }
+            }
+        }
+        libraryView.loadPlaylists(headings, playlistData);
     }
 
     private static ArrayList<Result> orEmpty(ArrayList<Result> list) {

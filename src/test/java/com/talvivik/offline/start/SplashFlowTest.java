@@ -3,11 +3,15 @@ package com.talvivik.offline.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -31,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The launch: first launch shows the policy screen, the policy texts open and Back returns, Start
@@ -97,6 +102,23 @@ public class SplashFlowTest {
         assertEquals("Asha", UserService.retrieveString("usernametext"));
         assertEquals("5550100", UserService.retrieveString("usermobilenumber"));
         assertFalse(new PreferenceManager(welcome).isFirstTimeLaunch());
+    }
+
+    @Test
+    public void forcedUpdateShowsThePromptAndStays() throws Exception {
+        UserService.saveString("onPolicyAccepts", "accepted");
+        UserService.saveConfig("save_config", "[{\"version_code\":\"99\",\"force_update\":\"true\",\"apk_url\":\"http://127.0.0.1:9/app.apk\"}]");
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        idle(1100);
+        idle(500);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertNotNull(prompt);
+        assertTrue(prompt.isShowing());
+        assertEquals("Update found", ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
+        idle(2000);
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

@@ -24,9 +24,19 @@ final class b$2 implements OnProgressListener {
     private int done = 0;
     private int percent = -1;
 
+    /**
+     * Counts the whole chunks now, before this chunk's file exists.
+     */
     b$2(DownloadController owner, String mediaId) {
         this.owner = owner;
         this.mediaId = mediaId;
+        try {
+            Result movie = MovieDatabase.getInstance((Context) null).getMovieById(mediaId);
+            count = Integer.parseInt(movie.getMediaChunkCount());
+            done = b$1.countChunks(mediaId, count);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -35,9 +45,6 @@ final class b$2 implements OnProgressListener {
         try {
             if (first) {
                 first = false;
-                Result movie = MovieDatabase.getInstance((Context) null).getMovieById(mediaId);
-                count = Integer.parseInt(movie.getMediaChunkCount());
-                done = b$1.countChunks(mediaId, count);
                 KeyStoreManager keyStoreManager = KeyStoreManager.getInstance(TalvivikApplication.appContext);
                 if (keyStoreManager.getString("d" + mediaId) == null) {
                     keyStoreManager.saveKeyStore(new KeyStore("d" + mediaId, Util.getCurrentTimeStamp(), "d" + mediaId));
@@ -50,7 +57,11 @@ final class b$2 implements OnProgressListener {
             int moviePercent = Math.min(100, (done * 100 + chunkPercent) / count);
             if (moviePercent != percent) {
                 percent = moviePercent;
-                MovieDatabase.getInstance((Context) null).updateStatusForMovie(mediaId, moviePercent);
+                MovieDatabase database = MovieDatabase.getInstance((Context) null);
+                // A tick that arrives after the movie was removed (-1) leaves it removed.
+                if (database.getMovieById(mediaId).getStatus() != -1) {
+                    database.updateStatusForMovie(mediaId, moviePercent);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -28,6 +28,6 @@ public class AdapterHelper {
     }
 
     public void notifyLibraryDataSetChanged() {
-        contentMainlayout.getLibraryAdapter().notifyDataSetChanged();
+        contentMainlayout.refreshLibrary();
     }
 }

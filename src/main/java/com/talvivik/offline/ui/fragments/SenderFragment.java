@@ -108,8 +108,11 @@ public class SenderFragment extends Fragment {
     public void cancel() {
         reset();
         if (isAdded()) {
-            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
-            getFragmentManager().popBackStack();
+            if (getFragmentManager().getBackStackEntryCount() > 0) {
+                getFragmentManager().popBackStack();
+            } else {
+                getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            }
         }
     }
 

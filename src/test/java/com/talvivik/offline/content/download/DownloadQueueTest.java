@@ -56,7 +56,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  * The download queue against a local chunk server on 127.0.0.1, on Wi-Fi: two queued movies
  * download chunk by chunk, each ends at status -2 with every chunk on disk and the second starts
  * after the first; a chunk the server cuts off is not counted as done and is finished later with a
- * Range request.
+ * Range request; removing the head deletes its chunks and the next movie downloads; dragging a
+ * movie to the top saves the new order and downloads it first.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -74,6 +75,9 @@ public class DownloadQueueTest {
     private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     /** The chunk name that the server cuts off after half its bytes, or null. */
     private volatile String cutOff;
+    /** Milliseconds the server waits before each answer. */
+    private volatile long delay;
+    private long chunkSize;
 
     @Before
     public void setUp() throws Exception {
@@ -92,6 +96,7 @@ public class DownloadQueueTest {
         DataUtil.datapath = data.getAbsolutePath();
         DataUtil.internaldatapath = data.getAbsolutePath();
         DataUtil.IS_SDCARD = false;
+        chunkSize = Util.defaultChunkSize;
         Util.defaultChunkSize = CHUNK_SIZE;
         Downloader.initialize(app, DownloaderConfig.newBuilder().setConnectTimeout(5000).setReadTimeout(5000).build());
 
@@ -121,6 +126,7 @@ public class DownloadQueueTest {
     public void tearDown() {
         Downloader.cancelAll();
         server.stop(0);
+        Util.defaultChunkSize = chunkSize;
     }
 
     @Test
@@ -128,15 +134,11 @@ public class DownloadQueueTest {
         ArrayList<DPojo> queue = new ArrayList<>();
         queue.add(new DPojo("m1", 0));
         queue.add(new DPojo("m2", 1));
-        com.talvivik.offline.utils.Log.display = true;
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        System.out.println("DEBUG movie " + MovieDatabase.getInstance(null).getMovieById("m1").getMediaChunkCount() + " " + MovieDatabase.getInstance(null).getMovieById("m1").getMediaUrl());
         DPojoHelper.getInstance().add(queue, true);
 
         waitForStatus("m1", -2);
         waitForStatus("m2", -2);
 
-        System.out.println("DEBUG requests " + requests + " datapath " + DataUtil.datapath + " files " + java.util.Arrays.toString(data.list()));
         for (String id : new String[]{"m1", "m2"}) {
             assertEquals(3, b$1.countChunks(id, 3));
             File[] files = new File(data, id).listFiles();
@@ -187,11 +189,72 @@ public class DownloadQueueTest {
         assertTrue(requests.toString(), ranged);
     }
 
+    @Test
+    public void removingTheHeadDeletesItsChunksAndTheNextMovieDownloads() throws Exception {
+        delay = 300;
+        ArrayList<DPojo> queue = new ArrayList<>();
+        queue.add(new DPojo("m1", 0));
+        queue.add(new DPojo("m2", 1));
+        DPojoHelper.getInstance().add(queue, true);
+        long end = System.currentTimeMillis() + 20000;
+        while (b$1.countChunks("m1", 3) < 1) {
+            assertTrue("no chunk of m1", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        // What the row's close button does (DownloadListAdapter.removeItem).
+        MovieDatabase.getInstance(null).updateStatusForMovie("m1", -1);
+        ArrayList<DPojo> removed = new ArrayList<>();
+        removed.add(new DPojo("m1", -1));
+        DPojoHelper.getInstance().remove(removed);
+
+        waitForStatus("m2", -2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(-1, MovieDatabase.getInstance(null).getMovieById("m1").getStatus());
+        assertEquals(0, b$1.countChunks("m1", 3));
+        File m1 = new File(data, "m1");
+        assertTrue(!m1.exists() || m1.list().length == 0);
+        assertEquals(3, b$1.countChunks("m2", 3));
+        assertEquals(0, DPojoHelper.getInstance().getAll().size());
+    }
+
+    @Test
+    public void draggingTheSecondMovieToTheTopDownloadsItFirst() throws Exception {
+        delay = 300;
+        ArrayList<DPojo> queue = new ArrayList<>();
+        queue.add(new DPojo("m1", 0));
+        queue.add(new DPojo("m2", 1));
+        DPojoHelper.getInstance().add(queue, true);
+        long end = System.currentTimeMillis() + 20000;
+        while (requests.isEmpty()) {
+            assertTrue("m1 did not start", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        com.talvivik.offline.ui.DownloadList.DownloadListAdapter adapter =
+                new com.talvivik.offline.ui.DownloadList.DownloadListAdapter(RuntimeEnvironment.getApplication(), null);
+        ArrayList<Result> rows = new ArrayList<>();
+        rows.add(MovieDatabase.getInstance(null).getMovieById("m1"));
+        rows.add(MovieDatabase.getInstance(null).getMovieById("m2"));
+        adapter.updateResults(rows);
+        adapter.moveItem(1, 0);
+
+        assertEquals("m2", DPojoHelper.getInstance().getAll().get(0).getId());
+        waitForStatus("m2", -2);
+        assertTrue(MovieDatabase.getInstance(null).getMovieById("m1").getStatus() != -2);
+        waitForStatus("m1", -2);
+        assertEquals(3, b$1.countChunks("m1", 3));
+        assertEquals(3, b$1.countChunks("m2", 3));
+    }
+
     private Result movie(String id) {
         Result result = new Result();
         result.setMediaId(id);
         result.setMediaTitle("Movie " + id);
         result.setMediaChunkCount("3");
+        result.setMediaChunkDuration("10");
         result.setMediaUrl(base + "/" + id);
         result.setMediaPoster(new ArrayList<MediaPoster>());
         return result;
@@ -206,6 +269,11 @@ public class DownloadQueueTest {
         String path = exchange.getRequestURI().getPath();
         String range = exchange.getRequestHeaders().getFirst("Range");
         requests.add(path + (range == null ? "" : " " + range));
+        try {
+            Thread.sleep(delay);
+        } catch (InterruptedException e) {
+            return;
+        }
         byte[] body = new byte[CHUNK_SIZE];
         for (int i = 0; i < body.length; i++) {
             body[i] = (byte) (i * 31 + path.length());

@@ -206,6 +206,12 @@ public class BrowseScreensTest {
         AssetsMoreLikeShareRecycleView moreLike = (AssetsMoreLikeShareRecycleView) root.findViewById(R.id.detailMoreLikeRv);
         assertEquals(related.getMovie().size(), moreLike.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, root.findViewById(R.id.detailMoreLikeTxt).getVisibility());
+        layout(activity.getWindow().getDecorView());
+        idle();
+        layout(activity.getWindow().getDecorView());
+        assertTrue(moreLike.getChildCount() > 0);
+        MovieCardHolder card = (MovieCardHolder) moreLike.findViewHolderForAdapterPosition(0);
+        assertEquals(related.getMovie().get(0).getMediaTitle(), card.cardTitle.getText().toString());
         MovieDetailFragment.getInstance().dismiss();
         idle();
     }
@@ -286,9 +292,8 @@ public class BrowseScreensTest {
         idle();
         layout(rows);
         assertEquals(2, rows.getAdapter().getItemCount());
-        com.talvivik.offline.playList.PlaylistGroupViewHolder first =
-                (com.talvivik.offline.playList.PlaylistGroupViewHolder) rows.findViewHolderForAdapterPosition(0);
-        assertEquals("Top picks", first.headingView.getText().toString());
-        assertEquals(movies.size(), first.childRecyclerView.getAdapter().getItemCount());
+        View first = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Top picks", ((TextView) first.findViewById(R.id.headingText)).getText().toString());
+        assertEquals(movies.size(), ((MoreLikeShareRecycleView) first.findViewById(R.id.child_recycleview)).getAdapter().getItemCount());
     }
 }
