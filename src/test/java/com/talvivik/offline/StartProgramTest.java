@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.IntentService;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -63,12 +65,26 @@ public class StartProgramTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
+    /** Runs the services the app started since the last call, as the system would. */
+    private void runStartedServices() throws Exception {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<?> type = Class.forName(intent.getComponent().getClassName());
+            if (IntentService.class.isAssignableFrom(type)) {
+                Robolectric.buildIntentService(type.asSubclass(IntentService.class), intent).create().handleIntent();
+            } else {
+                Robolectric.buildService(type.asSubclass(Service.class), intent).create().startCommand(0, 1);
+            }
+        }
+    }
+
     private Intent waitForNextActivity(Activity activity) throws Exception {
         for (int i = 0; i < 100; i++) {
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) return next;
             Thread.sleep(100);
             idle(200);
+            runStartedServices();
         }
         return null;
     }
@@ -137,9 +153,17 @@ public class StartProgramTest {
         for (int i = 0; i < 100 && movies.countAllMovies() < 3; i++) {
             Thread.sleep(100);
             idle(200);
+            runStartedServices();
         }
-        idle(2000);
-        List<String> texts = show(main);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 50 && !texts.contains("Top Picks"); i++) {
+            Thread.sleep(100);
+            idle(200);
+            runStartedServices();
+            texts.clear();
+            visibleTexts(main.getWindow().getDecorView(), texts);
+        }
+        texts = show(main);
         assertEquals(3, movies.countAllMovies());
         assertTrue(texts.toString(), texts.contains("Top Picks"));
     }
