@@ -15,6 +15,10 @@
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -26,6 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -234,17 +239,48 @@ public class BackendStub {
     }
 
     /**
-     * A chunk of a movie: media/<id>/<name> as stored, else the chunk whose number ends the name
-     * (<id>_<i>.mp4), else chunk 0 (the app asks by a coded name the stub does not read).
+     * GET /media/<id>/<name>: one chunk of a movie. The app asks for "<id>_<i>.mp4" under the coded
+     * name its chunk cipher (utils/RvXml: AES/CBC/PKCS5Padding, URL-safe Base64 without padding)
+     * makes, and stores and plays the chunk in that cipher too; a plain name gets the plain file.
+     * A "Range: bytes=N-" request gets the rest from byte N (206).
      */
     private void chunk(HttpExchange ex, String id, String name) throws IOException {
-        File dir = new File(new File(data, "media"), id);
-        File f = new File(dir, name);
-        if (!f.isFile()) {
-            Matcher m = Pattern.compile("_(\\d+)\\.mp4$").matcher(name);
-            f = new File(dir, id + "_" + (m.find() ? m.group(1) : "0") + ".mp4");
+        boolean coded = !name.endsWith(".mp4");
+        String plain = name;
+        if (coded) {
+            byte[] decoded = chunkCipher(Cipher.DECRYPT_MODE, Base64.getUrlDecoder().decode(name));
+            plain = decoded == null ? "" : new String(decoded, StandardCharsets.UTF_8);
         }
-        sendFile(ex, f);
+        Matcher m = Pattern.compile("_(\\d+)\\.mp4$").matcher(plain);
+        File f = new File(new File(new File(data, "media"), id), id + "_" + (m.find() ? m.group(1) : "0") + ".mp4");
+        if (!f.isFile()) {
+            send(ex, 404, "text/plain", "no file".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        byte[] body = Files.readAllBytes(f.toPath());
+        if (coded) {
+            body = chunkCipher(Cipher.ENCRYPT_MODE, body);
+        }
+        String range = ex.getRequestHeaders().getFirst("Range");
+        Matcher r = Pattern.compile("bytes=(\\d+)-").matcher(range == null ? "" : range);
+        if (r.find() && Integer.parseInt(r.group(1)) < body.length) {
+            int from = Integer.parseInt(r.group(1));
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (body.length - 1) + "/" + body.length);
+            send(ex, 206, "video/mp4", java.util.Arrays.copyOfRange(body, from, body.length));
+        } else {
+            send(ex, 200, "video/mp4", body);
+        }
+    }
+
+    private static byte[] chunkCipher(int mode, byte[] in) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(mode, new SecretKeySpec("TalvivikChunkKey".getBytes(StandardCharsets.UTF_8), "AES"),
+                    new IvParameterSpec("TalvivikChunkIv0".getBytes(StandardCharsets.UTF_8)));
+            return cipher.doFinal(in);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     private void keepPost(HttpExchange ex, List<String> seg) throws IOException {
