@@ -17,6 +17,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Rect;
+import android.hardware.usb.UsbManager;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.net.wifi.WifiConfiguration;
@@ -306,6 +307,9 @@ public class MoveItActivityOreo extends AppCompatActivity
             updateNavCounts();
         }
     };
+
+    private final BroadcastReceiver mediaMountedReceiver = new MoveItActivityOreo$43(this);
+    private final BroadcastReceiver usbReceiver = new MoveItActivityOreo$44(this);
 
     public static ArrayList<Topic> createTopicList() {
         return new ArrayList<>();
@@ -870,11 +874,9 @@ public class MoveItActivityOreo extends AppCompatActivity
         if (RewardPopupManager.isAvailable()) {
             RewardPopupManager.show();
         }
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-            }
-        }, 200);
+        // Offline or on a peer link the peer dialog explains that rewards need the internet;
+        // otherwise the reward popup is added.
+        handler.postDelayed(new MoveItActivityOreo$3(this), 200);
 
     }
 
@@ -953,6 +955,16 @@ public class MoveItActivityOreo extends AppCompatActivity
         }, 500);
     }
 
+
+    /**
+     * The toolbar's filter icon (layout onClick) opens the language and type picker over the
+     * library; its Show button opens the filtered library.
+     */
+    public void filterClick(View v) {
+        if (!VideoFilterFragment.getInstance().isAdded()) {
+            getFragmentManager().beginTransaction().add(R.id.fragmentContainer, VideoFilterFragment.getInstance()).commit();
+        }
+    }
 
     @Subscribe
     public void hotspot(final HotspotOn hotspotOn) {
@@ -1342,6 +1354,15 @@ public class MoveItActivityOreo extends AppCompatActivity
 
         // Views, toolbar, drawer, header, web server and download services.
         new MoveItActivityOreo$1(this).run();
+
+        // USB media: a mounted volume restarts through the splash screen; attach and detach
+        // reload the lists. Both are unregistered in onDestroy.
+        IntentFilter mediaFilter = new IntentFilter(Intent.ACTION_MEDIA_MOUNTED);
+        mediaFilter.addDataScheme("file");
+        registerReceiver(mediaMountedReceiver, mediaFilter);
+        IntentFilter usbFilter = new IntentFilter(UsbManager.ACTION_USB_DEVICE_ATTACHED);
+        usbFilter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
+        registerReceiver(usbReceiver, usbFilter);
     }
 
 
@@ -1402,6 +1423,12 @@ public class MoveItActivityOreo extends AppCompatActivity
                 e.printStackTrace();
             }
             AnalyticsHelper.getInstance().flush(TalvivikApplication.appContext);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            unregisterReceiver(mediaMountedReceiver);
+            unregisterReceiver(usbReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
@@ -24,6 +25,7 @@ import com.talvivik.offline.json.MovieJson;
 import com.talvivik.offline.language.LanguageFragment;
 import com.talvivik.offline.playList.GetDatabasePlaylistService;
 import com.talvivik.offline.storage.MovieDatabase;
+import com.talvivik.offline.ui.FilteredLibrary.VideoFilterFragment;
 import com.talvivik.offline.ui.fragments.AboutUsFragment;
 import com.talvivik.offline.ui.fragments.PrivacyPolicyFragment;
 import com.talvivik.offline.utils.Util;
@@ -218,6 +220,27 @@ public class MoveItActivityOreoTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void toolbarFilterIconOpensThePickerAndBackClosesIt() {
+        MoveItActivityOreo activity = start("Asha");
+        activity.findViewById(R.id.action_filter).performClick();
+        idle(1);
+        assertTrue(current(activity) instanceof VideoFilterFragment);
+        activity.onBackPressed();
+        idle(1);
+        assertFalse(VideoFilterFragment.getInstance().isAdded());
+    }
+
+    @Test
+    public void mountedUsbMediaRestartsThroughSplash() {
+        MoveItActivityOreo activity = start("Asha");
+        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:///storage/usbhost")));
+        idle(1);
+        assertTrue(activity.isFinishing());
+        assertEquals(SplashScreen.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -38,8 +38,11 @@ public class AnalyticsHelper {
             if (uploading) return;
             uploading = true;
         }
-        if (!send(context)) {
-            uploading = false;
+        boolean sent = false;
+        try {
+            sent = send(context);
+        } finally {
+            if (!sent) uploading = false;
         }
     }
 

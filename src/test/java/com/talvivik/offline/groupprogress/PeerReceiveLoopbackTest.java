@@ -14,6 +14,7 @@ import com.talvivik.offline.core.service.UserService;
 import com.talvivik.offline.http.nanohttpd.WebServer;
 import com.talvivik.offline.json.ShrvidJson;
 import com.talvivik.offline.storage.MovieDatabase;
+import com.talvivik.offline.ui.ShareGroupProgressPanel;
 import com.talvivik.offline.utils.DataUtil;
 import com.talvivik.offline.utils.RvXml;
 
@@ -42,7 +43,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * lie in the USB folder (which the server serves but the receiver does not count as its own), the
  * receiver saves them in its data folder. POST /exists makes the receiver pull both chunks, which
  * arrive byte for byte, and mark the movie -2; a second /exists answers ALREADY EXISTS. A movie
- * larger than the free space gets NOT_ENOUGH_SPACE and nothing is pulled.
+ * larger than the free space gets NOT_ENOUGH_SPACE and nothing is pulled. Cancelling a movie on
+ * either side (/cancelshare) stops it on the other.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -165,5 +167,46 @@ public class PeerReceiveLoopbackTest {
         assertEquals("NOT_ENOUGH_SPACE", post("exists", existsBody("m9", "900000000000000000")));
         Thread.sleep(500);
         assertTrue(!new File(DataUtil.datapath, "m9").exists());
+    }
+
+    private static ChildProgressBar awaitStopped(ChildProgressBar child) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (child.isRunning() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        return child;
+    }
+
+    @Test
+    public void cancellingOnEitherSideStopsTheMovieOnBoth() throws Exception {
+        // both movies are in the store, as /exists leaves them on the receiver
+        MovieDatabase db = MovieDatabase.getInstance(TalvivikApplication.appContext);
+        for (String id : new String[]{"c1", "c2"}) {
+            db.saveMovies(ShrvidJson.getObjectArray(existsBody(id, "1")).get(0).getMovieList().values().stream()
+                    .collect(java.util.stream.Collectors.<Result>toList()));
+        }
+        long end = System.currentTimeMillis() + 10000;
+        while ((db.getMovieById("c1") == null || db.getMovieById("c2") == null) && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        // pulls run one at a time: a pull of a movie not in the store waits 5 s for it, so the
+        // receiver's pulls queued behind it are still running when the cancels come
+        ProgressLayout.createLayout(ShrvidJson.getObjectArray(existsBody("w1", "1")), false);
+        ShareGroupProgressPanel panel = ShareGroupProgressPanel.getInstance();
+        // A cancels c1: B's pull of c1 stops
+        ProgressLayout receiving = ProgressLayout.createLayout(ShrvidJson.getObjectArray(existsBody("c1", "1")), false);
+        panel.addLayout(receiving);
+        ProgressLayout sending = ProgressLayout.createLayout(ShrvidJson.getObjectArray(existsBody("c1", "1")), true);
+        sending.cancel("c1", true);
+        assertEquals(ChildProgressBar.CANCELLED, sending.getChild("c1").getState());
+        assertEquals(ChildProgressBar.CANCELLED, awaitStopped(receiving.getChild("c1")).getState());
+
+        // B cancels c2: A's share of c2 stops
+        sending = ProgressLayout.createLayout(ShrvidJson.getObjectArray(existsBody("c2", "1")), true);
+        panel.addLayout(sending);
+        receiving = ProgressLayout.createLayout(ShrvidJson.getObjectArray(existsBody("c2", "1")), false);
+        receiving.cancel("c2", true);
+        assertEquals(ChildProgressBar.CANCELLED, receiving.getChild("c2").getState());
+        assertEquals(ChildProgressBar.CANCELLED, awaitStopped(sending.getChild("c2")).getState());
     }
 }

@@ -283,7 +283,7 @@ public final class DownloadController {
             Log.e("DownloadData  "," adNext "+DataUtil.IS_SDCARD);
             Log.e("DownloadData  "," sdCardFreeCount "+Util.sdCardFreeCount+" "+Util.sdCardFreeSize);
             Log.e("DownloadData  "," internalFreeCount "+Util.internalFreeCount+" "+Util.internalFreeSize);
-        // When no branch has room, targetDir keeps the value the previous call left.
+        // When no branch has room, targetDir keeps the value the previous call left (null at first).
         if (!DataUtil.IS_SDCARD) {
             if (Util.internalFreeCount > Util.defaultChunkSize) {
                 targetDir = new File(DataUtil.datapath, mediaId);
@@ -306,7 +306,7 @@ public final class DownloadController {
         }
         // Only this mkdir uses the folder chosen above. The loop below looks in datapath first and
         // then internaldatapath, whatever was chosen.
-        if (!targetDir.exists()) {
+        if (targetDir != null && !targetDir.exists()) {
             targetDir.mkdir();
         }
         // Starts the first chunk up to position that is in neither storage, resumes a paused one,

@@ -1,22 +1,37 @@
 package com.talvivik.offline.content.download;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.talvivik.offline.R;
 import com.talvivik.offline.TalvivikApplication;
+import com.talvivik.offline.api.BackendStubProcess;
 import com.talvivik.offline.api.movie.MediaPoster;
 import com.talvivik.offline.api.movie.Result;
+import com.talvivik.offline.core.service.BackgroundJobService;
 import com.talvivik.offline.core.service.UserService;
 import com.talvivik.offline.downloader.Downloader;
 import com.talvivik.offline.downloader.DownloaderConfig;
@@ -26,6 +41,8 @@ import com.talvivik.offline.model.DPojo;
 import com.talvivik.offline.notification.DownloadProgressNotifier;
 import com.talvivik.offline.storage.KeyStoreManager;
 import com.talvivik.offline.storage.MovieDatabase;
+import com.talvivik.offline.ui.MovieAssets.MoreLikeShareAdapter;
+import com.talvivik.offline.ui.fragments.DownloadListFragment;
 import com.talvivik.offline.utils.DPojoHelper;
 import com.talvivik.offline.utils.DataUtil;
 import com.talvivik.offline.utils.RvXml;
@@ -37,9 +54,12 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,17 +67,22 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The download queue against a local chunk server on 127.0.0.1, on Wi-Fi: two queued movies
  * download chunk by chunk, each ends at status -2 with every chunk on disk and the second starts
  * after the first; a chunk the server cuts off is not counted as done and is finished later with a
  * Range request; removing the head deletes its chunks and the next movie downloads; dragging a
- * movie to the top saves the new order and downloads it first.
+ * movie to the top saves the new order and downloads it first. A movie from the backend stand-in is
+ * stored in the chunk cipher and decodes to the stand-in's plain file; the percent shows in the
+ * queue row and in the notification; losing Wi-Fi pauses the movie and the download job resumes it
+ * on Wi-Fi; no data permission or no free space stops it with the reason shown.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -85,6 +110,9 @@ public class DownloadQueueTest {
             reset(c, "instance");
         }
         reset(DPojoHelper.class, "helper");
+        reset(DownloadListFragment.class, "instance");
+        Util.showToast = false;
+        Util.stopListener = false;
         Application app = RuntimeEnvironment.getApplication();
         TalvivikApplication.appContext = app;
         Util.NotificationContext = app;
@@ -247,6 +275,190 @@ public class DownloadQueueTest {
         waitForStatus("m1", -2);
         assertEquals(3, b$1.countChunks("m1", 3));
         assertEquals(3, b$1.countChunks("m2", 3));
+    }
+
+    @Test
+    public void aMovieFromTheBackendStandInIsStoredPlayable() throws Exception {
+        BackendStubProcess backend = BackendStubProcess.start();
+        try {
+            Result movie = movie("m3");
+            movie.setMediaChunkCount("2");
+            movie.setMediaUrl(backend.base() + "/media/m3");
+            ArrayList<Result> movies = new ArrayList<>();
+            movies.add(movie);
+            MovieDatabase db = MovieDatabase.getInstance(null);
+            db.saveMovies(movies);
+            for (int i = 0; i < 100 && db.getMovieById("m3") == null; i++) {
+                Thread.sleep(50);
+            }
+            db.updateStatusForMovie("m3", 0);
+            ArrayList<DPojo> queue = new ArrayList<>();
+            queue.add(new DPojo("m3", 0));
+            DPojoHelper.getInstance().add(queue, true);
+
+            waitForStatus("m3", -2);
+            assertEquals(2, new File(data, "m3").list().length);
+            // What player/ChunkCache does before playing a chunk.
+            for (int i = 0; i < 2; i++) {
+                File played = folder.newFile();
+                new RvXml().stnFile(new File(new File(data, "m3"), chunkName("m3", i)), played);
+                assertArrayEquals(Files.readAllBytes(new File("stubs/backend/data/media/m3/m3_" + i + ".mp4").toPath()),
+                        Files.readAllBytes(played.toPath()));
+            }
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void thePercentShowsInTheQueueRowAndInTheNotification() throws Exception {
+        delay = 300;
+        View root = queueScreen(true);
+        ArrayList<DPojo> queue = new ArrayList<>();
+        queue.add(new DPojo("m1", 0));
+        DPojoHelper.getInstance().add(queue, true);
+
+        Pattern percent = Pattern.compile("[1-9][0-9]?%");
+        boolean row = false;
+        boolean notification = false;
+        long end = System.currentTimeMillis() + 20000;
+        while (!row || !notification) {
+            assertTrue("row " + row + ", notification " + notification, System.currentTimeMillis() < end);
+            show(root);
+            RecyclerView rows = (RecyclerView) root.findViewById(R.id.download_list_recycler);
+            if (rows.getChildCount() > 0) {
+                TextView text = (TextView) rows.getChildAt(0).findViewById(R.id.percentTxt);
+                row |= text.getVisibility() == View.VISIBLE && percent.matcher(text.getText()).matches();
+            }
+            for (Notification shown : shadowOf(notificationManager()).getAllNotifications()) {
+                notification |= percent.matcher(String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT))).matches();
+            }
+            Thread.sleep(20);
+        }
+        waitForStatus("m1", -2);
+    }
+
+    @Test
+    public void losingWifiPausesTheMovieAndTheJobResumesItOnWifi() throws Exception {
+        delay = 1500;
+        ArrayList<DPojo> queue = new ArrayList<>();
+        queue.add(new DPojo("m1", 0));
+        DPojoHelper.getInstance().add(queue, true);
+        long end = System.currentTimeMillis() + 20000;
+        while (requests.isEmpty()) {
+            assertTrue("m1 did not start", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        // Wi-Fi goes, mobile data stays, the app is in the background: the notifier's watchdog,
+        // 12 s after the last progress, stops the chunk and schedules the download job.
+        network(ConnectivityManager.TYPE_MOBILE, true);
+        DownloadProgressNotifier.getInstance(null).updateProgress(1);
+        while (shadowOf(notificationManager()).getAllNotifications().isEmpty()) {
+            assertTrue("no notification", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13));
+        assertTrue(shadowOf(notificationManager()).getAllNotifications().isEmpty());
+        JobInfo job = jobScheduler().getPendingJob(1);
+        assertEquals(BackgroundJobService.class.getName(), job.getService().getClassName());
+        Thread.sleep(delay + 500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, b$1.countChunks("m1", 3));
+        assertEquals(0, MovieDatabase.getInstance(null).getMovieById("m1").getStatus());
+
+        // Wi-Fi is back: the job resumes the queue and cancels itself.
+        delay = 0;
+        network(ConnectivityManager.TYPE_WIFI, true);
+        Robolectric.setupService(BackgroundJobService.class).onStartJob(null);
+        waitForStatus("m1", -2);
+        assertEquals(3, b$1.countChunks("m1", 3));
+        assertEquals(null, jobScheduler().getPendingJob(1));
+    }
+
+    @Test
+    public void noDataPermissionOrNoSpaceStopsTheMovieWithTheReasonShown() throws Exception {
+        // In the app, on mobile data without permission: the head row shows the alert icon.
+        DownloadProgressNotifier.getInstance(null).foreground = true;
+        network(ConnectivityManager.TYPE_MOBILE, true);
+        View root = queueScreen(false);
+        ArrayList<DPojo> queue = new ArrayList<>();
+        queue.add(new DPojo("m1", 0));
+        DPojoHelper.getInstance().add(queue, true);
+        RecyclerView rows = (RecyclerView) root.findViewById(R.id.download_list_recycler);
+        long end = System.currentTimeMillis() + 20000;
+        while (rows.getChildCount() == 0) {
+            assertTrue("no queue row", System.currentTimeMillis() < end);
+            show(root);
+            Thread.sleep(20);
+        }
+        Thread.sleep(500);
+        show(root);
+        View alert = rows.getChildAt(0).findViewById(R.id.alertImg);
+        assertEquals(View.VISIBLE, alert.getVisibility());
+        alert.performClick();
+        assertEquals("Please connect to a WiFi network or Enable mobile data", Util.message);
+
+        // On Wi-Fi with less room than one chunk: a toast tells why.
+        network(ConnectivityManager.TYPE_WIFI, true);
+        Util.defaultChunkSize = Long.MAX_VALUE;
+        DownloadController.getInstance().beginDownload("m1");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Not enough storage space to download. Free up some space and try again.", ShadowToast.getTextOfLatestToast());
+
+        assertTrue(requests.toString(), requests.isEmpty());
+        assertEquals(0, b$1.countChunks("m1", 3));
+        assertEquals(0, MovieDatabase.getInstance(null).getMovieById("m1").getStatus());
+    }
+
+    /**
+     * The queue screen (DownloadListFragment) in an activity; with a home card row
+     * (MoreLikeShareAdapter) of m1 under it when asked.
+     */
+    private View queueScreen(boolean card) throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout root = new LinearLayout(activity);
+        root.setOrientation(LinearLayout.VERTICAL);
+        FrameLayout container = new FrameLayout(activity);
+        container.setId(View.generateViewId());
+        root.addView(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        if (card) {
+            RecyclerView cards = new RecyclerView(activity);
+            cards.setLayoutManager(new LinearLayoutManager(activity));
+            MoreLikeShareAdapter adapter = new MoreLikeShareAdapter(activity);
+            cards.setAdapter(adapter);
+            ArrayList<Result> movies = new ArrayList<>();
+            movies.add(MovieDatabase.getInstance(null).getMovieById("m1"));
+            adapter.setMovies(movies);
+            root.addView(cards, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        }
+        activity.setContentView(root);
+        activity.getFragmentManager().beginTransaction().add(container.getId(), DownloadListFragment.getInstance()).commitNow();
+        show(root);
+        return root;
+    }
+
+    private static void show(View root) {
+        shadowOf(Looper.getMainLooper()).idle();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void network(int type, boolean connected) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+    }
+
+    private static NotificationManager notificationManager() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    private static JobScheduler jobScheduler() {
+        return (JobScheduler) RuntimeEnvironment.getApplication().getSystemService(Context.JOB_SCHEDULER_SERVICE);
     }
 
     private Result movie(String id) {
