@@ -244,6 +244,22 @@ public class MoveItActivityOreoTest {
     }
 
     @Test
+    public void startPlayerOfADownloadedMovieOpensTheFullScreenPlayer() throws Exception {
+        start("Asha");
+        // A card's play button posts the downloaded movie as a one-movie list.
+        com.talvivik.offline.utils.Provider.getInstance().post(new com.talvivik.offline.download.event.StartPlayer(
+                PlayerFlowTest.bundleOf(PlayerFlowTest.storeMovie("p1", 2, 30))));
+        idle(3);
+        IntentKeys player = PlayerFragment.getInstance().player;
+        assertTrue(player instanceof VideoPlayer);
+        assertTrue(player.dialog.isShowing());
+        assertTrue((player.dialog.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        assertEquals("p1", player.mediaKey);
+        assertTrue(IntentKeys.contentStarted);
+        assertTrue(player.videoView.isPlaying());
+    }
+
+    @Test
     public void withoutANameTheOnboardingAsksForOne() {
         MoveItActivityOreo activity = start("");
         assertTrue(current(activity) instanceof ViewEventListener);

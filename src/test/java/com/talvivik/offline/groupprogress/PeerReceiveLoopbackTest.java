@@ -8,13 +8,18 @@ import android.app.Application;
 import android.support.v4.content.ContextCompat;
 
 import com.talvivik.offline.TalvivikApplication;
+import com.talvivik.offline.api.movie.MediaPoster;
 import com.talvivik.offline.api.movie.Result;
 import com.talvivik.offline.core.model.Shrvid;
+import com.talvivik.offline.core.service.TransferDataSendService;
 import com.talvivik.offline.core.service.UserService;
+import com.talvivik.offline.download.event.ReciverTransferResponse;
 import com.talvivik.offline.http.nanohttpd.WebServer;
 import com.talvivik.offline.json.ShrvidJson;
 import com.talvivik.offline.storage.MovieDatabase;
 import com.talvivik.offline.ui.ShareGroupProgressPanel;
+import com.talvivik.offline.ui.share.group.ShareGroup;
+import com.talvivik.offline.ui.share.group.ShareGroupItem;
 import com.talvivik.offline.utils.DataUtil;
 import com.talvivik.offline.utils.RvXml;
 
@@ -36,13 +41,21 @@ import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The receiving side over loopback, with one server standing for both phones: the sender's chunks
  * lie in the USB folder (which the server serves but the receiver does not count as its own), the
- * receiver saves them in its data folder. POST /exists makes the receiver pull both chunks, which
- * arrive byte for byte, and mark the movie -2; a second /exists answers ALREADY EXISTS. A movie
+ * receiver saves them in its data folder. The sender's /exists of two movies (TransferDataSendService
+ * to the receiver's server) makes the receiver pull their
+ * chunks, which arrive byte for byte, ask for their posters, and mark both -2, while the sender's
+ * side of the share follows the served chunks; a second /exists answers ALREADY EXISTS, and a
+ * movie already there is left out of a share with a new one. A movie
  * larger than the free space gets NOT_ENOUGH_SPACE and nothing is pulled. Cancelling a movie on
  * either side (/cancelshare) stops it on the other.
  */
@@ -52,7 +65,8 @@ public class PeerReceiveLoopbackTest {
 
     private WebServer server;
     private int port;
-    private final byte[][] chunks = new byte[2][];
+    private final byte[][] chunks = new byte[4][];
+    private final List<String> served = Collections.synchronizedList(new ArrayList<String>());
 
     @Before
     public void setUp() throws Exception {
@@ -71,18 +85,26 @@ public class PeerReceiveLoopbackTest {
         DataUtil.portraitImagePath = new File(root, "p").getAbsolutePath();
         DataUtil.landscapeImagePath = new File(root, "l").getAbsolutePath();
         RvXml fileNamer = new RvXml();
-        File usbDir = new File(DataUtil.usbdatapath, "m1");
-        usbDir.mkdirs();
-        for (int i = 0; i < 2; i++) {
-            chunks[i] = new byte[200000 + i];
-            for (int j = 0; j < chunks[i].length; j++) {
-                chunks[i][j] = (byte) (j * 7 + i);
+        for (int m = 0; m < 2; m++) {
+            File usbDir = new File(DataUtil.usbdatapath, "m" + (m + 1));
+            usbDir.mkdirs();
+            for (int i = 0; i < 2; i++) {
+                byte[] chunk = chunks[m * 2 + i] = new byte[200000 + i];
+                for (int j = 0; j < chunk.length; j++) {
+                    chunk[j] = (byte) (j * 7 + i + m);
+                }
+                FileOutputStream out = new FileOutputStream(new File(usbDir, ProgressLayout.chunkName(fileNamer, "m" + (m + 1), i)));
+                out.write(chunk);
+                out.close();
             }
-            FileOutputStream out = new FileOutputStream(new File(usbDir, ProgressLayout.chunkName(fileNamer, "m1", i)));
-            out.write(chunks[i]);
-            out.close();
         }
-        server = new WebServer();
+        server = new WebServer() {
+            @Override
+            public Response serve(IHTTPSession session) {
+                served.add(session.getUri());
+                return super.serve(session);
+            }
+        };
         server.start();
     }
 
@@ -110,18 +132,11 @@ public class PeerReceiveLoopbackTest {
         return bytes.toString("UTF-8");
     }
 
-    private String existsBody() {
-        return existsBody("m1", "400002");
+    private String existsBody(String id, String size) {
+        return existsBody(size, new String[]{id});
     }
 
-    private String existsBody(String id, String size) {
-        Result movie = new Result();
-        movie.setMediaId(id);
-        movie.setMediaTitle("Movie One");
-        movie.setMediaChunkCount("2");
-        movie.setMediaChunkDuration("600");
-        movie.setMediaSize(size);
-        movie.setMediaUpdatedDate("2024-01-01");
+    private String existsBody(String size, String... ids) {
         Shrvid shrvid = new Shrvid();
         shrvid.setIp("127.0.0.1");
         shrvid.setUserip("");
@@ -129,11 +144,28 @@ public class PeerReceiveLoopbackTest {
         shrvid.setReceiverid("B");
         shrvid.setMovieids(new ConcurrentHashMap<String, Integer>());
         shrvid.setMovieList(new ConcurrentHashMap<String, Result>());
-        shrvid.getMovieids().put(id, 0);
-        shrvid.getMovieList().put(id, movie);
+        for (String id : ids) {
+            shrvid.getMovieids().put(id, 0);
+            shrvid.getMovieList().put(id, movie(id, size));
+        }
         ArrayList<Shrvid> list = new ArrayList<Shrvid>();
         list.add(shrvid);
         return ShrvidJson.createJsonString(list);
+    }
+
+    private static Result movie(String id, String size) {
+        MediaPoster poster = new MediaPoster();
+        poster.setMediaImagePath("/posters/" + id + ".jpg");
+        poster.setMediaImageType("portrait");
+        Result movie = new Result();
+        movie.setMediaPoster(new ArrayList<MediaPoster>(Collections.singletonList(poster)));
+        movie.setMediaId(id);
+        movie.setMediaTitle("Movie " + id);
+        movie.setMediaChunkCount("2");
+        movie.setMediaChunkDuration("600");
+        movie.setMediaSize(size);
+        movie.setMediaUpdatedDate("2024-01-01");
+        return movie;
     }
 
     @Test
@@ -144,22 +176,64 @@ public class PeerReceiveLoopbackTest {
                 dir.mkdirs();
             }
         }
-        String reply = post("exists", existsBody());
-        assertTrue(reply, reply.startsWith("[") && reply.contains("m1"));
-
+        // the sender's store holds the two movies (in one process it is the receiver's store too,
+        // so they are not at -2 yet); its dialer posts /exists and gets the receiver's reply
         MovieDatabase db = MovieDatabase.getInstance(TalvivikApplication.appContext);
+        db.saveMovies(Arrays.asList(movie("m1", "400002"), movie("m2", "400002")));
+        while (db.getMovieById("m1") == null || db.getMovieById("m2") == null) {
+            Thread.sleep(50);
+        }
+        ShareGroup group = new ShareGroup();
+        group.setIp("127.0.0.1");
+        group.getItems().add(new ShareGroupItem("m1"));
+        group.getItems().add(new ShareGroupItem("m2"));
+        final ShareGroupProgressPanel panel = ShareGroupProgressPanel.getInstance();
+        final ShareGroupProgressPanel.TransferListener listener = panel.transferListener;
+        final ArrayBlockingQueue<String> replies = new ArrayBlockingQueue<String>(1);
+        panel.transferListener = new ShareGroupProgressPanel.TransferListener() {
+            @Override
+            public void onTransferResponse(ReciverTransferResponse response) {
+                replies.add(response.getResponse());
+            }
+        };
+        String reply;
+        try {
+            new TransferDataSendService().addGroup(new ArrayList<ShareGroup>(Collections.singletonList(group)));
+            reply = replies.poll(10, TimeUnit.SECONDS);
+        } finally {
+            panel.transferListener = listener;
+        }
+        assertTrue(reply, reply.startsWith("[") && reply.contains("m1") && reply.contains("m2"));
+        // the sender's side of the share, made from the reply as its panel makes it
+        ProgressLayout sending = ProgressLayout.createLayout(ShrvidJson.getObjectArray(reply), true);
+
         long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end && (db.getMovieById("m1") == null || db.getMovieById("m1").getStatus() != -2)) {
+        while (System.currentTimeMillis() < end && (status(db, "m1") != -2 || status(db, "m2") != -2 || sending.getProgress() < 99)) {
             Thread.sleep(100);
         }
-        assertEquals(-2, db.getMovieById("m1").getStatus());
+        assertEquals(-2, status(db, "m1"));
+        assertEquals(-2, status(db, "m2"));
+        assertEquals(99, sending.getProgress());
+        sending.complete("m1");
+        sending.complete("m2");
         RvXml fileNamer = new RvXml();
-        for (int i = 0; i < 2; i++) {
-            File received = new File(new File(DataUtil.datapath, "m1"), ProgressLayout.chunkName(fileNamer, "m1", i));
-            assertArrayEquals(chunks[i], Files.readAllBytes(received.toPath()));
+        for (int m = 0; m < 2; m++) {
+            for (int i = 0; i < 2; i++) {
+                File received = new File(new File(DataUtil.datapath, "m" + (m + 1)), ProgressLayout.chunkName(fileNamer, "m" + (m + 1), i));
+                assertArrayEquals(chunks[m * 2 + i], Files.readAllBytes(received.toPath()));
+            }
         }
+        assertTrue(served.toString(), served.contains("/images/p/m1.jpg") && served.contains("/images/p/m2.jpg"));
 
-        assertEquals("ALREADY EXISTS", post("exists", existsBody()));
+        assertEquals("ALREADY EXISTS", post("exists", existsBody("m1", "400002")));
+        // a movie the receiver has is left out of a share with a new one
+        reply = post("exists", existsBody("1", "m1", "m3"));
+        assertEquals(Collections.singleton("m3"), ShrvidJson.getObjectArray(reply).get(0).getMovieids().keySet());
+    }
+
+    private static int status(MovieDatabase db, String id) {
+        Result movie = db.getMovieById(id);
+        return movie == null ? 0 : movie.getStatus();
     }
 
     @Test
@@ -182,8 +256,7 @@ public class PeerReceiveLoopbackTest {
         // both movies are in the store, as /exists leaves them on the receiver
         MovieDatabase db = MovieDatabase.getInstance(TalvivikApplication.appContext);
         for (String id : new String[]{"c1", "c2"}) {
-            db.saveMovies(ShrvidJson.getObjectArray(existsBody(id, "1")).get(0).getMovieList().values().stream()
-                    .collect(java.util.stream.Collectors.<Result>toList()));
+            db.saveMovies(Collections.singletonList(movie(id, "1")));
         }
         long end = System.currentTimeMillis() + 10000;
         while ((db.getMovieById("c1") == null || db.getMovieById("c2") == null) && System.currentTimeMillis() < end) {

@@ -12,6 +12,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -23,10 +26,15 @@ import com.talvivik.offline.SplashScreen;
 import com.talvivik.offline.Welcome;
 import com.talvivik.offline.core.service.HttpSimpleService;
 import com.talvivik.offline.core.service.UserService;
+import com.talvivik.offline.http.nanohttpd.WebServer;
 import com.talvivik.offline.utils.PreferenceManager;
 import com.talvivik.offline.utils.Util;
 
+import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,11 +44,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The launch: first launch shows the policy screen, the policy texts open and Back returns, Start
  * loads the update and reward configs (here: network refused, so the bundled ones) and opens
- * Welcome; Welcome stores the profile and opens the main screen; a later launch skips both.
+ * Welcome; Welcome stores the profile and opens the main screen; a later launch skips both; a
+ * launch on a sender's hotspot (gateway = serverIP) loads the config from the sender's /config.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashFlowTest {
@@ -133,5 +143,44 @@ public class SplashFlowTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MoveItActivityOreo.class.getName(), next.getComponent().getClassName());
         assertEquals("remember_action", next.getStringExtra("KEY_NEW"));
+    }
+
+    @Test
+    public void launchOnSendersNetworkLoadsConfigFromSender() throws Exception {
+        UserService.saveString("onPolicyAccepts", "accepted");
+        new PreferenceManager(RuntimeEnvironment.getApplication()).setFirstTimeLaunch(false);
+        // the sender's server on a free port, with its config; this phone's Wi-Fi gateway is the sender
+        ServerSocket socket = new ServerSocket(0);
+        UserService.httpPort = socket.getLocalPort();
+        UserService.peerHttpPort = socket.getLocalPort();
+        socket.close();
+        String apkUrl = "http://127.0.0.1:9/from-sender.apk";
+        UserService.saveConfig("save_config", "[{\"version_code\":\"1\",\"force_update\":\"false\",\"apk_url\":\"" + apkUrl + "\"}]");
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                        NetworkInfo.State.CONNECTED));
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.gateway = 0x0100007F; // 127.0.0.1
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+        final List<String> served = Collections.synchronizedList(new ArrayList<String>());
+        WebServer server = new WebServer() {
+            @Override
+            public Response serve(IHTTPSession session) {
+                served.add(session.getUri());
+                return super.serve(session);
+            }
+        };
+        server.start();
+        try {
+            SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+            idle(1100);
+            waitForWorkers(splash);
+            assertEquals(MoveItActivityOreo.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(served.toString(), served.contains("/config"));
+            assertEquals(apkUrl, Util.appUpdates.get(0).getApk_url());
+        } finally {
+            server.stop();
+        }
     }
 }

@@ -116,6 +116,7 @@ public class DownloadQueueTest {
         Application app = RuntimeEnvironment.getApplication();
         TalvivikApplication.appContext = app;
         Util.NotificationContext = app;
+        Util.applicationcontext = app;
         UserService.serverIP = "127.0.0.1";
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -354,7 +355,7 @@ public class DownloadQueueTest {
         // Wi-Fi goes, mobile data stays, the app is in the background: the notifier's watchdog,
         // 12 s after the last progress, stops the chunk and schedules the download job.
         network(ConnectivityManager.TYPE_MOBILE, true);
-        DownloadProgressNotifier.getInstance(null).updateProgress(1);
+        DownloadProgressNotifier.getInstance(RuntimeEnvironment.getApplication()).updateProgress(1);
         while (shadowOf(notificationManager()).getAllNotifications().isEmpty()) {
             assertTrue("no notification", System.currentTimeMillis() < end);
             Thread.sleep(20);
@@ -378,34 +379,34 @@ public class DownloadQueueTest {
     }
 
     @Test
-    public void noDataPermissionOrNoSpaceStopsTheMovieWithTheReasonShown() throws Exception {
-        // In the app, on mobile data without permission: the head row shows the alert icon.
-        DownloadProgressNotifier.getInstance(null).foreground = true;
-        network(ConnectivityManager.TYPE_MOBILE, true);
-        View root = queueScreen(false);
+    public void noSpaceOrNoDataPermissionStopsTheMovieWithTheReasonShown() throws Exception {
+        // On Wi-Fi with less room than one chunk: a toast tells why.
+        Util.defaultChunkSize = Long.MAX_VALUE;
         ArrayList<DPojo> queue = new ArrayList<>();
         queue.add(new DPojo("m1", 0));
         DPojoHelper.getInstance().add(queue, true);
-        RecyclerView rows = (RecyclerView) root.findViewById(R.id.download_list_recycler);
         long end = System.currentTimeMillis() + 20000;
-        while (rows.getChildCount() == 0) {
-            assertTrue("no queue row", System.currentTimeMillis() < end);
-            show(root);
+        while (ShadowToast.getTextOfLatestToast() == null) {
+            assertTrue("no toast", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+        assertEquals("Not enough storage space to download. Free up some space and try again.", ShadowToast.getTextOfLatestToast());
+
+        // In the app, on mobile data without data permission: the queue row shows the alert icon,
+        // which tells the user to connect to Wi-Fi or allow mobile data.
+        Util.defaultChunkSize = CHUNK_SIZE;
+        DownloadProgressNotifier.getInstance(RuntimeEnvironment.getApplication()).foreground = true;
+        network(ConnectivityManager.TYPE_MOBILE, true);
+        View root = queueScreen(false);
+        DPojoHelper.getInstance().add(new ArrayList<DPojo>(), true);
+        RecyclerView rows = (RecyclerView) root.findViewById(R.id.download_list_recycler);
         Thread.sleep(500);
         show(root);
         View alert = rows.getChildAt(0).findViewById(R.id.alertImg);
         assertEquals(View.VISIBLE, alert.getVisibility());
         alert.performClick();
         assertEquals("Please connect to a WiFi network or Enable mobile data", Util.message);
-
-        // On Wi-Fi with less room than one chunk: a toast tells why.
-        network(ConnectivityManager.TYPE_WIFI, true);
-        Util.defaultChunkSize = Long.MAX_VALUE;
-        DownloadController.getInstance().beginDownload("m1");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Not enough storage space to download. Free up some space and try again.", ShadowToast.getTextOfLatestToast());
 
         assertTrue(requests.toString(), requests.isEmpty());
         assertEquals(0, b$1.countChunks("m1", 3));
@@ -467,6 +468,9 @@ public class DownloadQueueTest {
         result.setMediaTitle("Movie " + id);
         result.setMediaChunkCount("3");
         result.setMediaChunkDuration("10");
+        result.setMediaDuration("30");
+        result.setSizestr("192 KB");
+        result.setMediaSize("196608");
         result.setMediaUrl(base + "/" + id);
         result.setMediaPoster(new ArrayList<MediaPoster>());
         return result;

@@ -2,18 +2,10 @@ package com.talvivik.offline.http.nanohttpd;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.DhcpInfo;
-import android.net.NetworkInfo;
-import android.net.wifi.WifiManager;
 
-import com.talvivik.offline.TalvivikApplication;
 import com.talvivik.offline.core.server.DownloadProgress;
-import com.talvivik.offline.core.service.HttpSimpleService;
 import com.talvivik.offline.core.service.UserService;
 import com.talvivik.offline.utils.DataUtil;
 import com.talvivik.offline.utils.Util;
@@ -23,8 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
@@ -35,14 +25,11 @@ import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The peer server over loopback on a free port (UserService.httpPort): /ip, /isconnected, a chunk
  * served byte for byte with its upload progress in DownloadProgress, and 404 for a short /chunk
- * URI and an unknown path; a browser gets the page at / and the APK at /apk; a receiver on the
- * sender's network (gateway = serverIP) loads its config from the sender's /config.
+ * URI and an unknown path; a browser gets the page at / and the APK at /apk.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -146,39 +133,5 @@ public class WebServerLoopbackTest {
         assertEquals(200, code);
         assertArrayEquals(apk, get("/apk"));
         assertEquals("application/vnd.android.package-archive", contentType);
-    }
-
-    @Test
-    public void receiverOnSendersNetworkLoadsConfigFromSender() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        TalvivikApplication.appContext = app;
-        UserService.serverIP = "127.0.0.1";
-        UserService.peerHttpPort = port;
-        Shadows.shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                org.robolectric.shadows.ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        DhcpInfo dhcp = new DhcpInfo();
-        dhcp.gateway = 0x0100007F; // 127.0.0.1
-        Shadows.shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
-        String config = "[{\"version_code\":\"7\",\"force_update\":\"false\"}]";
-        UserService.saveConfig("save_config", config);
-
-        assertTrue(Util.checkWifiPeer());
-        final String[] reply = new String[1];
-        final CountDownLatch done = new CountDownLatch(1);
-        new HttpSimpleService().getAppUpdateDetailPeer(new HttpSimpleService.HttpResponse() {
-            @Override
-            public void OnSuccess(String response) {
-                reply[0] = response;
-                done.countDown();
-            }
-
-            @Override
-            public void OnFail() {
-                done.countDown();
-            }
-        });
-        assertTrue(done.await(10, TimeUnit.SECONDS));
-        assertEquals(config, reply[0]);
     }
 }
