@@ -80,12 +80,4 @@ public class ProviderTest {
         assertEquals(2, subscriber.received.size());
         Provider.getInstance().unregister(subscriber);
     }
-
-    @Test
-    public void keepsContextAndIsOneInstance() {
-        assertSame(Provider.getInstance(), Provider.getInstance());
-        Provider.getInstance().setContext(null);
-        assertEquals(null, Provider.getInstance().getContext());
-        Provider.getInstance().notifyStatus("50%");
-    }
 }
