@@ -15,19 +15,45 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talvivik.offline.core.service.UserService;
+import com.talvivik.offline.download.event.DownloadDialog;
+import com.talvivik.offline.download.event.LockDrawer;
+import com.talvivik.offline.download.event.MakeSpaceDialog;
+import com.talvivik.offline.download.event.ShareMain;
+import com.talvivik.offline.download.event.ShowHome;
+import com.talvivik.offline.download.event.StorageAlertPopupEvent;
+import com.talvivik.offline.download.event.TitlebarChange;
+import com.talvivik.offline.download.event.TitlebarReset;
+import com.talvivik.offline.download.event.UnlockDrawer;
+import com.talvivik.offline.extraspace.fragment.ExtraSpaceFragment;
 import com.talvivik.offline.json.MovieJson;
+import com.talvivik.offline.json.RewardconfigJson;
 import com.talvivik.offline.language.LanguageFragment;
+import com.talvivik.offline.model.GetCount;
+import com.talvivik.offline.model.HideShareBtn;
+import com.talvivik.offline.model.RewardConfig;
+import com.talvivik.offline.model.ShowShareBtn;
+import com.talvivik.offline.model.UpdateProfile;
 import com.talvivik.offline.playList.GetDatabasePlaylistService;
 import com.talvivik.offline.storage.MovieDatabase;
+import com.talvivik.offline.storage.PreferenceManager2;
+import com.talvivik.offline.search.SearchFragment;
+import com.talvivik.offline.ui.AgentSearch.StateFragment;
+import com.talvivik.offline.ui.ContentMainlayout;
 import com.talvivik.offline.ui.FilteredLibrary.VideoFilterFragment;
+import com.talvivik.offline.ui.fragments.ApkShareRegistry;
+import com.talvivik.offline.ui.fragments.DownloadListFragment;
+import com.talvivik.offline.ui.fragments.LibraryMoreFragment;
 import com.talvivik.offline.ui.fragments.AboutUsFragment;
 import com.talvivik.offline.ui.fragments.PrivacyPolicyFragment;
+import com.talvivik.offline.utils.Provider;
 import com.talvivik.offline.utils.Util;
 
 import java.io.File;
@@ -47,6 +73,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The main screen: toolbar, drawer with its header and items, the screens the drawer opens, Back,
@@ -187,6 +214,164 @@ public class MoveItActivityOreoTest {
         activity.onBackPressed();
         idle(1);
         assertFalse(LanguageFragment.getInstance().isAdded());
+    }
+
+    private static String latestDialogText(int id) {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void everyOtherDrawerItemOpensItsScreen() throws Exception {
+        // A fresh, empty movie store.
+        Field field = MovieDatabase.class.getDeclaredField("instance");
+        field.setAccessible(true);
+        field.set(null, null);
+        MoveItActivityOreo activity = start("Asha");
+        ContentMainlayout content = (ContentMainlayout) activity.findViewById(R.id.content_move_it);
+        DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
+
+        select(activity, R.id.nav_home);
+        assertEquals(8, content.getVisibleScreen());
+
+        // No downloaded movies yet: the watchlist says so, and sharing offers to receive instead.
+        select(activity, R.id.nav_my_videos);
+        assertEquals("No videos available", ShadowToast.getTextOfLatestToast());
+
+        select(activity, R.id.nav_share_movies_offline);
+        assertEquals(activity.getString(R.string.setup_no_movies), latestDialogText(R.id.share_dialog_body));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // With a downloaded movie (status -2) the watchlist opens.
+        MovieDatabase db = MovieDatabase.getInstance(activity);
+        db.saveMovies(MovieJson.getObjectArray(new String(Files.readAllBytes(new File("stubs/backend/data/movies.json").toPath()),
+                StandardCharsets.UTF_8).replace("{base}", "http://127.0.0.1:1")));
+        for (int i = 0; i < 100 && db.countAllMovies() < 3; i++) {
+            Thread.sleep(50);
+        }
+        db.updateStatusForMovie("m1", -2);
+        select(activity, R.id.nav_my_videos);
+        assertTrue(current(activity) instanceof LibraryMoreFragment);
+        activity.onBackPressed();
+        idle(1);
+
+        select(activity, R.id.nav_search_movies);
+        assertTrue(current(activity) instanceof SearchFragment);
+        // Robolectric keeps its own current focus; on a phone it is the search field.
+        shadowOf(activity).setCurrentFocus(SearchFragment.getInstance().getView().findViewById(R.id.searchQueryTxt));
+        activity.onBackPressed();
+        activity.onBackPressed();
+        idle(1);
+
+        select(activity, R.id.nav_get_movies_offline);
+        assertEquals(activity.getString(R.string.get_movies), latestDialogText(R.id.main_text_title));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        select(activity, R.id.nav_offline_movies_centers);
+        assertTrue(current(activity) instanceof StateFragment);
+        activity.onBackPressed();
+        idle(1);
+
+        // No contacts on this phone: the address book explains how they come.
+        select(activity, R.id.address_book);
+        assertEquals(activity.getString(R.string.address_book_no_contacts), latestDialogText(android.R.id.message));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        select(activity, R.id.nav_share_this_app);
+        assertTrue(current(activity) instanceof ApkShareRegistry);
+        activity.onBackPressed();
+        idle(1);
+
+        // The version item only shows the version; tapping it closes the drawer.
+        drawer.openDrawer(GravityCompat.START);
+        select(activity, R.id.nav_version);
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        field.set(null, null);
+    }
+
+    @Test
+    public void busEventsUpdateTheMainScreen() {
+        MoveItActivityOreo activity = start("Asha");
+        Provider bus = Provider.getInstance();
+        DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
+        View header = ((NavigationView) activity.findViewById(R.id.nav_view)).getHeaderView(0);
+
+        bus.post(new LockDrawer());
+        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(GravityCompat.START));
+        bus.post(new UnlockDrawer());
+        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(GravityCompat.START));
+
+        UserService.saveNavCount("navSharedCnt", "4");
+        UserService.saveNavCount("navWatchedCnt", "7");
+        bus.post(new GetCount());
+        idle(1);
+        assertEquals("4", ((TextView) header.findViewById(R.id.sharedTxt)).getText().toString());
+        assertEquals("7", ((TextView) header.findViewById(R.id.watchCntTxt)).getText().toString());
+
+        UserService.saveString(UserService.USERNAME, "Kiran");
+        bus.post(new UpdateProfile());
+        assertEquals("Kiran ", ((TextView) header.findViewById(R.id.myname)).getText().toString());
+
+        // A detail screen swaps the toolbar for the back bar, and the reset swaps it back.
+        bus.post(new TitlebarChange(""));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.toolbarback).getVisibility());
+        bus.post(new TitlebarReset(""));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.toolbar).getVisibility());
+
+        bus.post(new HideShareBtn());
+        assertEquals(View.GONE, activity.findViewById(R.id.send_movies).getVisibility());
+        bus.post(new ShowShareBtn());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.send_movies).getVisibility());
+
+        bus.post(new ShowHome());
+        idle(2);
+        assertEquals(8, ((ContentMainlayout) activity.findViewById(R.id.content_move_it)).getVisibleScreen());
+
+        bus.post(new StorageAlertPopupEvent());
+        assertEquals(activity.getString(R.string.storage_alert_text), latestDialogText(android.R.id.message));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        bus.post(new ShareMain(ShareMain.ALL));
+        idle(1);
+        assertEquals(activity.getString(R.string.setup_no_movies), latestDialogText(R.id.share_dialog_body));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        bus.post(new MakeSpaceDialog());
+        idle(1);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof ExtraSpaceFragment);
+
+        bus.post(new DownloadDialog());
+        idle(1);
+        assertTrue(current(activity) instanceof DownloadListFragment);
+    }
+
+    @Test
+    public void optionsMenuOpensSearchOrHowToEarnWhileRewardsAreOn() throws Exception {
+        ArrayList<RewardConfig> configs = Util.rewardConfigs;
+        try {
+            Util.rewardConfigs = new ArrayList<>();
+            MoveItActivityOreo activity = start("Asha");
+            Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+
+            menu.performIdentifierAction(R.id.action_search, 0);
+            idle(1);
+            assertTrue(current(activity) instanceof SearchFragment);
+            shadowOf(activity).setCurrentFocus(SearchFragment.getInstance().getView().findViewById(R.id.searchQueryTxt));
+            activity.onBackPressed();
+            activity.onBackPressed();
+            idle(1);
+
+            Util.rewardConfigs = RewardconfigJson.getObjectArray("[{\"status\":true}]");
+            menu.performIdentifierAction(R.id.action_search, 0);
+            idle(1);
+            assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.myRewardBtn));
+        } finally {
+            Util.rewardConfigs = configs;
+            // The dialog's points view made the PreferenceManager2 singleton, which keeps this
+            // test's store; later tests make their own.
+            Field field = PreferenceManager2.class.getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     @Test

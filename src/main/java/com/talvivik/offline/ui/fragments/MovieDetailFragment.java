@@ -57,9 +57,10 @@ public class MovieDetailFragment extends Fragment {
     }
 
     /**
-     * The fragment opened last, or null before any was opened.
+     * The fragment opened last, or an empty one (not on screen) before any was opened.
      */
     public static MovieDetailFragment getInstance() {
+        if (instance == null) instance = new MovieDetailFragment();
         return instance;
     }
 
