@@ -41,8 +41,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Starts the app the way a phone does: the launcher activity that the manifest names, with its
  * application, against the backend stand-in of stubs/backend. Each screen's visible texts are
- * printed and its picture written to target/screens. The first launch goes through the policy
- * screen and Welcome to the main screen, which shows the stand-in's playlists.
+ * printed and its picture written to the build folder's screens/. The first launch goes through
+ * the policy screen and Welcome to the main screen, which shows the stand-in's playlists.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -115,7 +115,7 @@ public class StartProgramTest {
         }
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File folder = new File("target/screens");
+        File folder = new File(System.getProperty("screens.dir", "target/screens"));
         folder.mkdirs();
         File png = new File(folder, (++screens) + "-" + name + ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
