@@ -1,6 +1,7 @@
 package com.talvivik.offline.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -37,11 +38,11 @@ public class UtilTest {
     }
 
     @Test
-    public void initFallsBackToDefaultFontsAndSetsScreen() {
+    public void initLoadsTheFontsAndSetsScreen() {
         assertNotNull(Util.applicationcontext);
         assertNotNull(Util.sharedpreferences);
         assertNotNull(Util.editor);
-        assertEquals(Typeface.DEFAULT, Util.fontSimplonBP_Regular);
+        assertNotEquals(Typeface.DEFAULT, Util.fontSimplonBP_Regular);
         assertTrue(Util.screenwidth > 0 && Util.screenheight > 0 && Util.dp > 0);
     }
 
