@@ -3,7 +3,7 @@ package com.talvivik.offline;
 import android.view.View;
 
 /**
- * Click listener that forwards to onActionButtonClicked; it does the same as
+ * Click listener that forwards to showGetMovies; it does the same as
  * MoveItActivityOreo$1$14.
  */
 final class MoveItActivityOreo$1$1 implements View.OnClickListener {

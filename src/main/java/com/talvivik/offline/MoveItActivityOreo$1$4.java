@@ -1,7 +1,7 @@
 package com.talvivik.offline;
 
 /**
- * Runs access$4900 with 0, the same call the tenth demo tap makes.
+ * Resets demoTapCount to 0, as the tenth demo tap does.
  */
 final class MoveItActivityOreo$1$4 implements Runnable {
     private MoveItActivityOreo$1 outer;

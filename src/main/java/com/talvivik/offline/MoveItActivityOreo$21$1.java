@@ -16,7 +16,7 @@ final class MoveItActivityOreo$21$1 implements HttpSimpleService.HttpResponse
     
     @Override
     public final void OnFail() {
-        // The failure step is posted through uiHandler so it runs on that handler's thread, not
+        // The failure step is posted through handler so it runs on that handler's thread, not
         // the HTTP callback's.
         this.owner.activity.handler.post(new MoveItActivityOreo$21$1$1(this));
     }

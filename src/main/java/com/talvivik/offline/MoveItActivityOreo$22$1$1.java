@@ -11,7 +11,7 @@ final class MoveItActivityOreo$22$1$1 implements Runnable
     @Override
     public final void run() {
         android.util.Log.e("getSenderDetails", " server fail");
-        // Runs on uiHandler's thread after the user-details request failed.
+        // Runs on handler's thread after the user-details request failed.
         this.owner.owner.activity.onSenderDetailsFailed();
     }
 }

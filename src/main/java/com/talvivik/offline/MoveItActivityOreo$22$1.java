@@ -25,7 +25,7 @@ final class MoveItActivityOreo$22$1 implements HttpSimpleService.HttpResponse
     @Override
     public final void OnSuccess(final String s) {
         android.util.Log.e("getSenderDetails", " " + s);
-        // A null body is ignored, and checkPeerRunnable stays scheduled.
+        // A null body is ignored, and senderDetailsRunnable stays scheduled.
         if (s != null) {
             try {
                 final String[] split = s.split(UserService.SPLIT);

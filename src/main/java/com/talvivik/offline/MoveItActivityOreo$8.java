@@ -13,8 +13,8 @@ final class MoveItActivityOreo$8 implements Runnable {
     }
 
     /**
-     * Same sequence as the selection path: prepare, clear the static client list, then share the
-     * event's library list.
+     * Same sequence as the selection path: start the hotspot, clear the static client list, then
+     * share the event's library list.
      */
     @Override
     public final void run() {

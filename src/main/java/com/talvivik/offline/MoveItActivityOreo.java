@@ -672,7 +672,8 @@ public class MoveItActivityOreo extends AppCompatActivity
                 @Override
                 public void onStarted(WifiManager.LocalOnlyHotspotReservation reservation) {
                     // The reservation is handed to hotspotHandler, which keeps only a
-                    // WifiP2pManager.Channel payload.
+                    // WifiP2pManager.Channel payload, and to MoveItActivityOreo$26, which passes
+                    // its SSID and key to the hotspot screens.
                     hotspotHandler.sendMessage(Message.obtain(hotspotHandler, 0, reservation));
                     new MoveItActivityOreo$26(MoveItActivityOreo.this).getReservation(reservation);
                 }

@@ -3,8 +3,9 @@ package com.talvivik.offline;
 import android.app.Fragment;
 
 /**
- * The player as the reminder list reaches it: it plays through the player last started
- * (IntentKeys), while a screen hosts it.
+ * Holds the player last started (IntentKeys sets itself here); startPlayback plays through it,
+ * if there is one. The reminder list does not use it: it starts the player with a StartPlayer
+ * event.
  */
 public class PlayerFragment extends Fragment {
     private static PlayerFragment instance;

@@ -13,8 +13,8 @@ import java.util.concurrent.ThreadFactory;
 /**
  * Entry point of the chunk downloader. Jobs run on a small pool of background threads; every
  * listener is called on the main thread. A job is known by its id from start() until it completes,
- * fails with a server error or is cancelled; after a lost connection it stays PAUSED until
- * resume(id).
+ * fails with any error other than a lost connection, or is cancelled; after a lost connection it
+ * stays PAUSED until resume(id).
  */
 public final class Downloader {
 

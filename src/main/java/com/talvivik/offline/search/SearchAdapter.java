@@ -94,7 +94,7 @@ public final class SearchAdapter extends RecyclerView.Adapter implements EventLi
 
    /**
     * new Handler() binds to the calling thread's Looper, so the adapter must be built on a thread
-    * that has one. The context is later cast to Activity, MoveItActivityOreo or MoveItActivityOreo.
+    * that has one. The context is later cast to Activity or MoveItActivityOreo.
     */
    public SearchAdapter(Context context) {
       this.context = context;
@@ -196,9 +196,9 @@ public final class SearchAdapter extends RecyclerView.Adapter implements EventLi
                   try {
                      Log.e("keyboardClose ", "PLAY3");
                      Provider.getInstance().post(new KeyboardClose());
-                     // On API 26 the host must be a MoveItActivityOreo, otherwise a
-                     // MoveItActivityOreo. Any other context throws ClassCastException, which the
-                     // catch below absorbs, and no fragment opens.
+                     // On every API level the host must be a MoveItActivityOreo. Any other
+                     // context throws ClassCastException, which the catch below absorbs, and no
+                     // fragment opens.
                      if (Build.VERSION.SDK_INT == 26) {
                         ((MoveItActivityOreo) this.context).getFragmentManager().beginTransaction().replace(R.id.fragmentContainer, MovieDetailFragment.newInstance(this.getMovie(position))).commit();
                      } else {

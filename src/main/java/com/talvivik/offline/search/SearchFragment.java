@@ -27,7 +27,7 @@ import com.squareup.otto.Subscribe;
 import java.util.ArrayList;
 
 /**
- * Search screen: a query box over a list of stored movies whose title matches, updated as the
+ * Search screen: a query box over a list of stored movies whose keywords match, updated as the
  * user types. Added over the home screen by MoveItActivityOreo; back dismisses and clears it.
  */
 public class SearchFragment extends Fragment {

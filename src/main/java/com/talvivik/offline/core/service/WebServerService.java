@@ -10,9 +10,9 @@ import com.talvivik.offline.utils.Log;
 import java.io.IOException;
 
 /**
- * Keeps the peer HTTP server (WebServer on UserService.httpPort) running. Started by the main
- * screen and by WifiBroadcastReceiver on com.talvivik.offline.START_SERVICE; the server is
- * created once, later starts only return.
+ * Keeps the peer HTTP server (WebServer on UserService.httpPort) running. Started by
+ * WifiBroadcastReceiver on com.talvivik.offline.START_SERVICE (the main screen starts its own
+ * WebServer during setup); the server is created once, later starts only return.
  */
 public class WebServerService extends Service {
 

@@ -225,7 +225,7 @@ public class WifiAPConnectService {
 
     /**
      * Called when the hotspot is on with the host a peer reaches us at and the sender port. No
-     * sender socket exists; the peer HTTP server (WebServerService) serves the share.
+     * sender socket exists; the peer HTTP server (WebServer) serves the share.
      */
     public static void startSender(String host, int port) {
         Log.e("WifiAPConnectService", "startSender " + host + ":" + port);

@@ -16,8 +16,8 @@ final class BackButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // Only API 26 exactly uses MoveItActivityOreo as the host. Every other level, including
-        // 27, casts to MoveItActivityOreo, so the host must be of that type or the cast throws.
+        // Both branches cast to MoveItActivityOreo, so on every API level the host must be of
+        // that type or the cast throws.
         if (android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             ((MoveItActivityOreo) fragment.getActivity()).onBackPressed();
         } else {

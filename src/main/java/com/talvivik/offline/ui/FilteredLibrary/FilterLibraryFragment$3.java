@@ -20,8 +20,8 @@ final class FilterLibraryFragment$3
 	public final void onClick(View view)
 	{
 		FilterLibraryFragment.setMaxSelections(fragment, 0);
-		// On API 26 the host is cast to MoveItActivityOreo, otherwise to MoveItActivityOreo. The cast
-		// throws if the host is of a different class.
+		// On every API level the host is cast to MoveItActivityOreo. The cast throws if the host
+		// is of a different class.
 		if (Build.VERSION.SDK_INT == 26)
 		{
 			((MoveItActivityOreo)fragment.getActivity()).onBackPressed();

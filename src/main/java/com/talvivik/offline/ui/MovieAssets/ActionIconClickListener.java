@@ -72,8 +72,8 @@ final class ActionIconClickListener implements View.OnClickListener {
                             StorageDialogHelper.getInstance((Activity) adapter.context).setCallback(new ActionIconClickListener$1(this, view));
                             return;
                         }
-                        // In neither mode, the movie is moved to get later and stored as status
-                        // -3, and the click ends.
+                        // With neither Wi-Fi nor mobile data, the movie is moved to get later and
+                        // stored as status -3, and the click ends.
                         if (!adapter.isWifiConnected() && !adapter.isMobileConnected()) {
                             String laterChunkCount = adapter.movies.get(position).getMediaChunkCount();
                             if (laterChunkCount != null && !laterChunkCount.isEmpty() && !laterChunkCount.equals("0")) {
@@ -103,8 +103,8 @@ final class ActionIconClickListener implements View.OnClickListener {
                             Util.showHideToast(context.getResources().getString(R.string.toast_download), 0, "");
                             holder.movieDetails.spinner.setVisibility(View.VISIBLE);
 
-                            // Uses the circular background, while the confirmed path in ActionIconClickListener$1 uses
-                            // the transparent one.
+                            // Uses the circular background, while the confirmed path in
+                            // ActionIconClickListener$1 uses the transparent one.
                             holder.downloadProgress.setBackgroundResource(R.drawable.circular);
                             holder.downloadProgress.setProgress(0);
                             holder.downloadProgress.setVisibility(View.INVISIBLE);

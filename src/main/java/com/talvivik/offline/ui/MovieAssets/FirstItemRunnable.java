@@ -6,8 +6,8 @@ import com.talvivik.offline.utils.Log;
 import com.talvivik.offline.utils.Util;
 
 /**
- * Records the window position of the card's location view in shared Util fields; SecondItemRunnable fills the
- * second pair.
+ * Records the window position of the card's location view in shared Util fields;
+ * SecondItemRunnable fills the second pair.
  */
 final class FirstItemRunnable implements Runnable {
     private MoreLikeAdapter adapter;

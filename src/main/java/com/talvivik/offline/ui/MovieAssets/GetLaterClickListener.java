@@ -174,8 +174,8 @@ final class GetLaterClickListener implements View.OnClickListener {
         // send transfer popup for GetLater
         if (!adapter.checkWiFi() && adapter.isMobileOnline()) {
 
-            // Mobile data without Wi-Fi: the user picks get-later or download in StorageDialogHelper,
-            // and GetLaterPeerCallback carries out the choice.
+            // Mobile data without Wi-Fi: the user picks get-later or download in
+            // StorageDialogHelper, and GetLaterPeerCallback carries out the choice.
             LayoutInflater inflater = LayoutInflater.from(adapter.context);
             StorageDialogHelper.getInstance((Activity) adapter.context).show();
             StorageDialogHelper.getInstance((Activity) adapter.context).setCallback(new GetLaterPeerCallback(this, view));
@@ -183,7 +183,7 @@ final class GetLaterClickListener implements View.OnClickListener {
 
         }
 
-        // Reached on Wi-Fi (or Wi-Fi and mobile both reported). While
+        // Mobile data without Wi-Fi returned above, so this is reached only on Wi-Fi. While
         // Util.connectedWithPeer is set, no download starts.
         if (adapter.checkWiFi() || adapter.isMobileOnline()) {
             Log.d("ConnectedWithPeer", "Check connection with peer");

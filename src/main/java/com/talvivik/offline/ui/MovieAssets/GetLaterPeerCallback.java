@@ -19,8 +19,8 @@ import com.talvivik.offline.utils.Util;
 import java.util.ArrayList;
 
 /**
- * Carries out the choice made in StorageDialogHelper when the hotspot is on and no peer is
- * connected.
+ * Carries out the choice made in StorageDialogHelper when the device is on mobile data without
+ * Wi-Fi.
  */
 final class GetLaterPeerCallback implements PeerConnectionCallback {
 

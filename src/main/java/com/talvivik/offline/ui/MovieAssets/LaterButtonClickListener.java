@@ -28,8 +28,8 @@ final class LaterButtonClickListener implements View.OnClickListener {
         ALogger.impression(adapter.movies.get(this.position).getMediaId(), adapter.movies.get(this.position).getMediaTitle(), adapter.movies.get(this.position).getMediaDuration(), "assets_more", "getlater");
         // The connection test fails only when Wi-Fi and mobile are both reported connected.
         if (DataUtil.freeCombineSpace() && (!adapter.isWifiConnected() || !adapter.isMobileConnected())) {
-            // On API 26 the context must be a MoveItActivityOreo, and on other levels a
-            // MoveItActivityOreo; any other context type throws ClassCastException.
+            // On every API level the context must be a MoveItActivityOreo; any other context
+            // type throws ClassCastException.
             if (Build.VERSION.SDK_INT == 26) {
                 MoveItHelper.getInstance((MoveItActivityOreo) adapter.context).setMovieId(adapter.movies.get(this.position).getMediaId());
                 MoveItHelper.getInstance((MoveItActivityOreo) adapter.context).prepare();

@@ -165,10 +165,9 @@ public final class MoreLikeAdapter extends RecyclerView.Adapter implements Event
 
                   try {
                      Log.e("clg","PLAY3");
-                     // On API 26 exactly, the context must be MoveItActivityOreo; on any other
-                     // level it must be MoveItActivityOreo. A wrong type throws ClassCastException
-                     // into the catch below, and the tap does nothing. Pending transactions are
-                     // flushed before the replace.
+                     // On every API level the context must be MoveItActivityOreo. A wrong type
+                     // throws ClassCastException into the catch below, and the tap does nothing.
+                     // Pending transactions are flushed before the replace.
                      if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
                         ((MoveItActivityOreo)this.context).getFragmentManager().executePendingTransactions();
                         ((MoveItActivityOreo)this.context).getFragmentManager().beginTransaction().replace(R.id.fragmentContainer, MovieDetailFragment.newInstance(this.getItem(position))).commit();

@@ -97,7 +97,7 @@ public final class MoreLikeShareAdapter
         this.pendingId = null;
 
 
-        // One reusable runnable, so onPlaylistRefreshed can cancel the pending refresh with
+        // One reusable runnable, so onEvent can cancel the pending refresh with
         // removeCallbacks before posting a new one.
         this.refreshRunnable = new RefreshPlaylistRunnable(this);
         this.lastRefreshTime = 0L;
@@ -257,9 +257,9 @@ public final class MoreLikeShareAdapter
                             Log.e("clg", "PLAY3");
                             FragmentTransaction ft = null;
 
-                            // On API 26 the context must be a MoveItActivityOreo, and on every
-                            // other level a MoveItActivityOreo. A mismatch throws ClassCastException,
-                            // which the catch below logs and swallows.
+                            // On every API level the context must be a MoveItActivityOreo. A
+                            // mismatch throws ClassCastException, which the catch below logs and
+                            // swallows.
                             if (Build.VERSION.SDK_INT == 26) {
                                 ((MoveItActivityOreo) this.context).getFragmentManager().executePendingTransactions();
 
@@ -305,10 +305,10 @@ public final class MoreLikeShareAdapter
 
     /**
      * Throttles playlist refreshes. An event less than 2000 ms after the last accepted one is
-     * dropped, not deferred. An accepted event cancels any pending refresh and schedules
-     * a refresh (RefreshPlaylistRunnable) 500 ms later. For example, events at 0, 1500 and 2100 ms: the first and
-     * third are accepted, with refreshes at 500 and 2600 ms. lastRefreshTime starts at 0, so the
-     * first event is always accepted.
+     * dropped, not deferred. An accepted event cancels any pending refresh and schedules a refresh
+     * (RefreshPlaylistRunnable) 500 ms later. For example, events at 0, 1500 and 2100 ms: the
+     * first and third are accepted, with refreshes at 500 and 2600 ms. lastRefreshTime starts at 0,
+     * so the first event is always accepted.
      */
     @Override
     public final void onEvent(Object paramObject) {

@@ -38,9 +38,8 @@ final class MoveItClickListener implements View.OnClickListener {
             // space check for the move it button
             if (DataUtil.freeCombineSpace() && !(adapter.checkWiFi() && adapter.isMobileOnline())) {
                 AppCompatActivity activity;
-                // Only API 26 exactly casts the context to MoveItActivityOreo; every other level,
-                // 27 included, expects MoveItActivityOreo. Any other context type throws
-                // ClassCastException.
+                // Every API level casts the context to MoveItActivityOreo. Any other context type
+                // throws ClassCastException.
                 if(Build.VERSION.SDK_INT==Build.VERSION_CODES.O){
                     MoveItHelper.getInstance((MoveItActivityOreo) adapter.context).setMediaId(adapter.movies.get(position).getMediaId());
                     MoveItHelper.getInstance((MoveItActivityOreo) adapter.context).prepare();

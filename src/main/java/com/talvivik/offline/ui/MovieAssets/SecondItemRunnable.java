@@ -6,7 +6,8 @@ import com.talvivik.offline.utils.Log;
 import com.talvivik.offline.utils.Util;
 
 /**
- * Same as FirstItemRunnable but fills the second coordinate pair, and it alone sets Util.cordinateSet to true.
+ * Same as FirstItemRunnable but fills the second coordinate pair, and it alone sets
+ * Util.cordinateSet to true.
  */
 final class SecondItemRunnable implements Runnable {
     private MoreLikeAdapter adapter;

@@ -34,7 +34,8 @@ import java.util.ArrayList;
  * Details of one movie: poster, title, language, size, synopsis, its state and a play button
  * when it can be played, and a "more like this" grid of movies of the same category, filled by
  * GetRecomFilterLibService. Cards open it with newInstance(movie), then hand the movie again
- * through getInstance().showMovie once the transaction has run.
+ * through getInstance() (showMovie, setMovie or showDetails, all the same) once the transaction
+ * has run.
  */
 public class MovieDetailFragment extends Fragment {
     private static MovieDetailFragment instance;
