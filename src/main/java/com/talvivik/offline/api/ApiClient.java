@@ -61,9 +61,7 @@ public final class ApiClient {
      * Later starts: the same three services; each asks only for what changed since the last run.
      */
     public void refreshData() {
-        startPlaylistService();
-        startContentService();
-        startAgentListService();
+        loadData();
     }
 
     /**

@@ -198,7 +198,7 @@ public class ProgressLayout {
     /**
      * The stored name of chunk i, made as DownloadController names it.
      */
-    static String chunkName(RvXml fileNamer, String movieId, int i) {
+    public static String chunkName(RvXml fileNamer, String movieId, int i) {
         String random = movieId + "_" + i + ".mp4";
         return fileNamer.cinString(fileNamer.aegtykjdirtsrtuy(), fileNamer.uywekfbhbblsjhdr(), random)
                 .replaceAll("==", "").replaceAll("=", "").trim();

@@ -352,8 +352,4 @@ public final class AgentStore extends DatabaseHelper {
         }
         return agents;
     }
-
-    public ArrayList<Result> getAgentsByDate(String date) {
-        return getAgentsSince(date);
-    }
 }

@@ -244,27 +244,4 @@ public final class CsvLogStore extends SQLiteOpenHelper {
         }
         return count;
     }
-
-    public void saveLog(CsvStore csv) {
-        save(csv);
-    }
-
-    public void saveLogs(ArrayList<CsvStore> csv) {
-        save(csv);
-    }
-
-    public int countLogs() {
-        return getCount();
-    }
-
-    public String getAllLogs() {
-        return getTopics();
-    }
-
-    /**
-     * The rows as a CsvStore JSON array, the form /sendlogcsvpeer reads back on the other phone.
-     */
-    public String getPeerLogs() {
-        return getTopicsJson();
-    }
 }

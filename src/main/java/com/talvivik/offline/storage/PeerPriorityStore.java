@@ -101,8 +101,4 @@ public final class PeerPriorityStore extends SQLiteOpenHelper {
         Log.e("Topics", "Database getTopics() Not Null");
         return mpdetails;
     }
-
-    public void savePriorities(List<PeerPriorityData> items) {
-        saveItems(items);
-    }
 }

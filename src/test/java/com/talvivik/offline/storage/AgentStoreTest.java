@@ -79,7 +79,7 @@ public class AgentStoreTest {
         addAll();
         assertEquals("2026-02-01", store().getLatestDate());
         assertEquals(2, store().getAgentsSince("2026-01-06").size());
-        assertEquals(2, store().getAgentsByDate("2026-01-06").size());
+        assertEquals(2, store().getAgentsSince("2026-01-06").size());
         assertNull(store().getAgentsSince("2026-12-31"));
     }
 

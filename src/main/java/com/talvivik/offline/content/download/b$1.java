@@ -6,6 +6,7 @@ import com.talvivik.offline.api.movie.Result;
 import com.talvivik.offline.download.event.DownloadComplete;
 import com.talvivik.offline.downloader.Error;
 import com.talvivik.offline.downloader.OnDownloadListener;
+import com.talvivik.offline.groupprogress.ProgressLayout;
 import com.talvivik.offline.model.DPojo;
 import com.talvivik.offline.notification.DownloadProgressNotifier;
 import com.talvivik.offline.storage.MovieDatabase;
@@ -81,7 +82,7 @@ final class b$1 implements OnDownloadListener {
         RvXml fileNamer = new RvXml();
         int done = 0;
         for (int i = 0; i < count; i++) {
-            String name = fileNamer.cinString(fileNamer.aegtykjdirtsrtuy(), fileNamer.uywekfbhbblsjhdr(), mediaId + "_" + i + ".mp4").replaceAll("==", "").replaceAll("=", "").trim();
+            String name = ProgressLayout.chunkName(fileNamer, mediaId, i);
             if (new File(new File(DataUtil.datapath, mediaId), name).exists()
                     || new File(new File(DataUtil.internaldatapath, mediaId), name).exists()) {
                 done++;

@@ -145,7 +145,7 @@ public class PaginationContent {
       // For date "D", page 20 and items 10 this gives "D20/10". The request path is then baseurl +
       // MD5 of (Util.MD5 + "D20/10") + "/D20/10". A null date is concatenated as "null".
       String joinedurl = this.date+this.page+"/"+this.items;
-      String completeurl = this.baseurl + Md5Util.hash(Util.MD5+joinedurl) + "/" + joinedurl;
+      String completeurl = this.baseurl + Md5Util.md5(Util.MD5+joinedurl) + "/" + joinedurl;
       try {
         this.downloadData(completeurl);
 

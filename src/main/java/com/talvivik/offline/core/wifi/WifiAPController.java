@@ -88,13 +88,7 @@ public class WifiAPController {
      * Joins the open sender hotspot named ssid.
      */
     public void connectToSSID(Context context, String ssid) {
-        WifiConfiguration conf = new WifiConfiguration();
-        conf.SSID = WifiUtils.convertToQuotedString(ssid);
-        conf.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
-        int networkId = wifiManager.addNetwork(conf);
-        wifiManager.disconnect();
-        wifiManager.enableNetwork(networkId, true);
-        wifiManager.reconnect();
+        connectWiFi(ssid, null, null);
     }
 
     /**

@@ -254,14 +254,14 @@ public class WebServer extends NanoHTTPD {
                 res = newFixedLengthResponse(Response.Status.OK, MIME_TYPE, result);
             } else if (uri.equalsIgnoreCase("/userlogcsv")) {
                 String result = null;
-                String obj = CsvLogStore.getInstance((Context) null).getAllLogs();
+                String obj = CsvLogStore.getInstance((Context) null).getTopics();
                 result = obj;
                 Log.d("Analytics Json ", "userlogcsv  " + result);
                 MIME_TYPE = "application/json";
                 res = newFixedLengthResponse(Response.Status.OK, MIME_TYPE, result);
             } else if (uri.equalsIgnoreCase("/userlogcsvpeer")) {
                 String result = null;
-                String obj = CsvLogStore.getInstance(TalvivikApplication.appContext).getPeerLogs();
+                String obj = CsvLogStore.getInstance(TalvivikApplication.appContext).getTopicsJson();
                 result = obj;
                 Log.d("Analytics Json ", "userlogcsv  " + result);
                 MIME_TYPE = "application/json";
@@ -438,7 +438,7 @@ public class WebServer extends NanoHTTPD {
                     String result = null;
                     String time = uri.substring(uri.indexOf("=") + 1, uri.length());
                     Log.d("APISERVICE", "Agent list date" + time);
-                    result = AgentJson.createJsonString(AgentStore.getInstance(TalvivikApplication.appContext).getAgentsByDate(time));
+                    result = AgentJson.createJsonString(AgentStore.getInstance(TalvivikApplication.appContext).getAgentsSince(time));
                     Log.d("APISERVICE", "Agent list response - " + result);
                     res = newFixedLengthResponse(Response.Status.OK, mimeTypes().get("json"), result);
                 } catch (Exception e) {
@@ -457,7 +457,7 @@ public class WebServer extends NanoHTTPD {
             } else if (uri.contains("/routeranalyticcount")) {
                 try {
                     String result = null;
-                    int count = TopicStore.getInstance(TalvivikApplication.appContext).countTopics() + CsvLogStore.getInstance(TalvivikApplication.appContext).countLogs();
+                    int count = TopicStore.getInstance(TalvivikApplication.appContext).countTopics() + CsvLogStore.getInstance(TalvivikApplication.appContext).getCount();
                     Log.e("ANALYTICCOUNT", "count response - " + count);
                     result = String.valueOf(count);
                     res = newFixedLengthResponse(Response.Status.OK, mimeTypes().get("json"), result);
@@ -496,7 +496,7 @@ public class WebServer extends NanoHTTPD {
                         log = topicsStr;
                     }
 
-                    if (CsvLogStore.getInstance(TalvivikApplication.appContext).countLogs() != 0) {
+                    if (CsvLogStore.getInstance(TalvivikApplication.appContext).getCount() != 0) {
                         if (log != null && log.length() != 0) {
                             logStr = AnalyticsHelper.getInstance().getLogs(TalvivikApplication.appContext, skip, count);
                             log = log + "," + logStr;
@@ -602,7 +602,7 @@ public class WebServer extends NanoHTTPD {
                         if (responseString != null && responseString.length() > 0) {
                             String output = responseString;
                             ArrayList<CsvStore> csvStores = CsvStoreJson.getObjectArray(output);
-                            CsvLogStore.getInstance(TalvivikApplication.appContext).saveLogs(csvStores);
+                            CsvLogStore.getInstance(TalvivikApplication.appContext).save(csvStores);
                         }
 
                         return newFixedLengthResponse(Response.Status.OK, MIME_TYPE, "[]");
@@ -612,7 +612,7 @@ public class WebServer extends NanoHTTPD {
                         if (responseString != null && responseString.length() > 0) {
                             String output = "["+responseString+"]";
                             ArrayList csvStores = PeerPriorityJson.getObjectArray(output);
-                            PeerPriorityStore.getInstance(TalvivikApplication.appContext).savePriorities(csvStores);
+                            PeerPriorityStore.getInstance(TalvivikApplication.appContext).saveItems(csvStores);
                         }
 
                         if(Util.getPriorityData()!=null){
@@ -637,7 +637,7 @@ public class WebServer extends NanoHTTPD {
                                         String[] infos = apksharelog.split("_");
 
                                         CsvStore csvStore = new CsvStore(infos[0], infos[1], infos[2], infos[3]);
-                                        CsvLogStore.getInstance(TalvivikApplication.appContext).saveLog(csvStore);
+                                        CsvLogStore.getInstance(TalvivikApplication.appContext).save(csvStore);
                                     }
 
 

@@ -23,8 +23,4 @@ public class Md5Util {
             return "";
         }
     }
-
-    public static String hash(String text) {
-        return md5(text);
-    }
 }

@@ -62,11 +62,7 @@ public class SetupDialogs {
             one.add(movies.get(position));
             movies = one;
         }
-        if (movies == null || movies.isEmpty()) {
-            show();
-        } else {
-            show(movies);
-        }
+        show(movies);
     }
 
     public void show(final ArrayList<Result> movies) {
