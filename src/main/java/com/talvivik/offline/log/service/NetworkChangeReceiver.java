@@ -1,22 +1,13 @@
 package com.talvivik.offline.log.service;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 /**
- * Static checks of the active network; as a receiver it uploads the logs when a network comes up.
+ * Static checks of the active network.
  */
-public class NetworkChangeReceiver extends BroadcastReceiver {
-
-    @Override
-    public void onReceive(Context context, Intent intent) {
-        if (isConnected(context)) {
-            LogUploader.getInstance(context).upload();
-        }
-    }
+public class NetworkChangeReceiver {
 
     private static NetworkInfo activeNetwork(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
