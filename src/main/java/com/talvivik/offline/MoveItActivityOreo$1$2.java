@@ -3,9 +3,11 @@ package com.talvivik.offline;
 import android.view.View;
 
 import com.talvivik.offline.core.wifi.WifiAPConnectService;
+import com.talvivik.offline.download.event.ShareMain;
 import com.talvivik.offline.storage.MovieDatabase;
 import com.talvivik.offline.ui.fragments.SetupDialogs;
 import com.talvivik.offline.utils.Log;
+import com.talvivik.offline.utils.Provider;
 import com.talvivik.offline.utils.Util;
 
 final class MoveItActivityOreo$1$2 implements View.OnClickListener {
@@ -29,5 +31,7 @@ final class MoveItActivityOreo$1$2 implements View.OnClickListener {
         // swipe while the panel is hidden.
         outer.activity.drawerLayout.setDrawerLockMode(1);
         outer.activity.bottomPanel.setPanelVisibility(View.GONE);
+        // The movies selected in the grid are sent (MoveItActivityOreo$7).
+        Provider.getInstance().post(new ShareMain(ShareMain.ALL));
     }
 }

@@ -2,8 +2,12 @@ package com.talvivik.offline;
 
 import android.view.View;
 
+import com.talvivik.offline.download.event.ShareMain;
+import com.talvivik.offline.utils.Provider;
+
 /**
- * Hides the panel without locking the drawer, unlike MoveItActivityOreo$1$2.
+ * Hides the panel without locking the drawer, unlike MoveItActivityOreo$1$2, and sends the
+ * movies selected in the grid.
  */
 final class MoveItActivityOreo$1$8 implements View.OnClickListener {
     private MoveItActivityOreo$1 outer;
@@ -15,5 +19,6 @@ final class MoveItActivityOreo$1$8 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         outer.activity.bottomPanel.setPanelVisibility(View.GONE);
+        Provider.getInstance().post(new ShareMain(ShareMain.ALL));
     }
 }

@@ -1,5 +1,6 @@
 package com.talvivik.offline;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.talvivik.offline.core.wifi.WifiBroadcastReceiver;
@@ -34,6 +35,11 @@ final class MoveItActivityOreo$7 implements Runnable {
             }
         } else {
             Toast.makeText(this.activity.getApplicationContext(), "Select MY MOVIES to share", 0).show();
+            // Nothing to send yet: the footer and the drawer come back, and the movies to choose
+            // from show.
+            this.activity.bottomPanel.setPanelVisibility(View.VISIBLE);
+            this.activity.drawerLayout.setDrawerLockMode(0);
+            this.activity.updateState(true);
         }
     }
 }

@@ -1979,12 +1979,7 @@ public class MoveItActivityOreo extends AppCompatActivity
 
     @Subscribe
     public void shareMovies(final ShareMain shareMain){
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                SetupDialogs.getInstance(MoveItActivityOreo.this).show(shareMain.getPosition());
-            }
-        });
+        handler.post(new MoveItActivityOreo$7(this, shareMain));
     }
 
     @Subscribe

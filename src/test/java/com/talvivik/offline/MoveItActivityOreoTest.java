@@ -15,6 +15,7 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
@@ -22,10 +23,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.talvivik.offline.api.movie.Result;
+import com.talvivik.offline.core.model.Shrvid;
+import com.talvivik.offline.core.service.TransferDataSendService;
 import com.talvivik.offline.core.service.UserService;
 import com.talvivik.offline.download.event.DownloadDialog;
 import com.talvivik.offline.download.event.LockDrawer;
 import com.talvivik.offline.download.event.MakeSpaceDialog;
+import com.talvivik.offline.download.event.ReceiverConnectedResponse;
 import com.talvivik.offline.download.event.ShareMain;
 import com.talvivik.offline.download.event.ShowHome;
 import com.talvivik.offline.download.event.StorageAlertPopupEvent;
@@ -33,6 +38,8 @@ import com.talvivik.offline.download.event.TitlebarChange;
 import com.talvivik.offline.download.event.TitlebarReset;
 import com.talvivik.offline.download.event.UnlockDrawer;
 import com.talvivik.offline.extraspace.fragment.ExtraSpaceFragment;
+import com.talvivik.offline.groupprogress.ProgressLayout;
+import com.talvivik.offline.http.nanohttpd.WebServer;
 import com.talvivik.offline.json.MovieJson;
 import com.talvivik.offline.json.RewardconfigJson;
 import com.talvivik.offline.language.LanguageFragment;
@@ -48,21 +55,29 @@ import com.talvivik.offline.search.SearchFragment;
 import com.talvivik.offline.ui.AgentSearch.StateFragment;
 import com.talvivik.offline.ui.ContentMainlayout;
 import com.talvivik.offline.ui.FilteredLibrary.VideoFilterFragment;
+import com.talvivik.offline.ui.fragments.AdConfig;
 import com.talvivik.offline.ui.fragments.ApkShareRegistry;
 import com.talvivik.offline.ui.fragments.DownloadListFragment;
 import com.talvivik.offline.ui.fragments.LibraryMoreFragment;
 import com.talvivik.offline.ui.fragments.AboutUsFragment;
 import com.talvivik.offline.ui.fragments.PrivacyPolicyFragment;
+import com.talvivik.offline.ui.fragments.SenderFragment;
+import com.talvivik.offline.ui.share.group.ShareGroup;
+import com.talvivik.offline.utils.DataUtil;
 import com.talvivik.offline.utils.Provider;
+import com.talvivik.offline.utils.RvXml;
 import com.talvivik.offline.utils.Util;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.After;
 import org.junit.Test;
@@ -288,6 +303,157 @@ public class MoveItActivityOreoTest {
         field.set(null, null);
     }
 
+    /**
+     * A fresh movie store holding the stand-in's movies, the given ones downloaded (-2).
+     */
+    private static MovieDatabase storeMovies(String... downloaded) throws Exception {
+        Field field = MovieDatabase.class.getDeclaredField("instance");
+        field.setAccessible(true);
+        field.set(null, null);
+        MovieDatabase db = MovieDatabase.getInstance(RuntimeEnvironment.getApplication());
+        db.saveMovies(MovieJson.getObjectArray(new String(Files.readAllBytes(new File("stubs/backend/data/movies.json").toPath()),
+                StandardCharsets.UTF_8).replace("{base}", "http://127.0.0.1:1")));
+        for (int i = 0; i < 100 && db.countAllMovies() < 3; i++) {
+            Thread.sleep(50);
+        }
+        for (String id : downloaded) {
+            db.updateStatusForMovie(id, -2);
+        }
+        return db;
+    }
+
+    private static RecyclerView myMoviesGrid(MoveItActivityOreo activity) {
+        ViewGroup screens = (ViewGroup) activity.findViewById(R.id.screen_container);
+        for (int i = 0; i < screens.getChildCount(); i++) {
+            if (screens.getChildAt(i) instanceof RecyclerView && screens.getChildAt(i).getVisibility() == View.VISIBLE) {
+                return (RecyclerView) screens.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void selectedMoviesAreSentFromSendMoviesInOneShare() throws Exception {
+        storeMovies("m1", "m2");
+        Util.selectedMovies.clear();
+        Util.selectedMoviesIds.clear();
+        MoveItActivityOreo activity = start("Asha");
+        DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
+
+        // Nothing selected yet: SEND MOVIES shows the movies to choose from.
+        activity.findViewById(R.id.send_movies).performClick();
+        idle(1);
+        RecyclerView grid = myMoviesGrid(activity);
+        grid.getChildAt(0).findViewById(R.id.movieImg).performClick();
+        grid.getChildAt(1).findViewById(R.id.movieImg).performClick();
+        idle(1);
+        assertTrue(grid.getChildAt(0).findViewById(R.id.movieImgtick).isShown());
+        assertTrue(grid.getChildAt(1).findViewById(R.id.movieImgtick).isShown());
+        TextView count = (TextView) activity.findViewById(R.id.send_movies_count);
+        assertTrue(count.isShown());
+        assertEquals("2 selected, 8.7 kb", count.getText().toString());
+
+        activity.findViewById(R.id.send_movies).performClick();
+        idle(1);
+        assertTrue(current(activity) instanceof SenderFragment);
+        // A receiver joins; Send makes one share of both movies with it.
+        ReceiverConnectedResponse receiver = new ReceiverConnectedResponse();
+        receiver.setIp("127.0.0.2");
+        Provider.getInstance().post(receiver);
+        SenderFragment.getInstance().getView().findViewById(R.id.share_screen_primary).performClick();
+        idle(1);
+        Intent service;
+        ArrayList<ShareGroup> groups = null;
+        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (service.getComponent().getClassName().equals(TransferDataSendService.class.getName())) {
+                groups = (ArrayList<ShareGroup>) service.getSerializableExtra("gPList");
+            }
+        }
+        assertEquals(1, groups.size());
+        assertEquals(2, groups.get(0).getItems().size());
+
+        // Back leaves the sending screen with the footer and the drawer as they were.
+        activity.onBackPressed();
+        idle(1);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.footer).getVisibility());
+        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(GravityCompat.START));
+    }
+
+    @Test
+    public void receivedMoviesShowOnTheHomeAtOnce() throws Exception {
+        MovieDatabase db = storeMovies("m3");
+        MoveItActivityOreo activity = start("Bee");
+        // The sender's server (one server stands for both phones) serves its chunks from its USB
+        // folder; this phone saves them in its data folder.
+        File root = Files.createTempDirectory("peer-home").toFile();
+        DataUtil.datapath = new File(root, "data").getAbsolutePath();
+        DataUtil.internaldatapath = new File(root, "internal").getAbsolutePath();
+        DataUtil.usbdatapath = new File(root, "usb").getAbsolutePath();
+        DataUtil.portraitImagePath = new File(root, "p").getAbsolutePath();
+        DataUtil.landscapeImagePath = new File(root, "l").getAbsolutePath();
+        Shrvid share = new Shrvid();
+        share.setIp("127.0.0.1");
+        share.setMovieids(new ConcurrentHashMap<String, Integer>());
+        share.setMovieList(new ConcurrentHashMap<String, Result>());
+        for (String id : new String[]{"m1", "m2"}) {
+            new File(DataUtil.usbdatapath, id).mkdirs();
+            for (int i = 0; i < 2; i++) {
+                Files.write(new File(new File(DataUtil.usbdatapath, id), ProgressLayout.chunkName(new RvXml(), id, i)).toPath(), new byte[1000]);
+            }
+            share.getMovieids().put(id, 0);
+            share.getMovieList().put(id, db.getMovieById(id));
+        }
+        ServerSocket socket = new ServerSocket(0);
+        UserService.httpPort = socket.getLocalPort();
+        UserService.peerHttpPort = socket.getLocalPort();
+        socket.close();
+        WebServer server = new WebServer();
+        server.start();
+        List<String> texts = new ArrayList<>();
+        try {
+            // as the sender's /exists starts it
+            ProgressLayout.createLayout(new ArrayList<Shrvid>(Collections.singletonList(share)), false);
+            for (int i = 0; i < 100 && !(db.getMovieById("m1").getStatus() == -2 && db.getMovieById("m2").getStatus() == -2); i++) {
+                Thread.sleep(100);
+            }
+            idle(2);
+            visibleTexts(activity.findViewById(R.id.content_move_it), texts);
+        } finally {
+            server.stop();
+        }
+        assertTrue(texts.toString(), texts.contains("River Song") && texts.contains("Laugh Lines") && texts.contains("Night Chase"));
+    }
+
+    @Test
+    public void getMoviesReachesTheReceiveScreenWithMoviesOnThePhone() throws Exception {
+        storeMovies("m3");
+        MoveItActivityOreo activity = start("Asha");
+        activity.findViewById(R.id.get_movies).performClick();
+        idle(1);
+        ViewGroup options = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.main_text_options);
+        options.getChildAt(0).performClick();
+        idle(1);
+        assertTrue(current(activity) instanceof AdConfig);
+    }
+
+    @Test
+    public void shareAppBarsCancelAndBackLeaveTheHomeWhole() {
+        MoveItActivityOreo activity = start("Asha");
+        activity.findViewById(R.id.shareAppLayout).performClick();
+        idle(1);
+        ApkShareRegistry.getInstance().getView().findViewById(R.id.share_screen_close).performClick();
+        idle(1);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.main_content).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.fragmentOverlay).getVisibility());
+
+        activity.findViewById(R.id.shareAppLayout).performClick();
+        idle(1);
+        activity.onBackPressed();
+        idle(1);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.main_content).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.fragmentOverlay).getVisibility());
+    }
+
     @Test
     public void busEventsUpdateTheMainScreen() {
         MoveItActivityOreo activity = start("Asha");
@@ -330,10 +496,11 @@ public class MoveItActivityOreoTest {
         assertEquals(activity.getString(R.string.storage_alert_text), latestDialogText(android.R.id.message));
         ShadowDialog.getLatestDialog().dismiss();
 
+        // Nothing selected in the grid: the grid shows, to choose from.
         bus.post(new ShareMain(ShareMain.ALL));
         idle(1);
-        assertEquals(activity.getString(R.string.setup_no_movies), latestDialogText(R.id.share_dialog_body));
-        ShadowDialog.getLatestDialog().dismiss();
+        assertEquals("Select MY MOVIES to share", ShadowToast.getTextOfLatestToast());
+        assertEquals(8, ((ContentMainlayout) activity.findViewById(R.id.content_move_it)).getVisibleScreen());
 
         bus.post(new MakeSpaceDialog());
         idle(1);

@@ -8,6 +8,7 @@ import com.talvivik.offline.core.server.DownloadProgress;
 import com.talvivik.offline.core.service.HttpSimpleService;
 import com.talvivik.offline.core.service.UserService;
 import com.talvivik.offline.download.event.ChildProgressEvent;
+import com.talvivik.offline.download.event.ShowHome;
 import com.talvivik.offline.storage.MovieDatabase;
 import com.talvivik.offline.ui.ShareGroupProgressPanel;
 import com.talvivik.offline.utils.DataUtil;
@@ -274,6 +275,8 @@ public class ProgressLayout {
             child.setProgress(100);
             child.setState(ChildProgressBar.COMPLETE);
             Provider.getInstance().post(new ChildProgressEvent(shrvid.getIp(), movieId, 100, bytes));
+            // as after a finished download, the home shows the phone's movies, the new one with them
+            Provider.getInstance().post(new ShowHome());
             ShareGroupProgressPanel.getInstance().update();
             String body = movieId + UserService.SPLIT + shrvid.getReceiverid() + UserService.SPLIT + shrvid.getIp();
             new HttpSimpleService().post(getSenderHost(), "completeshare", body, new HttpSimpleService.HttpResponse() {

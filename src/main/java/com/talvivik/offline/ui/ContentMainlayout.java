@@ -8,16 +8,20 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import com.talvivik.offline.R;
 import com.talvivik.offline.api.movie.MediaPlayList;
 import com.talvivik.offline.api.movie.PlayListResponse;
 import com.talvivik.offline.api.movie.Result;
 import com.talvivik.offline.json.PlayListJson;
+import com.talvivik.offline.model.OfflineWatchSend;
 import com.talvivik.offline.playList.PlaylistRecyclerView;
 import com.talvivik.offline.storage.MovieDatabase;
 import com.talvivik.offline.ui.MovieAssets.MoreLikeShareAdapter;
 import com.talvivik.offline.ui.MovieAssets.MoreLikeShareRecycleView;
+import com.talvivik.offline.ui.MovieAssets.OfflineWatchCallback;
+import com.talvivik.offline.utils.DataUtil;
 import com.talvivik.offline.utils.Util;
 
 import java.util.ArrayList;
@@ -52,6 +56,12 @@ public class ContentMainlayout extends RelativeLayout {
         mySharesView = new MoreLikeShareRecycleView(context);
         mySharesView.initSendAdapter();
         mySharesView.setLayoutType("GRID");
+        mySharesView.getMoreLikeAdapter().setOfflineWatchListener(new OfflineWatchCallback() {
+            @Override
+            public void sendWatch(OfflineWatchSend send) {
+                showSelection(send.getSelectedMovies());
+            }
+        });
         container.addView(libraryScroll, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         container.addView(mySharesView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         loadLibrary();
@@ -111,6 +121,19 @@ public class ContentMainlayout extends RelativeLayout {
      */
     public void setPanelVisibility(int visibility) {
         findViewById(R.id.footer).setVisibility(visibility);
+    }
+
+    /**
+     * The number and total size of the movies selected in the grid, under SEND MOVIES.
+     */
+    private void showSelection(ArrayList<Result> selected) {
+        long bytes = 0;
+        for (Result movie : selected) {
+            bytes += Long.parseLong(movie.getMediaSize());
+        }
+        TextView count = (TextView) findViewById(R.id.send_movies_count);
+        count.setText(getContext().getString(R.string.send_movies_selected, selected.size(), DataUtil.getHumanReadableByteCount(bytes)));
+        count.setVisibility(selected.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     /**

@@ -98,6 +98,8 @@ public class ShareGroupProgressPanel {
                 panelView = LayoutInflater.from(activity).inflate(R.layout.share_group_panel, content, false);
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
+                // above the main screen's footer (GET MOVIES / SEND MOVIES), which stays reachable
+                params.bottomMargin = activity.findViewById(R.id.footer).getLayoutParams().height;
                 content.addView(panelView, params);
                 panelView.findViewById(R.id.share_panel_title).setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -586,8 +586,10 @@ public final class MoreLikeShareAdapter
             if (this.movies.get(position).getMode() == Result.SELECT) {
                 localSongViewHolder.cardTransLayout.setBackgroundColor(ContextCompat.getColor(this.context, R.color.overlay));
                 localSongViewHolder.cardTransImageLayout.setBackgroundColor(ContextCompat.getColor(this.context, R.color.overlay));
+                localSongViewHolder.movieImageLayout.setVisibility(View.VISIBLE);
                 localSongViewHolder.movieImageTick.setVisibility(View.VISIBLE);
             } else {
+                localSongViewHolder.movieImageLayout.setVisibility(View.GONE);
                 localSongViewHolder.movieImageTick.setVisibility(View.GONE);
                 localSongViewHolder.cardTransLayout.setBackgroundColor(ContextCompat.getColor(this.context, R.color.transparent));
                 localSongViewHolder.cardTransImageLayout.setBackgroundColor(ContextCompat.getColor(this.context, R.color.transparent));

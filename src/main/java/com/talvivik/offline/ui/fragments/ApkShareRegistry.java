@@ -85,9 +85,16 @@ public class ApkShareRegistry extends Fragment {
         }
     }
 
+    /**
+     * Closes this screen; the main screen's close bar (shareAppOpenBtnbg) shows its home again.
+     */
     public void dismiss() {
         if (isAdded()) {
             getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+        }
+        Activity activity = activityRef != null ? activityRef.get() : null;
+        if (activity != null) {
+            activity.findViewById(R.id.shareAppOpenBtnbg).performClick();
         }
     }
 }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.talvivik.offline.MoveItActivityOreo;
 import com.talvivik.offline.R;
 import com.talvivik.offline.api.movie.Result;
-import com.talvivik.offline.download.event.ShareMain;
 import com.talvivik.offline.storage.MovieDatabase;
 
 import java.util.ArrayList;
@@ -50,19 +49,6 @@ public class SetupDialogs {
         } else {
             show(movies);
         }
-    }
-
-    /**
-     * The downloaded movie at position, or all of them for ShareMain.ALL.
-     */
-    public void show(int position) {
-        ArrayList<Result> movies = MovieDatabase.getInstance(activity.getApplicationContext()).getMoviesByStatus(-2);
-        if (movies != null && position != ShareMain.ALL && position >= 0 && position < movies.size()) {
-            ArrayList<Result> one = new ArrayList<Result>();
-            one.add(movies.get(position));
-            movies = one;
-        }
-        show(movies);
     }
 
     public void show(final ArrayList<Result> movies) {
