@@ -174,15 +174,34 @@ public class ProgressLayout {
     }
 
     /**
-     * Receiver side: pulls a cancelled or failed movie again; the chunks already here are kept.
+     * Receiver side: pulls a cancelled or failed movie again; the chunks already here are kept,
+     * and the sender is told through /retry. Sender side (/retry): the movie runs again.
      */
     public void retry(String movieId) {
         ChildProgressBar child = getChild(movieId);
-        if (child == null || send || child.isRunning() || child.getState() == ChildProgressBar.COMPLETE) {
+        if (child == null || child.isRunning() || child.getState() == ChildProgressBar.COMPLETE) {
             return;
         }
+        boolean timerStopped = !isActive();
         child.setState(ChildProgressBar.RUNNING);
         ShareGroupProgressPanel.getInstance().update();
+        if (send) {
+            if (timerStopped) {
+                startProgressTimer();
+            }
+            return;
+        }
+        new HttpSimpleService().post(getSenderHost(), "retry", movieId, new HttpSimpleService.HttpResponse() {
+            @Override
+            public void OnSuccess(String json) {
+                Log.d("ProgressLayout", "retry " + json);
+            }
+
+            @Override
+            public void OnFail() {
+                Log.d("ProgressLayout", "retry: no reply");
+            }
+        });
         startPull(child);
     }
 

@@ -302,7 +302,7 @@ public class ShareGroupProgressPanel {
     }
 
     /**
-     * The sender asked for a movie again (/retry).
+     * The receiver pulls a movie again (/retry): its row here runs again.
      */
     @Subscribe
     public void retryTransfer(RetryTransfer retryTransfer) {

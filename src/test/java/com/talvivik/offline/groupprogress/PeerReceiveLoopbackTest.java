@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 
 import com.talvivik.offline.TalvivikApplication;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
@@ -57,7 +59,8 @@ import java.util.concurrent.TimeUnit;
  * side of the share follows the served chunks; a second /exists answers ALREADY EXISTS, and a
  * movie already there is left out of a share with a new one. A movie
  * larger than the free space gets NOT_ENOUGH_SPACE and nothing is pulled. Cancelling a movie on
- * either side (/cancelshare) stops it on the other.
+ * either side (/cancelshare) stops it on the other; the receiver's retry (/retry) runs it again on
+ * both, and both end complete.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -241,6 +244,43 @@ public class PeerReceiveLoopbackTest {
         assertEquals("NOT_ENOUGH_SPACE", post("exists", existsBody("m9", "900000000000000000")));
         Thread.sleep(500);
         assertTrue(!new File(DataUtil.datapath, "m9").exists());
+    }
+
+    @Test
+    public void retryAfterACancelLeavesBothSidesAgreeing() throws Exception {
+        // A's movie r1 (its chunks in A's USB folder), in the store as /exists leaves it on B
+        File usbDir = new File(DataUtil.usbdatapath, "r1");
+        usbDir.mkdirs();
+        for (int i = 0; i < 2; i++) {
+            Files.write(new File(usbDir, ProgressLayout.chunkName(new RvXml(), "r1", i)).toPath(), chunks[i]);
+        }
+        MovieDatabase db = MovieDatabase.getInstance(TalvivikApplication.appContext);
+        db.saveMovies(Collections.singletonList(movie("r1", "400002")));
+        long end = System.currentTimeMillis() + 10000;
+        while (db.getMovieById("r1") == null && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        ShareGroupProgressPanel panel = ShareGroupProgressPanel.getInstance();
+        panel.reset();
+        // A's share of r1 is on A's panel; B's pull waits behind a pull that waits 5 s, and B cancels
+        ProgressLayout sending = ProgressLayout.createLayout(ShrvidJson.getObjectArray(existsBody("r1", "400002")), true);
+        panel.addLayout(sending);
+        ProgressLayout.createLayout(ShrvidJson.getObjectArray(existsBody("w2", "1")), false);
+        ProgressLayout receiving = ProgressLayout.createLayout(ShrvidJson.getObjectArray(existsBody("r1", "400002")), false);
+        receiving.cancel("r1", true);
+        assertEquals(ChildProgressBar.CANCELLED, awaitStopped(sending.getChild("r1")).getState());
+
+        // B retries: A shows the movie running again, and both end complete
+        receiving.retry("r1");
+        end = System.currentTimeMillis() + 10000;
+        while (!sending.getChild("r1").isRunning() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            // A's server hands RetryTransfer to the main looper
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(ChildProgressBar.RUNNING, sending.getChild("r1").getState());
+        assertEquals(ChildProgressBar.COMPLETE, awaitStopped(receiving.getChild("r1")).getState());
+        assertEquals(ChildProgressBar.COMPLETE, awaitStopped(sending.getChild("r1")).getState());
     }
 
     private static ChildProgressBar awaitStopped(ChildProgressBar child) throws InterruptedException {

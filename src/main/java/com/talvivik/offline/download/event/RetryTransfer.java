@@ -1,7 +1,7 @@
 package com.talvivik.offline.download.event;
 
 /**
- * Asks the receiver to pull one movie again; the type is the movie id.
+ * The receiver pulls one movie again (/retry); the type is the movie id.
  */
 public final class RetryTransfer extends DownloadEvent {
 
