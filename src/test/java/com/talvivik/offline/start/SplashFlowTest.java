@@ -27,6 +27,7 @@ import com.talvivik.offline.Welcome;
 import com.talvivik.offline.core.service.HttpSimpleService;
 import com.talvivik.offline.core.service.UserService;
 import com.talvivik.offline.http.nanohttpd.WebServer;
+import com.talvivik.offline.reward.RewardManager;
 import com.talvivik.offline.utils.PreferenceManager;
 import com.talvivik.offline.utils.Util;
 
@@ -50,7 +51,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  * The launch: first launch shows the policy screen, the policy texts open and Back returns, Start
  * loads the update and reward configs (here: network refused, so the bundled ones) and opens
  * Welcome; Welcome stores the profile and opens the main screen; a later launch skips both; a
- * launch on a sender's hotspot (gateway = serverIP) loads the config from the sender's /config.
+ * launch on a sender's hotspot (gateway = serverIP) loads the config and the reward config from the
+ * sender's /config and /reward.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashFlowTest {
@@ -156,6 +158,7 @@ public class SplashFlowTest {
         socket.close();
         String apkUrl = "http://127.0.0.1:9/from-sender.apk";
         UserService.saveConfig("save_config", "[{\"version_code\":\"1\",\"force_update\":\"false\",\"apk_url\":\"" + apkUrl + "\"}]");
+        RewardManager.getInstance().loadConfig("[{\"status\":true}]");
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
@@ -167,8 +170,9 @@ public class SplashFlowTest {
         WebServer server = new WebServer() {
             @Override
             public Response serve(IHTTPSession session) {
-                served.add(session.getUri());
-                return super.serve(session);
+                Response response = super.serve(session);
+                served.add(session.getUri() + " " + response.getStatus().getRequestStatus());
+                return response;
             }
         };
         server.start();
@@ -177,8 +181,13 @@ public class SplashFlowTest {
             idle(1100);
             waitForWorkers(splash);
             assertEquals(MoveItActivityOreo.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-            assertTrue(served.toString(), served.contains("/config"));
+            assertTrue(served.toString(), served.contains("/config 200"));
             assertEquals(apkUrl, Util.appUpdates.get(0).getApk_url());
+            // the reward config comes from the sender too
+            for (int i = 0; i < 30 && !served.contains("/reward 200"); i++) {
+                Thread.sleep(100);
+            }
+            assertTrue(served.toString(), served.contains("/reward 200"));
         } finally {
             server.stop();
         }

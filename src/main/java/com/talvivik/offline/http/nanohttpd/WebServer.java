@@ -25,6 +25,7 @@ import com.talvivik.offline.json.PeerPriorityJson;
 import com.talvivik.offline.json.ShrvidJson;
 import com.talvivik.offline.json.TopicJson;
 import com.talvivik.offline.log.service.DeviceIdentifier;
+import com.talvivik.offline.reward.RewardManager;
 import com.talvivik.offline.storage.AgentStore;
 import com.talvivik.offline.storage.CsvLogStore;
 import com.talvivik.offline.storage.CsvStore;
@@ -273,6 +274,11 @@ public class WebServer extends NanoHTTPD {
                     result = obj;
                 }
                 Log.d("Analytics Json ", "config  " + result);
+                MIME_TYPE = "application/json";
+                res = newFixedLengthResponse(Response.Status.OK, MIME_TYPE, result);
+            } else if (uri.equalsIgnoreCase("/reward")) {
+                // The reward config this phone loaded, for a peer that starts on its hotspot.
+                String result = RewardManager.retrieveConfig("save_config");
                 MIME_TYPE = "application/json";
                 res = newFixedLengthResponse(Response.Status.OK, MIME_TYPE, result);
             } else if (uri.equalsIgnoreCase("/ip")) {
