@@ -8,6 +8,7 @@ import com.talvivik.offline.core.server.DownloadProgress;
 import com.talvivik.offline.core.service.HttpSimpleService;
 import com.talvivik.offline.core.service.UserService;
 import com.talvivik.offline.download.event.ChildProgressEvent;
+import com.talvivik.offline.download.event.ShowHome;
 import com.talvivik.offline.storage.MovieDatabase;
 import com.talvivik.offline.ui.ShareGroupProgressPanel;
 import com.talvivik.offline.utils.DataUtil;
@@ -173,15 +174,34 @@ public class ProgressLayout {
     }
 
     /**
-     * Receiver side: pulls a cancelled or failed movie again; the chunks already here are kept.
+     * Receiver side: pulls a cancelled or failed movie again; the chunks already here are kept,
+     * and the sender is told through /retry. Sender side (/retry): the movie runs again.
      */
     public void retry(String movieId) {
         ChildProgressBar child = getChild(movieId);
-        if (child == null || send || child.isRunning() || child.getState() == ChildProgressBar.COMPLETE) {
+        if (child == null || child.isRunning() || child.getState() == ChildProgressBar.COMPLETE) {
             return;
         }
+        boolean timerStopped = !isActive();
         child.setState(ChildProgressBar.RUNNING);
         ShareGroupProgressPanel.getInstance().update();
+        if (send) {
+            if (timerStopped) {
+                startProgressTimer();
+            }
+            return;
+        }
+        new HttpSimpleService().post(getSenderHost(), "retry", movieId, new HttpSimpleService.HttpResponse() {
+            @Override
+            public void OnSuccess(String json) {
+                Log.d("ProgressLayout", "retry " + json);
+            }
+
+            @Override
+            public void OnFail() {
+                Log.d("ProgressLayout", "retry: no reply");
+            }
+        });
         startPull(child);
     }
 
@@ -274,6 +294,8 @@ public class ProgressLayout {
             child.setProgress(100);
             child.setState(ChildProgressBar.COMPLETE);
             Provider.getInstance().post(new ChildProgressEvent(shrvid.getIp(), movieId, 100, bytes));
+            // as after a finished download, the home shows the phone's movies, the new one with them
+            Provider.getInstance().post(new ShowHome());
             ShareGroupProgressPanel.getInstance().update();
             String body = movieId + UserService.SPLIT + shrvid.getReceiverid() + UserService.SPLIT + shrvid.getIp();
             new HttpSimpleService().post(getSenderHost(), "completeshare", body, new HttpSimpleService.HttpResponse() {
