@@ -8,7 +8,6 @@ import com.talvivik.offline.downloader.Error;
 import com.talvivik.offline.downloader.OnDownloadListener;
 import com.talvivik.offline.groupprogress.ProgressLayout;
 import com.talvivik.offline.model.DPojo;
-import com.talvivik.offline.notification.DownloadProgressNotifier;
 import com.talvivik.offline.storage.MovieDatabase;
 import com.talvivik.offline.utils.ALogger;
 import com.talvivik.offline.utils.DPojoHelper;
@@ -66,12 +65,12 @@ final class b$1 implements OnDownloadListener {
 
     /**
      * The status is left as it is; the notifier's watchdog or DPojoHelper.connection(false)
-     * starts the chunk again later.
+     * starts the chunk again later. The notifier is not told: its stopNotification would cancel
+     * the watchdog, which alone clears its downloading flag for the download job.
      */
     @Override
     public final void onError(Error error) {
         Log.e("dwx", "chunk error " + mediaId + " server:" + error.isServerError() + " connection:" + error.isConnectionError() + " " + error.getMessage());
-        DownloadProgressNotifier.getInstance(Util.NotificationContext).handleNotification("DownloadError");
     }
 
     /**

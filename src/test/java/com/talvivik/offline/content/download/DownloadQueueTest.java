@@ -70,6 +70,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -81,8 +82,9 @@ import org.robolectric.shadows.ShadowToast;
  * Range request; removing the head deletes its chunks and the next movie downloads; dragging a
  * movie to the top saves the new order and downloads it first. A movie from the backend stand-in is
  * stored in the chunk cipher and decodes to the stand-in's plain file; the percent shows in the
- * queue row and in the notification; losing Wi-Fi pauses the movie and the download job resumes it
- * on Wi-Fi; no data permission or no free space stops it with the reason shown.
+ * queue row and in the notification; a chunk broken by Wi-Fi loss in the background is finished
+ * when the download job runs on Wi-Fi; no data permission or no free space stops it with the reason
+ * shown.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -103,6 +105,8 @@ public class DownloadQueueTest {
     /** Milliseconds the server waits before each answer. */
     private volatile long delay;
     private long chunkSize;
+    /** The activity that queueScreen builds. */
+    private ActivityController<Activity> screen;
 
     @Before
     public void setUp() throws Exception {
@@ -340,37 +344,39 @@ public class DownloadQueueTest {
     }
 
     @Test
-    public void losingWifiPausesTheMovieAndTheJobResumesItOnWifi() throws Exception {
-        delay = 1500;
+    public void aChunkBrokenByWifiLossInTheBackgroundIsResumedByTheJobOnWifi() throws Exception {
+        // m1 is queued from the home card row, then the app goes to the background; the row's
+        // listener still passes the progress to the notifier, which shows it and arms its 12 s
+        // watchdog.
+        queueScreen(true);
+        cutOff = chunkName("m1", 1);
         ArrayList<DPojo> queue = new ArrayList<>();
         queue.add(new DPojo("m1", 0));
         DPojoHelper.getInstance().add(queue, true);
+        screen.pause().stop().destroy();
         long end = System.currentTimeMillis() + 20000;
-        while (requests.isEmpty()) {
-            assertTrue("m1 did not start", System.currentTimeMillis() < end);
+        while (!requests.toString().contains(cutOff) || shadowOf(notificationManager()).getAllNotifications().isEmpty()) {
+            assertTrue("chunk 1 did not start with the notification shown", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
 
-        // Wi-Fi goes, mobile data stays, the app is in the background: the notifier's watchdog,
-        // 12 s after the last progress, stops the chunk and schedules the download job.
+        // Wi-Fi goes while chunk 1 downloads, mobile data stays: the chunk breaks. The watchdog
+        // stops the notification and schedules the download job.
         network(ConnectivityManager.TYPE_MOBILE, true);
-        DownloadProgressNotifier.getInstance(RuntimeEnvironment.getApplication()).updateProgress(1);
-        while (shadowOf(notificationManager()).getAllNotifications().isEmpty()) {
-            assertTrue("no notification", System.currentTimeMillis() < end);
+        int chunk = Utils.getUniqueId("m1_1.mp4", "m1_1.mp4", "m1_1.mp4");
+        while (Downloader.getStatus(chunk) != Status.PAUSED) {
+            assertTrue("chunk 1 did not break", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13));
         assertTrue(shadowOf(notificationManager()).getAllNotifications().isEmpty());
         JobInfo job = jobScheduler().getPendingJob(1);
         assertEquals(BackgroundJobService.class.getName(), job.getService().getClassName());
-        Thread.sleep(delay + 500);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, b$1.countChunks("m1", 3));
-        assertEquals(0, MovieDatabase.getInstance(null).getMovieById("m1").getStatus());
+        assertEquals(1, b$1.countChunks("m1", 3));
 
         // Wi-Fi is back: the job resumes the queue and cancels itself.
-        delay = 0;
+        cutOff = null;
         network(ConnectivityManager.TYPE_WIFI, true);
         Robolectric.setupService(BackgroundJobService.class).onStartJob(null);
         waitForStatus("m1", -2);
@@ -418,7 +424,8 @@ public class DownloadQueueTest {
      * (MoreLikeShareAdapter) of m1 under it when asked.
      */
     private View queueScreen(boolean card) throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        screen = Robolectric.buildActivity(Activity.class).setup();
+        Activity activity = screen.get();
         LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
         FrameLayout container = new FrameLayout(activity);
