@@ -33,6 +33,7 @@ import com.talvivik.offline.core.service.UserService;
 import com.talvivik.offline.core.wifi.WifiAPConnectService;
 import com.talvivik.offline.download.DownloadService;
 import com.talvivik.offline.download.JobDownloadService;
+import com.talvivik.offline.download.event.DownloadDialog;
 import com.talvivik.offline.download.event.Retrieve;
 import com.talvivik.offline.http.nanohttpd.WebServer;
 import com.talvivik.offline.notification.NewContactsNotifier;
@@ -293,6 +294,11 @@ final class MoveItActivityOreo$1 implements Runnable {
 		    ALogger.impression("", "", "", "alarm", "activate");
 		    activity.handler.postDelayed(new MoveItActivityOreo$1$7(this), 50L);
 		}
+	    }
+	    // The download notification's tap creates this activity, so onNewIntent never sees its
+	    // extra; it opens the download list here as it does there.
+	    if (bundle.getString("Download", "NotData").equals("Clicked")) {
+		activity.downloaddialog(new DownloadDialog());
 	    }
 	}
 	// Runs before the logs below, which print the free counts and paths.

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -41,6 +43,7 @@ import com.talvivik.offline.model.HideShareBtn;
 import com.talvivik.offline.model.RewardConfig;
 import com.talvivik.offline.model.ShowShareBtn;
 import com.talvivik.offline.model.UpdateProfile;
+import com.talvivik.offline.notification.DownloadProgressNotifier;
 import com.talvivik.offline.playList.GetDatabasePlaylistService;
 import com.talvivik.offline.storage.MovieDatabase;
 import com.talvivik.offline.storage.PreferenceManager2;
@@ -342,6 +345,29 @@ public class MoveItActivityOreoTest {
         bus.post(new DownloadDialog());
         idle(1);
         assertTrue(current(activity) instanceof DownloadListFragment);
+    }
+
+    @Test
+    public void tappingTheDownloadNotificationOpensTheQueue() throws Exception {
+        Field field = DownloadProgressNotifier.class.getDeclaredField("instance");
+        field.setAccessible(true);
+        field.set(null, null);
+        start("Asha");
+        // The user leaves the app while a movie downloads; its progress shows in the notification.
+        controller.pause().stop().destroy();
+        controller = null;
+        DownloadProgressNotifier.getInstance(null).updateProgress(40);
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 100 && shadowOf(manager).getAllNotifications().isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("40%", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        // The tap starts the main screen anew, which opens the download queue.
+        controller = Robolectric.buildActivity(MoveItActivityOreo.class, shadowOf(shown.contentIntent).getSavedIntent()).setup();
+        idle(3);
+        assertTrue(current(controller.get()) instanceof DownloadListFragment);
     }
 
     @Test
