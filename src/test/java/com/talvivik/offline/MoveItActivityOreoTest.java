@@ -445,6 +445,33 @@ public class MoveItActivityOreoTest {
     }
 
     @Test
+    public void theClockReadsTheMovieThroughAChunkEndAndAMidRollAdWaitsForItsTime() throws Exception {
+        start("Asha");
+        // 30 s chunks, an ad at 190 s: the controller offers an ad from 150 s before its time.
+        com.talvivik.offline.api.movie.Result movie = PlayerFlowTest.storeMovie("p2", 8, 30);
+        movie.getAdvertise().add(PlayerFlowTest.storeAd("mid.mp4", 190));
+        Provider.getInstance().post(new com.talvivik.offline.download.event.StartPlayer(PlayerFlowTest.bundleOf(movie)));
+        IntentKeys player = PlayerFragment.getInstance().player;
+        TextView clock = (TextView) player.mediaController.findViewById(R.id.mediacontroller_time_current);
+        int chunk = 0;
+        int inChunk = 0;
+        for (int i = 0; i < 40 && chunk * 30 + inChunk < 36; i++) {
+            idle(1);
+            int now = player.videoView.getCurrentPosition() / 1000;
+            chunk += now < inChunk ? 1 : 0;
+            inChunk = now;
+            int seconds = chunk * 30 + inChunk;
+            String shown = clock.getText().toString();
+            int shownSeconds = Integer.parseInt(shown.substring(0, 2)) * 60 + Integer.parseInt(shown.substring(3));
+            assertTrue("at " + seconds + " s: " + com.talvivik.offline.widget.media.widget.MediaController.lastposition + ", " + shown,
+                    Math.abs(com.talvivik.offline.widget.media.widget.MediaController.lastposition - seconds) <= 1 && Math.abs(shownSeconds - seconds) <= 1);
+            assertEquals("at " + seconds + " s", View.GONE, player.adOverlay.getVisibility());
+        }
+        idle(8);
+        assertEquals(View.VISIBLE, player.adOverlay.getVisibility());
+    }
+
+    @Test
     public void withoutANameTheOnboardingAsksForOne() {
         MoveItActivityOreo activity = start("");
         assertTrue(current(activity) instanceof ViewEventListener);

@@ -265,9 +265,9 @@ public class MediaController extends FrameLayout {
                         long diff = (mPlayer.getDuration() / 1000) - position;
                         if (chunkCache != null) {
                             // Adds the playback offset of earlier chunks in seconds. Example:
-                            // currentChunk 2, chunkLength 300 and a player position of 45000 ms
+                            // bufferCount 2, chunkLength 300 and a player position of 45000 ms
                             // give 45 + 600 = 645.
-                            position = position + (chunkCache.currentChunk == 0 ? 0 : chunkCache.currentChunk * chunkCache.chunkLength);
+                            position = position + (chunkCache.bufferCount == 0 ? 0 : chunkCache.bufferCount * chunkCache.chunkLength);
                             lastposition = (int) position;
                             // The runnable ticks once a second, so this equality asks for the next
                             // chunk path only on the tick where exactly ten whole seconds remain.
