@@ -1,5 +1,6 @@
 package com.talvivik.offline;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** A video file opened from another app plays in UniversalPlayer (landscape). */
+/** A video file opened from another app plays in UniversalPlayer (landscape); one that cannot be opened ends it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "land")
 public class UniversalPlayerTest {
@@ -44,5 +45,15 @@ public class UniversalPlayerTest {
         controller.pause();
         assertTrue(!player.videoView.isPlaying());
         controller.stop().destroy();
+    }
+
+    @Test
+    public void aFileThatCannotBeOpenedEndsThePlayer() throws Exception {
+        TalvivikApplication.appContext = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(new File(folder.getRoot(), "gone.mp4")), "video/mp4");
+        UniversalPlayer player = Robolectric.buildActivity(UniversalPlayer.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        assertTrue(player.isFinishing());
+        assertEquals(SplashScreen.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
     }
 }

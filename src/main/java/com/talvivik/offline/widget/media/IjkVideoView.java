@@ -24,8 +24,8 @@ import com.talvivik.offline.widget.media.widget.MediaController;
  * The player's video view. It plays through android.media.MediaPlayer, one source at a time: a
  * single file or URI (UniversalPlayer), an ad, or a movie chunk by chunk from a ChunkCache, where
  * MediaController's loop asks for the next chunk near the end of the current one.
- * Events go to the controller's PlayerEventListener: FINISH (7) on completion, PLAYER_CHANGE (8) on
- * an error, BACK (4) when a movie's first chunk is missing.
+ * Events go to the controller's PlayerEventListener: FINISH (7) on completion, BACK (4) on an error
+ * and when a movie's first chunk is missing, as the controller leaves after the last chunk.
  */
 public class IjkVideoView extends FrameLayout implements MediaPlayerControl, MediaController.NextChunkListener,
         SurfaceHolder.Callback, MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
@@ -287,7 +287,7 @@ public class IjkVideoView extends FrameLayout implements MediaPlayerControl, Med
         Log.e(TAG, "Error: " + what + "," + extra);
         releasePlayer();
         startWhenPrepared = false;
-        postEvent(MediaController.PLAYER_CHANGE);
+        postEvent(MediaController.BACK);
         return true;
     }
 
