@@ -147,6 +147,9 @@ public class MoveItActivityOreoTest {
             Thread.sleep(50);
         }
         String playlists = new String(Files.readAllBytes(new File("stubs/backend/data/playlists.json").toPath()), StandardCharsets.UTF_8);
+        // A third playlist, below the two that fill the screen.
+        playlists = playlists.substring(0, playlists.lastIndexOf(']')) + ",{\"media_list_id\":\"pl3\",\"media_list_title\":\"Late Shows\","
+                + "\"media_list_disp_title\":\"Late Shows\",\"media_ids\":[\"m2\",\"m3\"],\"status\":\"1\"}]";
         Util.savePlayListToJson("{\"Result\":" + playlists + "}");
 
         MoveItActivityOreo activity = start("Asha");
@@ -161,7 +164,7 @@ public class MoveItActivityOreoTest {
         }
         assertEquals(1, runs);
         List<String> texts = new ArrayList<>();
-        for (int i = 0; i < 20 && !texts.contains("Hindi Hits"); i++) {
+        for (int i = 0; i < 20 && !texts.contains("Late Shows"); i++) {
             Thread.sleep(300);
             idle(1);
             texts.clear();
@@ -169,6 +172,7 @@ public class MoveItActivityOreoTest {
         }
         assertTrue(texts.toString(), texts.contains("Top Picks"));
         assertTrue(texts.toString(), texts.contains("Hindi Hits"));
+        assertTrue(texts.toString(), texts.contains("Late Shows"));
         // Once each: a resume does not load the same playlists again.
         assertEquals(texts.indexOf("Top Picks"), texts.lastIndexOf("Top Picks"));
     }

@@ -1,13 +1,13 @@
 package com.talvivik.offline.ui;
 
 import android.content.Context;
+import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 
 import com.talvivik.offline.R;
 import com.talvivik.offline.api.movie.MediaPlayList;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
 public class ContentMainlayout extends RelativeLayout {
     private Context context;
     private int visibleScreen = 0;
-    private ScrollView libraryScroll;
+    private NestedScrollView libraryScroll;
     private PlaylistRecyclerView libraryView;
     private MoreLikeShareRecycleView mySharesView;
     private String loadedPlaylists = "";
@@ -47,7 +47,7 @@ public class ContentMainlayout extends RelativeLayout {
         this.context = context;
         FrameLayout container = (FrameLayout) findViewById(R.id.screen_container);
         libraryView = new PlaylistRecyclerView(context);
-        libraryScroll = new ScrollView(context);
+        libraryScroll = new NestedScrollView(context);
         libraryScroll.addView(libraryView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         mySharesView = new MoreLikeShareRecycleView(context);
         mySharesView.initSendAdapter();
