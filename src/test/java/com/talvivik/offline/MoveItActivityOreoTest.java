@@ -32,6 +32,7 @@ import com.talvivik.offline.download.event.StorageAlertPopupEvent;
 import com.talvivik.offline.download.event.TitlebarChange;
 import com.talvivik.offline.download.event.TitlebarReset;
 import com.talvivik.offline.download.event.UnlockDrawer;
+import com.talvivik.offline.download.event.UpdateHome;
 import com.talvivik.offline.extraspace.fragment.ExtraSpaceFragment;
 import com.talvivik.offline.json.MovieJson;
 import com.talvivik.offline.json.RewardconfigJson;
@@ -62,6 +63,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -134,8 +136,8 @@ public class MoveItActivityOreoTest {
         assertEquals("AR", ((TextView) header.findViewById(R.id.myimagetext)).getText().toString());
     }
 
-    @Test
-    public void homeShowsOneRowPerStoredPlaylist() throws Exception {
+    /** Stores the stand-in's movies and its playlists with a third one below them. */
+    private static String storeCatalogue() throws Exception {
         Field field = MovieDatabase.class.getDeclaredField("instance");
         field.setAccessible(true);
         field.set(null, null);
@@ -148,12 +150,14 @@ public class MoveItActivityOreoTest {
         }
         String playlists = new String(Files.readAllBytes(new File("stubs/backend/data/playlists.json").toPath()), StandardCharsets.UTF_8);
         // A third playlist, below the two that fill the screen.
-        playlists = playlists.substring(0, playlists.lastIndexOf(']')) + ",{\"media_list_id\":\"pl3\",\"media_list_title\":\"Late Shows\","
-                + "\"media_list_disp_title\":\"Late Shows\",\"media_ids\":[\"m2\",\"m3\"],\"status\":\"1\"}]";
-        Util.savePlayListToJson("{\"Result\":" + playlists + "}");
+        playlists = "{\"Result\":" + playlists.substring(0, playlists.lastIndexOf(']')) + ",{\"media_list_id\":\"pl3\",\"media_list_title\":\"Late Shows\","
+                + "\"media_list_disp_title\":\"Late Shows\",\"media_ids\":[\"m2\",\"m3\"],\"status\":\"1\"}]}";
+        Util.savePlayListToJson(playlists);
+        return playlists;
+    }
 
-        MoveItActivityOreo activity = start("Asha");
-        // The rows come from GetDatabasePlaylistService, which the home started.
+    /** Runs the GetDatabasePlaylistService starts the app made; returns how many. */
+    private static int runPlaylistServices() {
         Intent service;
         int runs = 0;
         while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
@@ -162,7 +166,11 @@ public class MoveItActivityOreoTest {
                 runs++;
             }
         }
-        assertEquals(1, runs);
+        return runs;
+    }
+
+    /** The home's texts once the last playlist's row has come. */
+    private static List<String> homeTexts(MoveItActivityOreo activity) throws Exception {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < 20 && !texts.contains("Late Shows"); i++) {
             Thread.sleep(300);
@@ -170,11 +178,49 @@ public class MoveItActivityOreoTest {
             texts.clear();
             visibleTexts(activity.findViewById(R.id.content_move_it), texts);
         }
+        return texts;
+    }
+
+    @Test
+    public void homeShowsOneRowPerStoredPlaylist() throws Exception {
+        storeCatalogue();
+        MoveItActivityOreo activity = start("Asha");
+        // The rows come from GetDatabasePlaylistService, which the home started.
+        assertEquals(1, runPlaylistServices());
+        List<String> texts = homeTexts(activity);
         assertTrue(texts.toString(), texts.contains("Top Picks"));
         assertTrue(texts.toString(), texts.contains("Hindi Hits"));
         assertTrue(texts.toString(), texts.contains("Late Shows"));
         // Once each: a resume does not load the same playlists again.
         assertEquals(texts.indexOf("Top Picks"), texts.lastIndexOf("Top Picks"));
+    }
+
+    @Test
+    public void aCatalogueRefreshWhileTheHomeLoadsShowsEachPlaylistOnce() throws Exception {
+        String playlists = storeCatalogue();
+        MoveItActivityOreo activity = start("Asha");
+        runPlaylistServices();
+        Thread.sleep(1500);
+        // The refresh stores changed playlists and posts UpdateHome while the first rows come.
+        Util.savePlayListToJson(playlists.replace("[\"m2\",\"m3\"]", "[\"m3\"]"));
+        Provider.getInstance().post(new UpdateHome());
+        idle(1);
+        assertEquals(1, runPlaylistServices());
+        // Both runs have posted every row.
+        homeTexts(activity);
+        Thread.sleep(2000);
+        idle(1);
+        List<String> texts = new ArrayList<>();
+        visibleTexts(activity.findViewById(R.id.content_move_it), texts);
+        List<String> headings = new ArrayList<>();
+        for (String text : texts) {
+            if (text.equals("Top Picks") || text.equals("Hindi Hits") || text.equals("Late Shows")) {
+                headings.add(text);
+            }
+        }
+        assertEquals(Arrays.asList("Top Picks", "Hindi Hits", "Late Shows"), headings);
+        // The last row holds the refreshed playlist: Night Chase (m3) without Laugh Lines (m2).
+        assertFalse(texts.subList(texts.indexOf("Late Shows"), texts.size()).contains("Laugh Lines"));
     }
 
     private static void visibleTexts(View view, List<String> texts) {

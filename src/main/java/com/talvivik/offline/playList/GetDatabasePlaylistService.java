@@ -84,6 +84,7 @@ public class GetDatabasePlaylistService extends IntentService {
                             GetDbPlaylist getDbPlaylist = new GetDbPlaylist();
                             getDbPlaylist.setHeading(headingStringValues.get(i));
                             getDbPlaylist.setMovie(dbPlaylistMovies);
+                            getDbPlaylist.setLoad(intent.getIntExtra("load", 0));
                             // This is posted from the executor thread. The listening view moves
                             // the adapter change onto its own handler.
                             ListenerRegistry.getInstance().post(getDbPlaylist);

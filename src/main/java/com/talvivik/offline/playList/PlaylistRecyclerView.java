@@ -67,10 +67,14 @@ public final class PlaylistRecyclerView extends RecyclerView implements EventLis
         // Only GetDbPlaylist events can come under this key; any other type fails this cast.
         final GetDbPlaylist getDbPlaylist = (GetDbPlaylist) event;
         // Adapter changes run on this view's handler, not the thread that posted. The resize waits
-        // 200 ms so the new row has been laid out and measured.
+        // 200 ms so the new row has been laid out and measured. Rows of a run that an earlier load
+        // started are dropped: only the latest load fills the adapter.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getDbPlaylist.getLoad() != load) {
+                    return;
+                }
                 adapter.addGroup(getDbPlaylist.getHeading(), getDbPlaylist.getMovie());
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -101,6 +105,7 @@ public final class PlaylistRecyclerView extends RecyclerView implements EventLis
         // The service reads these extras by the same two keys, and their order must match.
         intent.putExtra("playlistdata", this.playlistData);
         intent.putStringArrayListExtra("headingList", this.headings);
+        intent.putExtra("load", ++load);
         getContext().startService(intent);
         Log.e("Playlist", "Refreshing 6");
         Log.e("Playlist", "Refreshing 5");
@@ -112,6 +117,7 @@ public final class PlaylistRecyclerView extends RecyclerView implements EventLis
     Handler handler;
     private WrapContentLinearLayoutManager layoutManager;
     private int lastItemCount = 0;
+    private int load = 0;
     private int spanCount = 2;
 
 

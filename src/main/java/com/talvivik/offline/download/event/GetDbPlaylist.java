@@ -10,6 +10,7 @@ import java.util.ArrayList;
 public class GetDbPlaylist {
     ArrayList<Result> movie;
     String heading;
+    int load;
 
     public String getHeading() {
         return heading;
@@ -19,11 +20,19 @@ public class GetDbPlaylist {
         return movie;
     }
 
+    public int getLoad() {
+        return load;
+    }
+
     public void setHeading(String heading) {
         this.heading = heading;
     }
 
     public void setMovie(ArrayList<Result> movie) {
         this.movie = movie;
+    }
+
+    public void setLoad(int load) {
+        this.load = load;
     }
 }
