@@ -156,7 +156,7 @@ public class StartProgramTest {
             runStartedServices();
         }
         List<String> texts = new ArrayList<>();
-        for (int i = 0; i < 50 && !texts.contains("Top Picks"); i++) {
+        for (int i = 0; i < 50 && !(texts.contains("Hindi Hits") && texts.contains("3 videos")); i++) {
             Thread.sleep(100);
             idle(200);
             runStartedServices();
@@ -166,5 +166,7 @@ public class StartProgramTest {
         texts = show(main);
         assertEquals(3, movies.countAllMovies());
         assertTrue(texts.toString(), texts.contains("Top Picks"));
+        // The toolbar counts the movies once the movie list's last page is stored.
+        assertTrue(texts.toString(), texts.contains("3 videos"));
     }
 }

@@ -16,6 +16,7 @@ import com.talvivik.offline.download.event.AgentListEvent;
 import com.talvivik.offline.download.event.ApiLoadEvent;
 import com.talvivik.offline.download.event.DownloadContentServiceEvent;
 import com.talvivik.offline.download.event.PlayListEvent;
+import com.talvivik.offline.download.event.UpdateHome;
 import com.talvivik.offline.json.AgentJson;
 import com.talvivik.offline.json.MovieJson;
 import com.talvivik.offline.storage.AgentStore;
@@ -81,10 +82,12 @@ public final class ApiClient {
     }
 
     /**
-     * The movie list has been loaded: screens redraw the library, pending downloads restart.
+     * The movie list has been loaded: screens redraw the library, the home recounts its movies,
+     * pending downloads restart.
      */
     public void refresh() {
         Provider.getInstance().post(new ApiLoadEvent());
+        Provider.getInstance().post(new UpdateHome());
         Provider.getInstance().post(new DownloadContentServiceEvent());
     }
 
