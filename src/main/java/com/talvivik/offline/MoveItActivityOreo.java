@@ -1237,6 +1237,8 @@ public class MoveItActivityOreo extends AppCompatActivity
             ViewEventListener.getInstance().dismiss();
         } else if (frag instanceof LanguageFragment) {
             LanguageFragment.getInstance().dismiss();
+        } else if (RewardPopupManager.getInstance().isAdded()) {
+            getSupportFragmentManager().beginTransaction().remove(RewardPopupManager.getInstance()).commit();
         } else {
             if (RewardPopupManager.isAvailable()) {
                 RewardPopupManager.show();

@@ -43,6 +43,7 @@ import com.talvivik.offline.model.RewardConfig;
 import com.talvivik.offline.model.ShowShareBtn;
 import com.talvivik.offline.model.UpdateProfile;
 import com.talvivik.offline.playList.GetDatabasePlaylistService;
+import com.talvivik.offline.reward.popup.RewardPopupManager;
 import com.talvivik.offline.storage.MovieDatabase;
 import com.talvivik.offline.storage.PreferenceManager2;
 import com.talvivik.offline.search.SearchFragment;
@@ -64,6 +65,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -418,6 +420,34 @@ public class MoveItActivityOreoTest {
             Util.rewardConfigs = configs;
             // The dialog's points view made the PreferenceManager2 singleton, which keeps this
             // test's store; later tests make their own.
+            Field field = PreferenceManager2.class.getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    @Test
+    public void rewardPopupShowsEachRewardOnceAndBackClosesIt() throws Exception {
+        ArrayList<RewardConfig> configs = Util.rewardConfigs;
+        Field shown = RewardPopupManager.class.getDeclaredField("shown");
+        shown.setAccessible(true);
+        shown.set(null, false);
+        try {
+            Util.rewardConfigs = RewardconfigJson.getObjectArray("[" + new String(Files.readAllBytes(
+                    new File("stubs/backend/data/reward.json").toPath()), StandardCharsets.UTF_8) + "]");
+            MoveItActivityOreo activity = start("Asha");
+            activity.findViewById(R.id.showRewardIcon).performClick();
+            idle(3);
+            List<String> texts = new ArrayList<>();
+            visibleTexts(RewardPopupManager.getInstance().getView(), texts);
+            assertEquals(texts.toString(), 1, Collections.frequency(texts, "Download a movie"));
+            assertFalse(texts.toString(), texts.contains("Share the app only"));
+
+            activity.onBackPressed();
+            idle(1);
+            assertFalse(RewardPopupManager.getInstance().isAdded());
+        } finally {
+            Util.rewardConfigs = configs;
             Field field = PreferenceManager2.class.getDeclaredField("instance");
             field.setAccessible(true);
             field.set(null, null);

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ScrollView;
 
 import com.talvivik.offline.R;
 import com.talvivik.offline.TalvivikApplication;
@@ -14,9 +15,9 @@ import com.talvivik.offline.reward.RewardManager;
 import com.talvivik.offline.reward.help.RewardPointsLayout;
 
 /**
- * The reward points screen (RewardPointsLayout) as a fragment over the main screen. A tap on it
- * closes it. It is offered once per run: isAvailable() is true while rewards are on and it has
- * not been shown yet.
+ * The reward points screen (RewardPointsLayout) in a ScrollView, as a fragment over the main
+ * screen. A tap on it closes it. It is offered once per run: isAvailable() is true while rewards
+ * are on and it has not been shown yet.
  */
 public final class RewardPopupManager extends Fragment {
     private static RewardPopupManager instance;
@@ -57,6 +58,8 @@ public final class RewardPopupManager extends Fragment {
                 }
             }
         });
-        return view;
+        ScrollView scroll = new ScrollView(getActivity());
+        scroll.addView(view);
+        return scroll;
     }
 }
