@@ -10,12 +10,13 @@ import android.widget.EditText;
 import com.talvivik.offline.core.service.UserService;
 import com.talvivik.offline.storage.KeyStore;
 import com.talvivik.offline.storage.PreferenceManager2;
+import com.talvivik.offline.ui.fragments.ReceiverDialogHelper;
 import com.talvivik.offline.utils.PreferenceManager;
 
 /**
  * First-launch screen, opened by SplashScreen. It stores the profile the rest of the app reads
- * (first name, last name, mobile number), marks the user as new for the reward welcome, clears
- * the first-launch flag and opens the main screen, passing "KEY_NEW" on.
+ * (first name, last name, avatar colour, mobile number), marks the user as new for the reward
+ * welcome, clears the first-launch flag and opens the main screen, passing "KEY_NEW" on.
  */
 public class Welcome extends AppCompatActivity {
 
@@ -48,8 +49,7 @@ public class Welcome extends AppCompatActivity {
     }
 
     public final void finishWelcome() {
-        UserService.saveString(UserService.USERNAME, firstNameText.getText().toString().trim());
-        UserService.saveString(UserService.USERLASTNAME, lastNameText.getText().toString().trim());
+        ReceiverDialogHelper.saveUser(firstNameText.getText().toString().trim(), lastNameText.getText().toString().trim());
         UserService.saveString(UserService.USERMOBILENUMBER, mobileText.getText().toString().trim());
         PreferenceManager2.getInstance(TalvivikApplication.appContext).put(new KeyStore("newuser", "true", "newuser"));
         new PreferenceManager(this).setFirstTimeLaunch(false);

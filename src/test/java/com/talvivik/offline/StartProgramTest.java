@@ -1,6 +1,7 @@
 package com.talvivik.offline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,10 @@ import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -42,7 +46,8 @@ import org.robolectric.annotation.GraphicsMode;
  * Starts the app the way a phone does: the launcher activity that the manifest names, with its
  * application, against the backend stand-in of stubs/backend. Each screen's visible texts are
  * printed and its picture written to the build folder's screens/. The first launch goes through
- * the policy screen and Welcome to the main screen, which shows the stand-in's playlists.
+ * the policy screen and Welcome to the main screen, which shows the stand-in's playlists, then
+ * opens its drawer.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -168,5 +173,14 @@ public class StartProgramTest {
         assertTrue(texts.toString(), texts.contains("Top Picks"));
         // The toolbar counts the movies once the movie list's last page is stored.
         assertTrue(texts.toString(), texts.contains("3 videos"));
+
+        // The drawer's header: the initials in white on the avatar's colour from Welcome.
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
+        idle(1000);
+        show(main);
+        View avatar = main.findViewById(R.id.myimage);
+        Bitmap drawn = Bitmap.createBitmap(avatar.getWidth(), avatar.getHeight(), Bitmap.Config.ARGB_8888);
+        avatar.draw(new Canvas(drawn));
+        assertNotEquals(Color.WHITE, drawn.getPixel(avatar.getWidth() / 2, avatar.getHeight() / 5));
     }
 }
