@@ -55,6 +55,7 @@ import com.talvivik.offline.ui.fragments.DownloadListFragment;
 import com.talvivik.offline.ui.fragments.LibraryMoreFragment;
 import com.talvivik.offline.ui.fragments.AboutUsFragment;
 import com.talvivik.offline.ui.fragments.PrivacyPolicyFragment;
+import com.talvivik.offline.utils.PreferenceManager;
 import com.talvivik.offline.utils.Provider;
 import com.talvivik.offline.utils.Util;
 
@@ -67,6 +68,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Test;
@@ -476,6 +478,32 @@ public class MoveItActivityOreoTest {
         assertTrue(activity.isFinishing());
         assertEquals(SplashScreen.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theLanguageChosenStaysAfterAColdStart() {
+        Locale before = Locale.getDefault();
+        try {
+            MoveItActivityOreo activity = start("Asha");
+            select(activity, R.id.nav_language);
+            ViewGroup options = (ViewGroup) LanguageFragment.getInstance().getView().findViewById(R.id.main_text_options);
+            options.getChildAt(1).performClick();
+            idle(1);
+
+            controller.pause().stop().destroy();
+
+            // A new process starts langType as the class gives it, then the launcher's splash.
+            PreferenceManager.langType = "en";
+            Robolectric.buildActivity(SplashScreen.class).setup();
+            controller = Robolectric.buildActivity(MoveItActivityOreo.class).setup();
+            idle(3);
+            assertEquals("hi", controller.get().getResources().getConfiguration().locale.getLanguage());
+        } finally {
+            // The key store is a singleton that later tests share.
+            UserService.saveLang("Language", "en");
+            PreferenceManager.langType = "en";
+            Locale.setDefault(before);
+        }
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.talvivik.offline.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.talvivik.offline.core.service.UserService;
+
 /**
  * The first-launch flag (cleared by Welcome) and the selected language code.
  */
@@ -13,9 +15,16 @@ public class PreferenceManager {
     private SharedPreferences pref;
     private SharedPreferences.Editor editor;
 
+    /**
+     * Also takes langType from the language chosen before (stored by applyLanguage), so a new
+     * start of the app keeps it.
+     */
     public PreferenceManager(Context context) {
         pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         editor = pref.edit();
+        if (UserService.retrieveLang("Language") != null) {
+            langType = UserService.retrieveLang("Language");
+        }
     }
 
     public void setFirstTimeLaunch(boolean isFirstTime) {
