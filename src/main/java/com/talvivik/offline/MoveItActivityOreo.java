@@ -498,6 +498,7 @@ public class MoveItActivityOreo extends AppCompatActivity
         int phoneState = ContextCompat.checkSelfPermission(this, permission.READ_PHONE_STATE);
         int callPhone = ContextCompat.checkSelfPermission(this, permission.CALL_PHONE);
         int readStorage = ContextCompat.checkSelfPermission(this, permission.READ_EXTERNAL_STORAGE);
+        int readContacts = ContextCompat.checkSelfPermission(this, permission.READ_CONTACTS);
         List<String> listPermissionsNeeded = new ArrayList<>();
         if (writeStorage != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(permission.WRITE_EXTERNAL_STORAGE);
@@ -516,6 +517,10 @@ public class MoveItActivityOreo extends AppCompatActivity
         }
         if (readStorage != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(permission.READ_EXTERNAL_STORAGE);
+        }
+        // The address book keeps only friends found in the phone's contacts, which need this.
+        if (readContacts != PackageManager.PERMISSION_GRANTED) {
+            listPermissionsNeeded.add(permission.READ_CONTACTS);
         }
         if (!listPermissionsNeeded.isEmpty()) {
             // Only the missing permissions are requested, under request code 0, which is the only

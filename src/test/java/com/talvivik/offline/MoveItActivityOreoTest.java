@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -504,6 +505,13 @@ public class MoveItActivityOreoTest {
             PreferenceManager.langType = "en";
             Locale.setDefault(before);
         }
+    }
+
+    @Test
+    public void startAsksToReadTheContactsForTheAddressBook() {
+        MoveItActivityOreo activity = start("Asha");
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        assertTrue(Arrays.toString(asked), Arrays.asList(asked).contains(Manifest.permission.READ_CONTACTS));
     }
 
     @Test
