@@ -285,6 +285,8 @@ public class BrowseScreensTest {
             com.talvivik.offline.download.event.GetDbPlaylist row = new com.talvivik.offline.download.event.GetDbPlaylist();
             row.setHeading(heading);
             row.setMovie(new ArrayList<>(movies));
+            // As GetDatabasePlaylistService tags the rows of the view's first load.
+            row.setLoad(1);
             com.talvivik.offline.events.ListenerRegistry.getInstance().post(row);
             idle();
         }
