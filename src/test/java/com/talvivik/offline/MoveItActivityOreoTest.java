@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Fragment;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -39,6 +40,7 @@ import com.talvivik.offline.download.event.StorageAlertPopupEvent;
 import com.talvivik.offline.download.event.TitlebarChange;
 import com.talvivik.offline.download.event.TitlebarReset;
 import com.talvivik.offline.download.event.UnlockDrawer;
+import com.talvivik.offline.download.event.UpdateHome;
 import com.talvivik.offline.extraspace.fragment.ExtraSpaceFragment;
 import com.talvivik.offline.groupprogress.ProgressLayout;
 import com.talvivik.offline.http.nanohttpd.WebServer;
@@ -52,6 +54,7 @@ import com.talvivik.offline.model.ShowShareBtn;
 import com.talvivik.offline.model.UpdateProfile;
 import com.talvivik.offline.notification.DownloadProgressNotifier;
 import com.talvivik.offline.playList.GetDatabasePlaylistService;
+import com.talvivik.offline.reward.popup.RewardPopupManager;
 import com.talvivik.offline.storage.MovieDatabase;
 import com.talvivik.offline.storage.PreferenceManager2;
 import com.talvivik.offline.search.SearchFragment;
@@ -67,6 +70,7 @@ import com.talvivik.offline.ui.fragments.PrivacyPolicyFragment;
 import com.talvivik.offline.ui.fragments.SenderFragment;
 import com.talvivik.offline.ui.share.group.ShareGroup;
 import com.talvivik.offline.utils.DataUtil;
+import com.talvivik.offline.utils.PreferenceManager;
 import com.talvivik.offline.utils.Provider;
 import com.talvivik.offline.utils.RvXml;
 import com.talvivik.offline.utils.Util;
@@ -78,8 +82,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.After;
@@ -152,8 +158,8 @@ public class MoveItActivityOreoTest {
         assertEquals("AR", ((TextView) header.findViewById(R.id.myimagetext)).getText().toString());
     }
 
-    @Test
-    public void homeShowsOneRowPerStoredPlaylist() throws Exception {
+    /** Stores the stand-in's movies and its playlists with a third one below them. */
+    private static String storeCatalogue() throws Exception {
         Field field = MovieDatabase.class.getDeclaredField("instance");
         field.setAccessible(true);
         field.set(null, null);
@@ -165,10 +171,15 @@ public class MoveItActivityOreoTest {
             Thread.sleep(50);
         }
         String playlists = new String(Files.readAllBytes(new File("stubs/backend/data/playlists.json").toPath()), StandardCharsets.UTF_8);
-        Util.savePlayListToJson("{\"Result\":" + playlists + "}");
+        // A third playlist, below the two that fill the screen.
+        playlists = "{\"Result\":" + playlists.substring(0, playlists.lastIndexOf(']')) + ",{\"media_list_id\":\"pl3\",\"media_list_title\":\"Late Shows\","
+                + "\"media_list_disp_title\":\"Late Shows\",\"media_ids\":[\"m2\",\"m3\"],\"status\":\"1\"}]}";
+        Util.savePlayListToJson(playlists);
+        return playlists;
+    }
 
-        MoveItActivityOreo activity = start("Asha");
-        // The rows come from GetDatabasePlaylistService, which the home started.
+    /** Runs the GetDatabasePlaylistService starts the app made; returns how many. */
+    private static int runPlaylistServices() {
         Intent service;
         int runs = 0;
         while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
@@ -177,18 +188,61 @@ public class MoveItActivityOreoTest {
                 runs++;
             }
         }
-        assertEquals(1, runs);
+        return runs;
+    }
+
+    /** The home's texts once the last playlist's row has come. */
+    private static List<String> homeTexts(MoveItActivityOreo activity) throws Exception {
         List<String> texts = new ArrayList<>();
-        for (int i = 0; i < 20 && !texts.contains("Hindi Hits"); i++) {
+        for (int i = 0; i < 20 && !texts.contains("Late Shows"); i++) {
             Thread.sleep(300);
             idle(1);
             texts.clear();
             visibleTexts(activity.findViewById(R.id.content_move_it), texts);
         }
+        return texts;
+    }
+
+    @Test
+    public void homeShowsOneRowPerStoredPlaylist() throws Exception {
+        storeCatalogue();
+        MoveItActivityOreo activity = start("Asha");
+        // The rows come from GetDatabasePlaylistService, which the home started.
+        assertEquals(1, runPlaylistServices());
+        List<String> texts = homeTexts(activity);
         assertTrue(texts.toString(), texts.contains("Top Picks"));
         assertTrue(texts.toString(), texts.contains("Hindi Hits"));
+        assertTrue(texts.toString(), texts.contains("Late Shows"));
         // Once each: a resume does not load the same playlists again.
         assertEquals(texts.indexOf("Top Picks"), texts.lastIndexOf("Top Picks"));
+    }
+
+    @Test
+    public void aCatalogueRefreshWhileTheHomeLoadsShowsEachPlaylistOnce() throws Exception {
+        String playlists = storeCatalogue();
+        MoveItActivityOreo activity = start("Asha");
+        runPlaylistServices();
+        Thread.sleep(1500);
+        // The refresh stores changed playlists and posts UpdateHome while the first rows come.
+        Util.savePlayListToJson(playlists.replace("[\"m2\",\"m3\"]", "[\"m3\"]"));
+        Provider.getInstance().post(new UpdateHome());
+        idle(1);
+        assertEquals(1, runPlaylistServices());
+        // Both runs have posted every row.
+        homeTexts(activity);
+        Thread.sleep(2000);
+        idle(1);
+        List<String> texts = new ArrayList<>();
+        visibleTexts(activity.findViewById(R.id.content_move_it), texts);
+        List<String> headings = new ArrayList<>();
+        for (String text : texts) {
+            if (text.equals("Top Picks") || text.equals("Hindi Hits") || text.equals("Late Shows")) {
+                headings.add(text);
+            }
+        }
+        assertEquals(Arrays.asList("Top Picks", "Hindi Hits", "Late Shows"), headings);
+        // The last row holds the refreshed playlist: Night Chase (m3) without Laugh Lines (m2).
+        assertFalse(texts.subList(texts.indexOf("Late Shows"), texts.size()).contains("Laugh Lines"));
     }
 
     private static void visibleTexts(View view, List<String> texts) {
@@ -568,6 +622,34 @@ public class MoveItActivityOreoTest {
     }
 
     @Test
+    public void rewardPopupShowsEachRewardOnceAndBackClosesIt() throws Exception {
+        ArrayList<RewardConfig> configs = Util.rewardConfigs;
+        Field shown = RewardPopupManager.class.getDeclaredField("shown");
+        shown.setAccessible(true);
+        shown.set(null, false);
+        try {
+            Util.rewardConfigs = RewardconfigJson.getObjectArray("[" + new String(Files.readAllBytes(
+                    new File("stubs/backend/data/reward.json").toPath()), StandardCharsets.UTF_8) + "]");
+            MoveItActivityOreo activity = start("Asha");
+            activity.findViewById(R.id.showRewardIcon).performClick();
+            idle(3);
+            List<String> texts = new ArrayList<>();
+            visibleTexts(RewardPopupManager.getInstance().getView(), texts);
+            assertEquals(texts.toString(), 1, Collections.frequency(texts, "Download a movie"));
+            assertFalse(texts.toString(), texts.contains("Share the app only"));
+
+            activity.onBackPressed();
+            idle(1);
+            assertFalse(RewardPopupManager.getInstance().isAdded());
+        } finally {
+            Util.rewardConfigs = configs;
+            Field field = PreferenceManager2.class.getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    @Test
     public void settingsRenamesTheUserAndLanguageRestartsThroughSplash() {
         MoveItActivityOreo activity = start("Asha");
 
@@ -589,6 +671,39 @@ public class MoveItActivityOreoTest {
         assertTrue(activity.isFinishing());
         assertEquals(SplashScreen.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theLanguageChosenStaysAfterAColdStart() {
+        Locale before = Locale.getDefault();
+        try {
+            MoveItActivityOreo activity = start("Asha");
+            select(activity, R.id.nav_language);
+            ViewGroup options = (ViewGroup) LanguageFragment.getInstance().getView().findViewById(R.id.main_text_options);
+            options.getChildAt(1).performClick();
+            idle(1);
+
+            controller.pause().stop().destroy();
+
+            // A new process starts langType as the class gives it, then the launcher's splash.
+            PreferenceManager.langType = "en";
+            Robolectric.buildActivity(SplashScreen.class).setup();
+            controller = Robolectric.buildActivity(MoveItActivityOreo.class).setup();
+            idle(3);
+            assertEquals("hi", controller.get().getResources().getConfiguration().locale.getLanguage());
+        } finally {
+            // The key store is a singleton that later tests share.
+            UserService.saveLang("Language", "en");
+            PreferenceManager.langType = "en";
+            Locale.setDefault(before);
+        }
+    }
+
+    @Test
+    public void startAsksToReadTheContactsForTheAddressBook() {
+        MoveItActivityOreo activity = start("Asha");
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        assertTrue(Arrays.toString(asked), Arrays.asList(asked).contains(Manifest.permission.READ_CONTACTS));
     }
 
     @Test
