@@ -1186,7 +1186,10 @@ public class MoveItActivityOreo extends AppCompatActivity
                 lastBackPressTime = 0;
                 Util.MobileBack++;
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                View focusView = getCurrentFocus();
+                if (focusView != null) {
+                    imm.hideSoftInputFromWindow(focusView.getWindowToken(), 0);
+                }
             } else {
                 Util.MobileBack = 1;
                 SearchFragment.getInstance().dismiss();
@@ -1726,12 +1729,14 @@ public class MoveItActivityOreo extends AppCompatActivity
                             DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
 
-                                    // A retry goes through initializeApp on the handler 5 ms
-                                    // later, instead of requesting the permissions here directly.
+                                    // A retry requests the missing permissions again on the
+                                    // handler 5 ms later.
                                     handler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            initializeApp();
+                                            if (checkAndRequestPermissions()) {
+                                                Provider.getInstance().post(new StartServer());
+                                            }
                                         }
                                     }, 5);
                                 }

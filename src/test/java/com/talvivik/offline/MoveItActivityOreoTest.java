@@ -3,6 +3,7 @@ package com.talvivik.offline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,9 @@ import android.app.Fragment;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
@@ -96,6 +99,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -602,7 +606,7 @@ public class MoveItActivityOreoTest {
             menu.performIdentifierAction(R.id.action_search, 0);
             idle(1);
             assertTrue(current(activity) instanceof SearchFragment);
-            shadowOf(activity).setCurrentFocus(SearchFragment.getInstance().getView().findViewById(R.id.searchQueryTxt));
+            // no view holds the focus here: Back still hides the keyboard and then closes search
             activity.onBackPressed();
             activity.onBackPressed();
             idle(1);
@@ -704,6 +708,20 @@ public class MoveItActivityOreoTest {
         MoveItActivityOreo activity = start("Asha");
         String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
         assertTrue(Arrays.toString(asked), Arrays.asList(asked).contains(Manifest.permission.READ_CONTACTS));
+    }
+
+    @Test
+    public void requestAgainAsksForTheDeniedPermissionsOnceMore() {
+        MoveItActivityOreo activity = start("Asha");
+        ShadowActivity.PermissionsRequest first = shadowOf(activity).getLastRequestedPermission();
+        String[] asked = first.requestedPermissions;
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
+        int[] denied = new int[asked.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        activity.onRequestPermissionsResult(0, asked, denied);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(1);
+        assertNotSame(first, shadowOf(activity).getLastRequestedPermission());
     }
 
     @Test
