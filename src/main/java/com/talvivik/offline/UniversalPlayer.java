@@ -57,6 +57,10 @@ public class UniversalPlayer extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        TelephonyManager tm = (TelephonyManager) getSystemService("phone");
+        if (tm != null) {
+            tm.listen(this.phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
         try {
             if (this.videoView != null) {
                 // release(true) frees the player. Failures are only logged, so brightness restore
