@@ -146,6 +146,11 @@ public class Result implements Serializable {
         return result.getMediaId().equals(getMediaId());
     }
 
+    @Override
+    public int hashCode() {
+        return mediaId == null ? 0 : mediaId.hashCode();
+    }
+
     /**
      * A null field yields a fresh empty list on each call, so items added to it are not kept. Once
      * the field is set, the stored list itself is returned, and changes made through it reach this
