@@ -105,20 +105,20 @@ public class Share extends ShareAbstract {
                             LogUploader logUploader;
                             long speed;
                             boolean success;
-                            // -2 ends the transfer as failed, but only after a progress value has
-                            // been reported. Speed here is bytes per ms for the part done:
-                            // 200,000,000 / 100 * 40 / 10,000 = 8,000.
-                            if (downloadProgress.getProgress() == -2 && progressStarted) {
+                            // -2 ends the transfer as failed. Speed here is bytes per ms for the
+                            // part done: 200,000,000 / 100 * 40 / 10,000 = 8,000.
+                            if (downloadProgress.getProgress() == -2) {
                                 // The first run is scheduled 100 ms after startTime, so elapsed is
                                 // normally above zero.
                                 elapsed = System.currentTimeMillis() - startTime;
                                 logUploader = LogUploader.getInstance(TalvivikApplication.context);
                                 speed = getFileSize() / 100L * getProgress() / elapsed;
                                 success = false;
+                                setError(true);
+                                setProgress(-2);
                             } else {
-                                // Any value but 100, and also the first value seen, is reported as
-                                // progress, and polling goes on.
-                                if (downloadProgress.getProgress() != 100 || !progressStarted) {
+                                // Any value but 100 is reported as progress, and polling goes on.
+                                if (downloadProgress.getProgress() != 100) {
                                     progressStarted = true;
                                     setProgress(downloadProgress.getProgress());
                                     // Shows the whole file size in MB of 1,048,576 bytes:
@@ -137,6 +137,7 @@ public class Share extends ShareAbstract {
                                 // 10,000 = 20,000.
                                 speed = getFileSize() / elapsed;
                                 success = true;
+                                setComplete(true);
                             }
                             logUploader.logTransfer(getClientId(), getFilename(), getFileSize(), elapsed, speed,
                                     success, getIpAddr());
@@ -147,6 +148,9 @@ public class Share extends ShareAbstract {
                                     totalBytesTransferred);
                             t2.cancel();
                             t2.purge();
+                            if (success && listener != null) {
+                                listener.onComplete(Share.this);
+                            }
                         }
                     }
                 }
