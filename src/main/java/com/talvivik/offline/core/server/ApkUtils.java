@@ -47,7 +47,7 @@ public class ApkUtils {
                     // sits in a directory as base.apk, so the source path differs.
                     if (currentapiVersion < 21) {
                         // Remove leftover APK copies before copying the installed one
-                        for (int i = 1; i < 6; i++) {
+                        for (int i = 2; i < 6; i++) {
                             try {
                                 File file = new File("/data/app/com.talvivik.offline-" + i + ".apk");
                                 if (file.exists())
@@ -57,11 +57,16 @@ public class ApkUtils {
                                 break;
                             }
                         }
-                        cmd = new String[]{"adb", "shell", "pm", "path", "com.talvivik.offline"};
-                        r = Runtime.getRuntime();
-                        // waitFor blocks this worker thread until the process ends, so the copy
-                        // below starts only afterwards.
-                        r.exec(cmd).waitFor();
+                        // A failure here is swallowed so the copy below still runs.
+                        try {
+                            cmd = new String[]{"adb", "shell", "pm", "path", "com.talvivik.offline"};
+                            r = Runtime.getRuntime();
+                            // waitFor blocks this worker thread until the process ends, so the copy
+                            // below starts only afterwards.
+                            r.exec(cmd).waitFor();
+                        } catch (Exception exception) {
+                            exception.printStackTrace();
+                        }
                         // Copies from suffix -1 only, to "<apkpath>/cinestaanoffline.apk".
                         remove = new String[]{"cp", "/data/app/com.talvivik.offline-1.apk", apkpath + "/cinestaanoffline.apk"};
                         cmdexec = Runtime.getRuntime();
@@ -70,7 +75,7 @@ public class ApkUtils {
                         final String[] remove1 = {"cp", "/data/app/com.talvivik.offline-1/base.apk", apkpath + "/cinestaanoffline.apk"};
 
                         File file = new File("/data/app/com.talvivik.offline-1/base.apk");
-                        for (int i = 1; i < 6; i++) {
+                        for (int i = 2; i < 6; i++) {
                             try {
                                 file = new File("/data/app/com.talvivik.offline-" + i + "/base.apk");
                                 if (file.exists())
