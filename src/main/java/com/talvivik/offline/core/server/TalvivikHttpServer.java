@@ -173,6 +173,7 @@ public class TalvivikHttpServer extends AbstractIoFilter {
             // not fit.
             ByteBuffer buffer = ByteBuffer.allocate((int) fc.size());
             fc.read(buffer);
+            fc.close();
             // Flip so the chunk exposes the bytes just read, from position 0.
             buffer.flip();
             session.write(new HttpContentChunk(buffer));
