@@ -46,7 +46,9 @@ class AppUpdateDetailPeerTask implements Runnable {
                     httpResponse.OnSuccess(server_response);
                 }
             }
-            connection.disconnect();
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 

@@ -62,7 +62,9 @@ class PostFriendJsonTask implements Runnable {
                     httpResponse.OnSuccess(server_response);
                 }
             }
-            connection.disconnect();
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
