@@ -134,7 +134,7 @@ public class DownloadContentService extends IntentService {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        Provider.getInstance().unregister(this);
+                        Provider.getInstance().unregister(DownloadContentService.this);
 
                     }
 
