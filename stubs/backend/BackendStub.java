@@ -178,8 +178,7 @@ public class BackendStub {
     }
 
     /**
-     * GET /mediaplaylistbyid/<hash>/<x>: the movies of playlist x, where x is a media_list_id or
-     * else the playlist's index in the list (the app sends indexes 1..n-1).
+     * GET /mediaplaylistbyid/<hash>/<x>: the movies of the playlist whose media_list_id is x.
      */
     private void playlistItems(HttpExchange ex, List<String> seg) throws IOException {
         String x = seg.get(seg.size() - 1);
@@ -188,12 +187,6 @@ public class BackendStub {
         for (Object l : lists) {
             if (x.equals(String.valueOf(map(l).get("media_list_id")))) {
                 chosen = map(l);
-            }
-        }
-        if (chosen == null) {
-            long i = parseLong(x);
-            if (i >= 0 && i < lists.size()) {
-                chosen = map(lists.get((int) i));
             }
         }
         List<Object> result = new ArrayList<>();

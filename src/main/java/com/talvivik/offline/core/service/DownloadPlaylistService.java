@@ -69,10 +69,10 @@ public class DownloadPlaylistService extends IntentService {
                                 playlistcount[i] = playListResponses.get(0).getMediaPlayList().get(i).getPlayListId();
                             }
                             Util.savePlayListToJson(data);
-                            // Loops from 1 up to, but not including, the playlist count. With 5
-                            // playlists, indices 1 to 4 are requested. The argument is the loop
-                            // index, not a playlist id.
-                            downloadplaylistitems(1, playListResponses.get(0).getMediaPlayList().size());
+                            // Loops from 0 up to, but not including, the playlist count. With 5
+                            // playlists, indices 0 to 4 are requested. Each index selects a
+                            // playlist id from playlistcount.
+                            downloadplaylistitems(0, playListResponses.get(0).getMediaPlayList().size());
                             try {
                                 // Posted as soon as the item task has been started, so receivers
                                 // may see the event before any movies are saved.
@@ -144,7 +144,7 @@ public class DownloadPlaylistService extends IntentService {
             // still posts UpdateHome either way.
             if (Util.TotalMoviesCount < 10) {
                 for (int i = params[0]; i < params[1]; i++) {
-                    new HttpSimpleService().getSyncAPI('i', "" + i, new HttpSimpleService.HttpResponse() {
+                    new HttpSimpleService().getSyncAPI('i', "" + service.playlistcount[i], new HttpSimpleService.HttpResponse() {
 
                         @Override
                         public void OnSuccess(String response) {

@@ -119,6 +119,18 @@ public class CatalogueSyncTest {
     }
 
     @Test
+    public void aNearEmptyCatalogueFetchesTheMoviesOfEveryPlaylistById() throws Exception {
+        loadConfig();
+        Util.TotalMoviesCount = 0;
+        new DownloadPlaylistService().downloadplaylist();
+        final MovieDatabase db = MovieDatabase.getInstance(RuntimeEnvironment.getApplication());
+        waitFor(() -> db.countAllMovies() == 3);
+        // m2 stands only in the first playlist
+        assertTrue(db.getMovieById("m2") != null);
+        assertEquals(3, db.countAllMovies());
+    }
+
+    @Test
     public void loadsAgentsAndRemovesTheInactiveOne() throws Exception {
         loadConfig();
         DownloadAgentListService service = new DownloadAgentListService();
