@@ -135,7 +135,7 @@ public class HttpSimpleService {
     }
 
     public void postanalytics(String jsonstring, HttpResponse response) {
-        Log.e("TAGpostan", "Util.appUpdates Size " + Util.appUpdates.size());
+        Log.e("TAGpostan", "Util.appUpdates Size " + (Util.appUpdates == null ? 0 : Util.appUpdates.size()));
         if (Util.appUpdates == null || Util.appUpdates.size() <= 0) {
             Util.appUpdates = new ArrayList<>();
             Util.appUpdates = AppupdateJson.getObjectArray(UserService.retrieveConfig("save_config"));
