@@ -28,6 +28,7 @@ public class JobRebuilderService extends JobService {
     private int cnt = 1;
     private Runnable rebuilderStarter;
     private ExecutorService executorService;
+    private JobParameters jobParams;
     public JobRebuilderService() {
         executorService = Executors.newSingleThreadExecutor();
     }
@@ -107,6 +108,7 @@ public class JobRebuilderService extends JobService {
     @Override
     public boolean onStartJob(final JobParameters params) {
         handler = new Handler();
+        jobParams = params;
         // The executor thread only launches the AsyncTask. RebuildStatus runs in its
         // doInBackground, and stopSelf is called in onPostExecute.
         executorService.execute(new Runnable() {
@@ -115,8 +117,7 @@ public class JobRebuilderService extends JobService {
                 new AsyncRebuildRunner(JobRebuilderService.this).execute();
             }
         });
-        // The job is reported finished, with no reschedule, as soon as the task is queued.
-        jobFinished(params, false);
+        // The job is reported finished, with no reschedule, once the rebuild task completes.
         return true;
     }
 
@@ -143,6 +144,7 @@ public class JobRebuilderService extends JobService {
         @Override
         protected void onPostExecute(String aVoid) {
             Log.e("rebuildStatus ", " AsyncRebuildRunner finished");
+            service.jobFinished(service.jobParams, false);
             service.stopSelf();
         }
         private void mockRebuildStatus() {
