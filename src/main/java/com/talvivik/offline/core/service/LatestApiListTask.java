@@ -48,7 +48,9 @@ class LatestApiListTask implements Runnable {
                     httpResponse.OnSuccess(server_response);
                 }
             }
-            connection.disconnect();
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
