@@ -107,11 +107,12 @@ public class TransferDataSendService extends IntentService {
 
 		Log.e("gPList ", ".. " + intent.getSerializableExtra("gPList"));
 		gPList = (ArrayList<ShareGroup>) intent.getSerializableExtra("gPList");
+		final ArrayList<ShareGroup> groups = gPList;
 
 		executorService.execute(new Runnable() {
 			@Override
 			public void run() {
-				addGroup(gPList);
+				addGroup(groups);
 			}
 		});
 	}
