@@ -58,6 +58,8 @@ class UploadBackupZipTask implements Runnable {
                 ex.printStackTrace();
                 httpResponse.OnFail();
             }
+        } else {
+            httpResponse.OnFail();
         }
 
     }
