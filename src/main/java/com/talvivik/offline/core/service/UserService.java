@@ -14,6 +14,7 @@ import com.talvivik.offline.utils.Log;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -313,14 +314,14 @@ public class UserService {
 	}
 
 	public static String getServerIP(String ip) {
-		String[] tokens = ip.split(".");
+		String[] tokens = ip.split("\\.");
 		int length = tokens.length;
 		if (length == 4) {
 			String Splitter = "";
 
 			for (int i = 0; i < length - 1; i++) {
 
-				Splitter += ".";
+				Splitter += tokens[i] + ".";
 			}
 
 			return Splitter + "1";
@@ -448,13 +449,14 @@ public class UserService {
 		File myFile = new File(WifiUtils.fileStoragePath, fileName);
 
 		StringBuffer out = new StringBuffer();
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		BufferedInputStream bin = null;
 		try {
 			buffWriter = new FileInputStream(myFile);
 			bin = new BufferedInputStream(buffWriter);
-			// Each byte read becomes one char.
+			// The bytes read are decoded as text once reading ends.
 			while (bin.available() > 0) {
-				out.append((char) bin.read());
+				bytes.write(bin.read());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -469,6 +471,7 @@ public class UserService {
 			}
 		}
 
+		out.append(new String(bytes.toByteArray()));
 		return out.toString();
 	}
 
