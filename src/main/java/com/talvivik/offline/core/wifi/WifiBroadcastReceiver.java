@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 
 import com.talvivik.offline.core.service.UserService;
 import com.talvivik.offline.core.service.WebServerService;
@@ -60,7 +61,11 @@ public class WifiBroadcastReceiver extends BroadcastReceiver {
         filter.addAction(WifiManager.SUPPLICANT_CONNECTION_CHANGE_ACTION);
         filter.addAction(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION);
         registered = new WifiBroadcastReceiver();
-        context.getApplicationContext().registerReceiver(registered, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.getApplicationContext().registerReceiver(registered, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.getApplicationContext().registerReceiver(registered, filter);
+        }
     }
 
     /**
@@ -121,11 +126,10 @@ public class WifiBroadcastReceiver extends BroadcastReceiver {
                             Map<String, com.talvivik.offline.core.model.ClientScanResult> result = new ConcurrentHashMap<String, com.talvivik.offline.core.model.ClientScanResult>();
                             InetAddress address;
                             boolean reachable = false;
-                            try {
-                                // The header row splits into "IP","address","HW","type",… Column 3
-                                // is then "type", which fails the MAC pattern, so the header is
-                                // skipped.
-                                BufferedReader br = new BufferedReader(new FileReader("/proc/net/arp"));
+                            // The header row splits into "IP","address","HW","type",… Column 3
+                            // is then "type", which fails the MAC pattern, so the header is
+                            // skipped.
+                            try (BufferedReader br = new BufferedReader(new FileReader("/proc/net/arp"))) {
                                 String line;
                                 while ((line = br.readLine()) != null) {
                                     String[] splitted = line.split(" +");
