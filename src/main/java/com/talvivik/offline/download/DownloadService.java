@@ -172,7 +172,7 @@ public class DownloadService extends Service {
                 DownloadManager.Query query = new DownloadManager.Query();
                 DownloadItem d = downloads.get(k);
 
-                query.setFilterById(0L);
+                query.setFilterById(k);
                 Cursor cursor = downloadManager.query(query);
 
                 // If no row matches, the reads below throw and the outer catch stops the remaining
@@ -211,6 +211,7 @@ public class DownloadService extends Service {
 
                     Provider.getInstance().post(new DownloadStatusSet(null, null, -1L, -1L, DownloadManager.STATUS_FAILED));
                 }
+                cursor.close();
             }
 
         } catch (Exception e) {
@@ -219,8 +220,8 @@ public class DownloadService extends Service {
     }
 
     /**
-     * Calling onDestroy() directly only runs the logging and superclass cleanup. It does not stop
-     * the service.
+     * Calling onDestroy() directly only logs, leaves the bus and runs superclass cleanup. It does
+     * not stop the service.
      */
     @Subscribe
     public void killService(Destroy ev) {
@@ -230,6 +231,11 @@ public class DownloadService extends Service {
     @Override
     public void onDestroy() {
         Log.d(TAG, "DownloadService onDestroy called");
+        try {
+            Provider.getInstance().unregister(this);
+        } catch (IllegalArgumentException e) {
+            // Already unregistered by an earlier onDestroy() call from killService().
+        }
         super.onDestroy();
     }
 
