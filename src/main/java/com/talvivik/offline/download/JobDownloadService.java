@@ -41,6 +41,7 @@ public class JobDownloadService extends JobService {
      */
     private String prefsKey = "DWN";
     private static final String TAG = "DownloadService";
+    private boolean registered;
 
     @Override
     public void onCreate() {
@@ -50,6 +51,7 @@ public class JobDownloadService extends JobService {
 
 
         Provider.getInstance().register(this);
+        registered = true;
 
         downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
 
@@ -198,6 +200,7 @@ public class JobDownloadService extends JobService {
 
                     Provider.getInstance().post(new DownloadStatusSet(null, null, -1L, -1L, DownloadManager.STATUS_FAILED));
                 }
+                cursor.close();
             }
 
         } catch (Exception e) {
@@ -206,7 +209,7 @@ public class JobDownloadService extends JobService {
     }
 
     /**
-     * Calling onDestroy() directly only logs and runs superclass cleanup. It does not end the job
+     * Calling onDestroy() directly only logs, leaves the bus and runs superclass cleanup. It does not end the job
      * or the service.
      */
     @Subscribe
@@ -217,6 +220,10 @@ public class JobDownloadService extends JobService {
     @Override
     public void onDestroy() {
         Log.d(TAG, "DownloadService onDestroy called");
+        if (registered) {
+            Provider.getInstance().unregister(this);
+            registered = false;
+        }
         super.onDestroy();
     }
 
