@@ -2,7 +2,7 @@ package com.talvivik.offline.download.event;
 
 /**
  * Status reply posted by the download services. Every getter returns 0 or null until the matching
- * setter has written that field.
+ * setter or constructor has written that field.
  */
 public final class DownloadStatusSet extends DownloadEvent {
 
@@ -63,10 +63,14 @@ public final class DownloadStatusSet extends DownloadEvent {
     }
 
     /**
-     * Only nw reaches the superclass. The other values are not stored here, so callers needing
-     * them must use the setters.
+     * Only nw reaches the superclass. The other values are stored in this event's fields, with
+     * size kept as the byte count.
      */
     public DownloadStatusSet(String nw,String key,long size,long progress,int status) {
         super(nw);
+        this.key = key;
+        this.bytecount = size;
+        this.progress = progress;
+        this.status = status;
     }
 }
