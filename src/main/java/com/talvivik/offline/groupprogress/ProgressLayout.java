@@ -263,6 +263,9 @@ public class ProgressLayout {
             }
             Result movie = getMovie(movieId);
             int count = chunkCount(movie);
+            if (count <= 0) {
+                throw new IOException("no chunk count for " + movieId);
+            }
             RvXml fileNamer = new RvXml();
             File dir = new File(DataUtil.datapath, movieId);
             dir.mkdirs();
