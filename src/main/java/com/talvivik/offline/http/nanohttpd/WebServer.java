@@ -83,7 +83,7 @@ public class WebServer extends NanoHTTPD {
         ArrayList<String> availList = new ArrayList<String>();
         ArrayList<String> localImages = Util.getLocalImagesList();
         for (String response : responseList) {
-            int count = -1;
+            int count = 0;
             for (String local : localImages) {
                 if (local.contains(response.trim())) {
                     count = count + 1;
