@@ -53,7 +53,7 @@ public class AdvertiseJson {
         try {
             ArrayList<AdvertiseRecord> advertiseRecords = mapper.readValue(json, mapper.getTypeFactory()
                     .constructCollectionType(List.class, AdvertiseRecord.class));
-            if (advertiseRecords.size() > 0) {
+            if (advertiseRecords != null && advertiseRecords.size() > 0) {
                 return advertiseRecords.get(0);
             }
 

@@ -58,7 +58,7 @@ public class RewardDataJson {
         ObjectMapper mapper = new ObjectMapper();
         try {
             ArrayList<RewardData> list = mapper.readValue(json, mapper.getTypeFactory().constructCollectionType(List.class, RewardData.class));
-            if (list.size()>0)
+            if (list != null && list.size()>0)
                 return list.get(0);
         } catch (IOException e) {
             e.printStackTrace();
