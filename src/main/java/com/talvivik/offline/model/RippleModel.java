@@ -171,7 +171,7 @@ public class RippleModel {
     public boolean equals(Object o) {
         // Equality uses name alone, so two peers with the same name at different ips are equal.
         if (o instanceof RippleModel)
-            return ((RippleModel) o).name.equals(this.name);
+            return o == this || (this.name != null && this.name.equals(((RippleModel) o).name));
         return false;
     }
 
