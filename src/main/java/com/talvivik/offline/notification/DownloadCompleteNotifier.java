@@ -14,8 +14,8 @@ import com.talvivik.offline.R;
 import com.talvivik.offline.utils.Util;
 
 /**
- * Singleton whose constructor posts the "downloaded" notification, so only the first getInstance
- * call shows it and later calls return the same object silently. Platform calls go through
+ * Singleton that posts the "downloaded" notification on every getInstance call; later calls
+ * re-post it from the same object. Platform calls go through
  * Util.NotificationContext, which DownloadProgressNotifier's constructor sets.
  */
 public final class DownloadCompleteNotifier {
@@ -74,6 +74,8 @@ public final class DownloadCompleteNotifier {
     public static DownloadCompleteNotifier getInstance(Context context) {
         if (instance == null) {
             instance = new DownloadCompleteNotifier(context);
+        } else if (instance.builder != null) {
+            instance.notificationManager.notify(0, instance.builder.build());
         }
         return instance;
     }
