@@ -150,7 +150,7 @@ public final class DownloadProgressNotifier {
                         e.printStackTrace();
                     }
                 }
-            } else if (!Util.checkWifiConnect() && !foreground && downloading) {
+            } else if (!Util.checkWifiConnect() && !Util.checkWifiPocketwala() && !foreground && downloading) {
                 downloading = false;
                 DownloadController.getInstance().pauseDownload();
                 stopNotification();
