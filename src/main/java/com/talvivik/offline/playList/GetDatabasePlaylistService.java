@@ -39,6 +39,12 @@ public class GetDatabasePlaylistService extends IntentService {
     }
 
     @Override
+    public void onDestroy() {
+        executor.shutdown();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onHandleIntent(final Intent intent) {
         uiHandler=new Handler();
         Provider.getInstance().register(this);

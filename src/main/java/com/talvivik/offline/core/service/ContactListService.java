@@ -33,6 +33,12 @@ public class ContactListService extends IntentService {
         super(ContactListService.class.getSimpleName());
     }
 
+    @Override
+    public void onDestroy() {
+        executorService.shutdown();
+        super.onDestroy();
+    }
+
     /**
      * contactList must be non-null here; onHandleIntent sets it before scheduling this. Exceptions
      * are only printed.

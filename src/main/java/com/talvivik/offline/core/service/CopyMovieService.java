@@ -54,6 +54,7 @@ public class CopyMovieService extends IntentService {
 
     @Override
     public void onDestroy() {
+        executorService.shutdown();
         super.onDestroy();
 
     }

@@ -41,6 +41,12 @@ public class DownloadAgentListService extends IntentService {
         super(DownloadAgentListService.class.getSimpleName());
     }
 
+    @Override
+    public void onDestroy() {
+        executorService.shutdown();
+        super.onDestroy();
+    }
+
     /**
      * Request path is init + skip + "/" + take. With a stored offset of 1200 and skip 0 that is
      * "1200/0/500". Failures are reported as "agentlist".

@@ -43,6 +43,12 @@ public class TransferDataSendService extends IntentService {
 
 	}
 
+	@Override
+	public void onDestroy() {
+		executorService.shutdown();
+		super.onDestroy();
+	}
+
 	/**
 	 * @param name
 	 *            Used to name the worker thread, important only for debugging.
