@@ -70,8 +70,8 @@ public final class SearchAdapter extends RecyclerView.Adapter implements EventLi
    Context context;
    ItemClickListener searchInterface;
    /**
-    * Maps a media id to its index in movies. Entries are only added or overwritten, so an id from
-    * an earlier list keeps its last index until it is replaced.
+    * Maps a media id to its index in movies. setMovies clears it before refilling; elsewhere
+    * entries are added or overwritten.
     */
    HashMap<String, Integer> positionsByMediaId;
    private PlayListener listener;
@@ -258,6 +258,7 @@ public final class SearchAdapter extends RecyclerView.Adapter implements EventLi
     */
    public final void setMovies(ArrayList<Result> movies) {
       this.movies.clear();
+      this.positionsByMediaId.clear();
       if (movies != null) {
          this.movies.addAll(movies);
 
@@ -317,7 +318,9 @@ public final class SearchAdapter extends RecyclerView.Adapter implements EventLi
             movie = this.movies.remove(itemIndex);
             this.positionsByMediaId.remove(movie.getMediaId());
             this.movies.add(i, movie);
-            this.positionsByMediaId.put(movie.getMediaId(), i);
+            for(int j = Math.min(itemIndex, i); j <= Math.max(itemIndex, i); ++j) {
+               this.positionsByMediaId.put(this.movies.get(j).getMediaId(), j);
+            }
             this.notifyItemMoved(itemIndex, i);
          }
       }
@@ -576,6 +579,7 @@ public final class SearchAdapter extends RecyclerView.Adapter implements EventLi
                                        viewHolder.transparentBlack.setVisibility(0);
                                        viewHolder.percentText.setVisibility(4);
                                        viewHolder.percentText.setText("0%");
+                                       SearchAdapter.this.movies.get(position).setStatus(-3);
                                        MovieDatabase.getInstance((Context)null).updateStatusForMovie(SearchAdapter.this.movies.get(position).getMediaId(), -3);
                                        Provider.getInstance().post(new ShowHome());
                                        if (SearchAdapter.this.searchInterface != null) {
@@ -776,8 +780,8 @@ public final class SearchAdapter extends RecyclerView.Adapter implements EventLi
                public final void onChunkDone(String mediaId, int status) {
                   for(int i = 0; i < SearchAdapter.this.movies.size(); ++i) {
                      if (mediaId.equalsIgnoreCase(SearchAdapter.this.movies.get(i).getMediaId())) {
-                        // status is stored on the item at the position this holder was bound to
-                        SearchAdapter.this.movies.get(position).setStatus(status);
+                        // status is stored on the item that matched the media id
+                        SearchAdapter.this.movies.get(i).setStatus(status);
                         if (status == -1) {
                            SearchAdapter.this.movies.get(i).setDownload(false);
                            Log.d("Download sequence", " setDownload");
@@ -996,6 +1000,8 @@ public final class SearchAdapter extends RecyclerView.Adapter implements EventLi
                                  ArrayList<DPojo> dPojos = new ArrayList();
                                  dPojos.add(new DPojo(SearchAdapter.this.movies.get(position).getMediaId(), -1));
                                  DPojoHelper.getInstance().remove(dPojos);
+                                 SearchAdapter.this.movies.get(position).setStatus(-1);
+                                 MovieDatabase.getInstance((Context)null).updateStatusForMovie(SearchAdapter.this.movies.get(position).getMediaId(), -1);
                                  Toast.makeText(SearchAdapter.this.context, "Items deleted successfully.", Toast.LENGTH_SHORT).show();
                               }
                            }).setNegativeButton("NO", new DialogInterface.OnClickListener() {
@@ -1120,18 +1126,20 @@ public final class SearchAdapter extends RecyclerView.Adapter implements EventLi
       MoveItHelper.getInstance((Activity)this.context).setListener(new VideoRemovedListener() {
          public final void onVideoRemoved(int mediaPosition) {
             Log.d("SearchAdapter ", "Video Removed from alert dialog menu");
-            viewHolder.closeButton.setVisibility(4);
-            viewHolder.downloadButton.setVisibility(0);
-            viewHolder.movieDownloadProgress.setVisibility(4);
-            viewHolder.optionImage.setVisibility(4);
-            viewHolder.transparentBlack.setVisibility(4);
-            viewHolder.getLaterImage.setVisibility(4);
-            if (NetworkChangeReceiver.isConnected(context) && NetworkChangeReceiver.isWifi(context)) {
-               viewHolder.getLaterButton.setVisibility(4);
+            if (viewHolder.getAdapterPosition() == mediaPosition) {
+               viewHolder.closeButton.setVisibility(4);
                viewHolder.downloadButton.setVisibility(0);
-            } else {
-               viewHolder.getLaterButton.setVisibility(0);
-               viewHolder.downloadButton.setVisibility(4);
+               viewHolder.movieDownloadProgress.setVisibility(4);
+               viewHolder.optionImage.setVisibility(4);
+               viewHolder.transparentBlack.setVisibility(4);
+               viewHolder.getLaterImage.setVisibility(4);
+               if (NetworkChangeReceiver.isConnected(context) && NetworkChangeReceiver.isWifi(context)) {
+                  viewHolder.getLaterButton.setVisibility(4);
+                  viewHolder.downloadButton.setVisibility(0);
+               } else {
+                  viewHolder.getLaterButton.setVisibility(0);
+                  viewHolder.downloadButton.setVisibility(4);
+               }
             }
 
             Provider.getInstance().post(new MovieSearchNetworkEvent(true));

@@ -82,8 +82,7 @@ final class ActionIconClickListener$1 implements PeerConnectionCallback{
             owner.holder.centreRing.setVisibility(View.GONE);
             owner.holder.movieDetails.progressLayer.setVisibility(View.INVISIBLE);
             owner.holder.thumbLaterImage.setVisibility(View.VISIBLE);
-            // Get later stores -3 in the database only; the in-memory movie is not changed here,
-            // even though DeleteButtonClickListener checks its status for -3.
+            owner.adapter.movies.get(owner.position).setStatus(-3);
             MovieDatabase.getInstance(null).updateStatusForMovie(owner.adapter.movies.get(owner.position).getMediaId(), -3);
             Provider.getInstance().post(new ShowHome());
         }

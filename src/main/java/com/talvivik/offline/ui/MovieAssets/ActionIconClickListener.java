@@ -87,6 +87,7 @@ final class ActionIconClickListener implements View.OnClickListener {
 
                                 holder.transparentBlackLayer.setVisibility(View.VISIBLE);
                                 holder.thumbLaterImage.setVisibility(View.VISIBLE);
+                                adapter.movies.get(position).setStatus(-3);
                                 MovieDatabase.getInstance(null).updateStatusForMovie(adapter.movies.get(position).getMediaId(), -3);
                             }
                             return;
@@ -151,6 +152,7 @@ final class ActionIconClickListener implements View.OnClickListener {
 
                         holder.transparentBlackLayer.setVisibility(View.VISIBLE);
                         holder.thumbLaterImage.setVisibility(View.VISIBLE);
+                        adapter.movies.get(position).setStatus(-3);
                         MovieDatabase.getInstance(null).updateStatusForMovie(adapter.movies.get(position).getMediaId(), -3);
                         // With the hotspot on, the sender popup is also shown.
                         if (WifiAPConnectService.isHotspotEnabled()) {

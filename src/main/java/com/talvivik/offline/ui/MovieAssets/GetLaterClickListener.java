@@ -112,7 +112,7 @@ final class GetLaterClickListener implements View.OnClickListener {
             holder.downloadProgress.setVisibility(View.INVISIBLE);
             holder.transparentBlackLayer.setVisibility(View.VISIBLE);
             holder.thumbLaterImage.setVisibility(View.VISIBLE);
-            // Only the stored status becomes -3; the item in adapter.movies keeps its old status.
+            adapter.movies.get(position).setStatus(-3);
             MovieDatabase.getInstance((Context) null).updateStatusForMovie(adapter.movies.get(position).getMediaId(), -3);
 
             // With the hotspot on, the sender transfer popup is shown, and queueing still goes
@@ -242,6 +242,7 @@ final class GetLaterClickListener implements View.OnClickListener {
         holder.downloadProgress.setVisibility(View.INVISIBLE);
         holder.transparentBlackLayer.setVisibility(View.VISIBLE);
         holder.thumbLaterImage.setVisibility(View.VISIBLE);
+        adapter.movies.get(position).setStatus(-3);
         MovieDatabase.getInstance((Context) null).updateStatusForMovie(adapter.movies.get(position).getMediaId(), -3);
 
         if (MovieDatabase.getInstance(adapter.context).getMoviesByStatus(-2) == null) {

@@ -46,8 +46,7 @@ final class GetLaterPeerCallback implements PeerConnectionCallback {
             listener.holder.centreRing.setVisibility(View.GONE);
             listener.holder.movieDetails.progressContainer.setVisibility(View.INVISIBLE);
             listener.holder.thumbLaterImage.setVisibility(View.VISIBLE);
-            // As in GetLaterClickListener, only the stored status becomes -3; the in-memory item
-            // is unchanged.
+            listener.adapter.movies.get(listener.position).setStatus(-3);
             MovieDatabase.getInstance((Context) null).updateStatusForMovie(listener.adapter.movies.get(listener.position).getMediaId(), -3);
 
             // Sending New PlayList Image cordinates
