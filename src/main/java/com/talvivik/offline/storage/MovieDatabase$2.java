@@ -201,7 +201,7 @@ final class MovieDatabase$2 implements Runnable {
                                 }
                                 if (result.getMediaCast() != null) {
                                     for (int i = 0; i < result.getMediaCast().size(); i++) {
-                                        keywords = keywords + result.getMediaCast().get(i).toLowerCase() + " ";
+                                        keywords = keywords + (result.getMediaCast().get(i) != null ? result.getMediaCast().get(i).toLowerCase() + " " : "");
                                     }
                                 }
                                 if (result.getMediaDirector() != null) {
