@@ -24,14 +24,13 @@ final class AssetDownloadListener$3 implements Runnable {
         }
         for (int count = 0; count < owner.adapter.movies.size(); ++count) {
             if (movieId.equalsIgnoreCase(owner.adapter.movies.get(count).getMediaId())) {
-                // The status is written at the bound position, while the flag uses the matching
-                // index.
-                owner.adapter.movies.get(owner.position).setStatus(status);
+                // The status and the flag are both written at the matching index.
+                owner.adapter.movies.get(count).setStatus(status);
                 if (status == -1) {
                     owner.adapter.movies.get(count).setDownload(false);
                     Log.e("Download sequence", " setDownload");
                 }
-                owner.adapter.notifyItemChanged(owner.position);
+                owner.adapter.notifyItemChanged(count);
             }
         }
     }
