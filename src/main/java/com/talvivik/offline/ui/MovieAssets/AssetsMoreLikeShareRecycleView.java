@@ -16,8 +16,8 @@ import com.squareup.otto.Subscribe;
 import java.util.ArrayList;
 
 /**
- * Two-column vertical movie grid. setItems passes the list straight to MoreLikeAdapter and does
- * not touch the items field.
+ * Two-column vertical movie grid. setItems passes the list to MoreLikeAdapter and keeps it in
+ * the items field.
  */
 public class AssetsMoreLikeShareRecycleView extends RecyclerView {
     private MoreLikeAdapter adapter;
@@ -58,6 +58,7 @@ public class AssetsMoreLikeShareRecycleView extends RecyclerView {
 
 
     public final void setItems(ArrayList<Result> arrayList) {
+        this.items = arrayList;
         this.adapter.setMovies(arrayList);
     }
 
