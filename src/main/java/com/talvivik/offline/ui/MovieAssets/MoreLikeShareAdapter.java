@@ -339,8 +339,8 @@ public final class MoreLikeShareAdapter
 
     /**
      * Replaces the list by copying references, so modes set below change the caller's Result
-     * objects. Null leaves the list empty. The change notice is posted to the handler and reaches
-     * the RecyclerView on a later looper pass.
+     * objects. Null leaves the list empty. The change notice reaches the RecyclerView at once,
+     * before this method returns.
      */
     public final void setMovies(ArrayList<Result> paramArrayList) {
         this.movies.clear();
@@ -367,11 +367,7 @@ public final class MoreLikeShareAdapter
                 }
             }
         }
-        this.handler.post(new Runnable() {
-            public void run() {
-                MoreLikeShareAdapter.this.notifyDataSetChanged();
-            }
-        });
+        notifyDataSetChanged();
     }
 
     /**
