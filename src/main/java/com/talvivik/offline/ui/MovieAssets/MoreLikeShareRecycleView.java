@@ -111,6 +111,7 @@ public class MoreLikeShareRecycleView extends RecyclerView {
     }
 
     public final void setItems(ArrayList<Result> arrayList) {
+        this.items = arrayList != null ? arrayList : new ArrayList<Result>();
         this.adapter.setMovies(arrayList);
     }
 
@@ -165,6 +166,24 @@ public class MoreLikeShareRecycleView extends RecyclerView {
         // Clears only the list returned by getSelectedMovies. The items field and the adapter's
         // movies are left as they are.
         this.adapter.getSelectedMovies().clear();
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!this.registered) {
+            Provider.getInstance().register(this);
+            this.registered = true;
+        }
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (this.registered) {
+            Provider.getInstance().unregister(this);
+            this.registered = false;
+        }
     }
 
     @Subscribe
