@@ -22,7 +22,7 @@ final class ShareMenuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int status = adapter.movies.get(position).getStatus();
+        int status = adapter.movies.size() > position ? adapter.movies.get(position).getStatus() : 0;
         PopupMenu menu;
         PopupMenu.OnMenuItemClickListener listener;
 
