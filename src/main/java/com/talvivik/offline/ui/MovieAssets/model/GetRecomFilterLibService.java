@@ -70,6 +70,12 @@ public class GetRecomFilterLibService extends IntentService {
     }
 
     @Override
+    public void onDestroy() {
+        executor.shutdown();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onHandleIntent(Intent intent) {
         Provider.getInstance().register(this);
         Log.e("GetRecomFilterLibService ", "called");
