@@ -42,6 +42,7 @@ public class MoveItHelper {
 
     public void setMovieId(String movieId) {
         this.movieId = movieId;
+        this.dialog = null;
     }
 
     public void setMediaId(String movieId) {
