@@ -364,7 +364,7 @@ public class DataUtil {
 
 
     public static void setLibrary(Context context, int read) {
-        Log.e("libsize: ", lib.size() + "");
+        Log.e("libsize: ", (lib == null ? 0 : lib.size()) + "");
     }
 
 
