@@ -15,6 +15,7 @@ import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.SeekBar;
 
 import com.talvivik.offline.api.movie.Advertise;
 import com.talvivik.offline.api.movie.Result;
@@ -227,6 +228,23 @@ public class PlayerFlowTest {
         shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE))
                 .setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100");
         assertFalse(player.videoView.isPlaying());
+    }
+
+    @Test
+    public void aSeekRefusedWithinTwoSecondsOfTheLastLeavesTheClockRunning() throws Exception {
+        player.loadMovie(bundleOf(storeMovie("m4", 2, 30)));
+        player.startPlayback();
+        runFor(1500);
+        SeekBar bar = (SeekBar) player.mediaController.findViewById(R.id.mediacontroller_seekbar);
+        SeekBar.OnSeekBarChangeListener seek = shadowOf(bar).getOnSeekBarChangeListener();
+        seek.onStartTrackingTouch(bar);
+        seek.onStopTrackingTouch(bar);
+        runFor(1500);
+        seek.onStartTrackingTouch(bar);
+        seek.onStopTrackingTouch(bar);
+        int refusedAt = bar.getProgress();
+        runFor(5000);
+        assertTrue("progress " + bar.getProgress(), bar.getProgress() > refusedAt);
     }
 
     @Test

@@ -307,7 +307,7 @@ public class MediaController extends FrameLayout {
                             }
                         }
 
-                        if ((int) mDuration > 0) {
+                        if ((int) mDuration > 0 && chunkCache != null) {
                             Log.e("aplayer", "nextPath " + nextPath + " diff " + diff);
                             Log.e("aplayer", "position " + position + "chunk number " + chunkCache.currentChunk + "chunk chunkduration " + chunkCache.chunkLength);
 
@@ -658,6 +658,12 @@ public class MediaController extends FrameLayout {
                     mProgress.setProgress(lastProgress);
                     mProgress.setOnSeekBarChangeListener(mSeekListener);
                 }
+                if (mInfoView != null) {
+                    mInfoView.setText("");
+                    mInfoView.setVisibility(View.GONE);
+                }
+                mDragging = false;
+                mHandler.sendEmptyMessageDelayed(SHOW_PROGRESS, 1000);
                 return;
             } else {
                 seeklasttime = System.currentTimeMillis();
@@ -1112,8 +1118,10 @@ public class MediaController extends FrameLayout {
         Rect anchorRect =
                 new Rect(anchorpos[0], anchorpos[1], anchorpos[0] + mAnchor.getWidth(),
                         anchorpos[1] + mAnchor.getHeight());
-        mWindow.setAnimationStyle(mAnimStyle);
-        mWindow.showAtLocation(mAnchor, Gravity.BOTTOM, anchorRect.left, 0);
+        if (!mFromXml) {
+            mWindow.setAnimationStyle(mAnimStyle);
+            mWindow.showAtLocation(mAnchor, Gravity.BOTTOM, anchorRect.left, 0);
+        }
 
 
         // Each tap pushes FADE_OUT_FAST_F back, so hideFF applies the skip one second after the
@@ -1527,8 +1535,10 @@ public class MediaController extends FrameLayout {
                 new Rect(anchorpos[0], anchorpos[1], anchorpos[0] + mAnchor.getWidth(),
                         anchorpos[1] + mAnchor.getHeight());
 
-        mWindow.setAnimationStyle(mAnimStyle);
-        mWindow.showAtLocation(mAnchor, Gravity.BOTTOM, anchorRect.left, 0);
+        if (!mFromXml) {
+            mWindow.setAnimationStyle(mAnimStyle);
+            mWindow.showAtLocation(mAnchor, Gravity.BOTTOM, anchorRect.left, 0);
+        }
 
         mHandler.removeMessages(FADE_OUT);
         mHandler.removeMessages(FADE_OUT_FAST_F);
