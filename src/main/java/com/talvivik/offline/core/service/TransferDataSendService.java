@@ -43,6 +43,12 @@ public class TransferDataSendService extends IntentService {
 
 	}
 
+	@Override
+	public void onDestroy() {
+		executorService.shutdown();
+		super.onDestroy();
+	}
+
 	/**
 	 * @param name
 	 *            Used to name the worker thread, important only for debugging.
@@ -107,11 +113,12 @@ public class TransferDataSendService extends IntentService {
 
 		Log.e("gPList ", ".. " + intent.getSerializableExtra("gPList"));
 		gPList = (ArrayList<ShareGroup>) intent.getSerializableExtra("gPList");
+		final ArrayList<ShareGroup> groups = gPList;
 
 		executorService.execute(new Runnable() {
 			@Override
 			public void run() {
-				addGroup(gPList);
+				addGroup(groups);
 			}
 		});
 	}
