@@ -3,7 +3,6 @@ package com.talvivik.offline.download;
 import android.Manifest;
 import android.app.DownloadManager;
 import android.app.Service;
-import android.arch.lifecycle.p;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -19,6 +18,7 @@ import com.talvivik.offline.download.event.Queue;
 import com.talvivik.offline.download.event.Remove;
 import com.talvivik.offline.download.event.Retrieve;
 import com.talvivik.offline.download.event.Stop;
+import com.talvivik.offline.json.DownloadItemJson;
 import com.talvivik.offline.utils.Log;
 import com.talvivik.offline.utils.Provider;
 import com.talvivik.offline.utils.Util;
@@ -99,7 +99,7 @@ public class DownloadService extends Service {
 
         String saved = preferences.getString(prefsKey, "[]");
 
-        ArrayList<DownloadItem> items = p.a(saved);
+        ArrayList<DownloadItem> items = DownloadItemJson.getObjectArray(saved);
 
 
         // Clearing first makes this a full reload, not a merge with what is already in memory.
@@ -138,7 +138,7 @@ public class DownloadService extends Service {
             list.add(downloads.get(k));
         }
 
-        String json = p.a(list);
+        String json = DownloadItemJson.createJsonString(list);
 
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(prefsKey, json);

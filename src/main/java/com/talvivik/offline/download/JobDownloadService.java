@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.DownloadManager;
 import android.app.job.JobParameters;
 import android.app.job.JobService;
-import android.arch.lifecycle.p;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -18,6 +17,7 @@ import com.talvivik.offline.download.event.Queue;
 import com.talvivik.offline.download.event.Remove;
 import com.talvivik.offline.download.event.Retrieve;
 import com.talvivik.offline.download.event.Stop;
+import com.talvivik.offline.json.DownloadItemJson;
 import com.talvivik.offline.utils.Log;
 import com.talvivik.offline.utils.Provider;
 import com.talvivik.offline.utils.Util;
@@ -91,7 +91,7 @@ public class JobDownloadService extends JobService {
 
         String saved = preferences.getString(prefsKey, "[]");
 
-        ArrayList<DownloadItem> items = p.a(saved);
+        ArrayList<DownloadItem> items = DownloadItemJson.getObjectArray(saved);
 
 
         // Clearing first makes this a full reload, not a merge with what is already in memory.
@@ -130,7 +130,7 @@ public class JobDownloadService extends JobService {
             list.add(downloads.get(k));
         }
 
-        String json = p.a(list);
+        String json = DownloadItemJson.createJsonString(list);
 
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(prefsKey, json);

@@ -1,4 +1,4 @@
-package android.arch.lifecycle;
+package com.talvivik.offline.json;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.SerializationFeature;
@@ -8,16 +8,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The app's own JSON helper for the legacy download list (prefs key "DWN"), kept under the name and
- * package its callers (download.DownloadService, download.JobDownloadService) import. Not part of
- * the lifecycle library.
+ * JSON for the legacy download list (prefs key "DWN") of download.DownloadService and
+ * download.JobDownloadService.
  */
-public class p {
+public class DownloadItemJson {
 
     /**
      * Reads a JSON array of DownloadItem; an empty list when the text does not parse.
      */
-    public static ArrayList<DownloadItem> a(String json) {
+    public static ArrayList<DownloadItem> getObjectArray(String json) {
         ObjectMapper mapper = new ObjectMapper();
         try {
             List<DownloadItem> items = mapper.readValue(json, mapper.getTypeFactory()
@@ -33,7 +32,7 @@ public class p {
      * Writes the list as a JSON array; "[]" on failure. DownloadItem has no fields, so empty beans
      * are allowed.
      */
-    public static String a(List<DownloadItem> items) {
+    public static String createJsonString(List<DownloadItem> items) {
         ObjectMapper mapper = new ObjectMapper();
         mapper.disable(SerializationFeature.FAIL_ON_EMPTY_BEANS);
         try {
