@@ -1,7 +1,7 @@
 package com.talvivik.offline;
 
 import com.talvivik.offline.events.EventListener;
-import com.google.android.exoplayer2.b_2;
+import com.talvivik.offline.events.NavigationEvent;
 
 final class MoveItActivityOreo$20 implements EventListener {
 
@@ -13,12 +13,12 @@ final class MoveItActivityOreo$20 implements EventListener {
 
     @Override
     public final void onEvent(Object event) {
-		// Events must be b_2 or the cast throws; names are compared ignoring case, and any other
+		// Events must be NavigationEvents or the cast throws; names are compared ignoring case, and any other
 		// name is ignored.
-		final b_2 EVENT = (b_2) event;
-		if (EVENT.a().equalsIgnoreCase("setting")) {
+		final NavigationEvent EVENT = (NavigationEvent) event;
+		if (EVENT.getName().equalsIgnoreCase("setting")) {
 			activity.showUsernameChangeDialog();
-		} else if (EVENT.a().equalsIgnoreCase("reward")) {
+		} else if (EVENT.getName().equalsIgnoreCase("reward")) {
 			activity.maybeShowRewardPopup();
 		}
     }

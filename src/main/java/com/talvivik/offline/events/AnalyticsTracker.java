@@ -1,6 +1,5 @@
 package com.talvivik.offline.events;
 
-import com.google.android.exoplayer2.b_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -8,7 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Passes the app's navigation/analytics events (b_2 from the reward dialogs) to the keyed
+ * Passes the app's navigation/analytics events (NavigationEvent from the reward dialogs) to the keyed
  * listeners registered here, on the calling thread. One listener per key and kind.
  */
 public final class AnalyticsTracker {
@@ -35,7 +34,7 @@ public final class AnalyticsTracker {
     }
 
     /**
-     * EventListeners get the object itself; Trackers get the event name (b_2.a()) and an empty
+     * EventListeners get the object itself; Trackers get the event name (NavigationEvent.getName()) and an empty
      * data map.
      */
     public void track(Object event) {
@@ -48,7 +47,7 @@ public final class AnalyticsTracker {
         for (EventListener listener : eventListeners) {
             listener.onEvent(event);
         }
-        String name = event instanceof b_2 ? ((b_2) event).a() : String.valueOf(event);
+        String name = event instanceof NavigationEvent ? ((NavigationEvent) event).getName() : String.valueOf(event);
         for (Tracker tracker : eventTrackers) {
             tracker.onEvent(name, new HashMap<String, String>());
         }

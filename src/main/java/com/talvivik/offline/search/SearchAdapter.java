@@ -23,6 +23,7 @@ import com.talvivik.offline.MoveItActivityOreo;
 import com.talvivik.offline.R;
 import com.talvivik.offline.events.EventListener;
 import com.talvivik.offline.events.ListenerRegistry2;
+import com.talvivik.offline.events.WatchedStatusEvent;
 import com.talvivik.offline.api.movie.MediaPoster;
 import com.talvivik.offline.api.movie.Result;
 import com.talvivik.offline.content.download.DownloadController;
@@ -242,10 +243,10 @@ public final class SearchAdapter extends RecyclerView.Adapter implements EventLi
       // Every event delivered here is cast to this type, so an event of any other type throws
       // ClassCastException. The event's item is matched by Result.equals, and only its watched
       // status is copied onto the adapter's own instance before that row is rebound.
-      com.google.android.exoplayer2.c_2 watchedStatusEvent = (com.google.android.exoplayer2.c_2) event;
-      if (this.movies.contains(watchedStatusEvent.a())) {
-         int indexOf = this.movies.indexOf(watchedStatusEvent.a());
-         this.movies.get(indexOf).setWatchedstatus(watchedStatusEvent.a().getWatchedstatus());
+      WatchedStatusEvent watchedStatusEvent = (WatchedStatusEvent) event;
+      if (this.movies.contains(watchedStatusEvent.getMovie())) {
+         int indexOf = this.movies.indexOf(watchedStatusEvent.getMovie());
+         this.movies.get(indexOf).setWatchedstatus(watchedStatusEvent.getMovie().getWatchedstatus());
          this.notifyItemChanged(indexOf);
       }
 

@@ -15,7 +15,7 @@ import com.talvivik.offline.json.MovieJson;
 import com.talvivik.offline.utils.Log;
 import com.talvivik.offline.utils.Provider;
 import com.database.helper.BaseDatabaseHelper;
-import com.google.android.exoplayer2.c_2;
+import com.talvivik.offline.events.WatchedStatusEvent;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -894,7 +894,7 @@ public final class MovieDatabase extends BaseDatabaseHelper {
                 database.update("movie3", values, updateQuery, new String[]{String.valueOf(movieID)});
                 database.setTransactionSuccessful();
                 Log.e("WatchStatus", "Addded");
-                ListenerRegistry2.getInstance().post(new c_2(request));
+                ListenerRegistry2.getInstance().post(new WatchedStatusEvent(request));
             } catch (Exception e) {
                 Log.d("TAGLOG", "Error while trying to add post to database");
             } finally {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.google.android.exoplayer2.b_2;
 import com.talvivik.offline.bus.EventBus4;
 
 import java.util.ArrayList;
@@ -92,8 +91,8 @@ public class ListenerRegistryTest {
                 names.add(event);
             }
         });
-        b_2 event = new b_2();
-        event.a("reward");
+        NavigationEvent event = new NavigationEvent();
+        event.setName("reward");
         AnalyticsTracker.getInstance().track(event);
         assertSame(event, listener.events.get(0));
         assertEquals("reward", names.get(0));

@@ -554,7 +554,7 @@ public final class DownloadController {
         } catch (Exception e) {
             e.printStackTrace();
         }finally {
-            com.google.android.exoplayer2.d_2 event = new com.google.android.exoplayer2.d_2();
+            com.talvivik.offline.events.VideoRemovedEvent event = new com.talvivik.offline.events.VideoRemovedEvent();
             EventBus4.getInstance().post(event);
             // count stays 0 when the lookup or parse failed, so no remove or cancel event is
             // logged then.

@@ -13,7 +13,7 @@ import com.talvivik.offline.R;
 import com.talvivik.offline.events.AnalyticsTracker;
 import com.talvivik.offline.utils.Provider;
 import com.talvivik.offline.utils.Util;
-import com.google.android.exoplayer2.b_2;
+import com.talvivik.offline.events.NavigationEvent;
 
 import java.util.HashMap;
 import java.util.Set;
@@ -74,8 +74,8 @@ public final class HowToEarnDialog
 			
 			public void onClick(View arg0) 
 			{
-				b_2 event=new b_2();
-				event.a("reward");   
+				NavigationEvent event=new NavigationEvent();
+				event.setName("reward");   
 				AnalyticsTracker.getInstance().track(event);
 			     
 		   		 // Stays open unless Wi-Fi or mobile data is connected and checkWifiPeer() is
@@ -127,8 +127,8 @@ public final class HowToEarnDialog
 	   {			
 			public void onClick(View arg0) 
 			
-			{   b_2 event=new b_2();
-				event.a("setting");   
+			{   NavigationEvent event=new NavigationEvent();
+				event.setName("setting");   
 				AnalyticsTracker.getInstance().track(event);
 				
 				HowToEarnDialog.this.dismiss();

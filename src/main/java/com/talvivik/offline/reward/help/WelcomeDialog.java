@@ -19,7 +19,7 @@ import com.talvivik.offline.storage.KeyStore;
 import com.talvivik.offline.storage.PreferenceManager2;
 import com.talvivik.offline.utils.Provider;
 import com.talvivik.offline.utils.Util;
-import com.google.android.exoplayer2.b_2;
+import com.talvivik.offline.events.NavigationEvent;
 
 /**
  * Welcome popup. Closing it by any route stores the "welcome" preference.
@@ -102,8 +102,8 @@ public final class WelcomeDialog
 			public void onClick(View arg0) 
 			
 			{
-				b_2 event=new b_2();
-				event.a("reward");   
+				NavigationEvent event=new NavigationEvent();
+				event.setName("reward");   
 				AnalyticsTracker.getInstance().track(event);
 		       
 		       // Closes exactly like browse; the only difference is the tracked event.
@@ -133,8 +133,8 @@ public final class WelcomeDialog
 	   {			
 			public void onClick(View arg0) 
 			
-			{   b_2 event=new b_2();
-				event.a("setting");   
+			{   NavigationEvent event=new NavigationEvent();
+				event.setName("setting");   
 				AnalyticsTracker.getInstance().track(event);
 				
 				dismiss();

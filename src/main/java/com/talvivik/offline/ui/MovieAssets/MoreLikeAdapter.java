@@ -20,6 +20,7 @@ import com.talvivik.offline.MoveItActivityOreo;
 import com.talvivik.offline.R;
 import com.talvivik.offline.events.EventListener;
 import com.talvivik.offline.events.ListenerRegistry2;
+import com.talvivik.offline.events.WatchedStatusEvent;
 import com.talvivik.offline.api.movie.MediaPoster;
 import com.talvivik.offline.api.movie.Result;
 import com.talvivik.offline.content.download.DownloadController;
@@ -194,13 +195,13 @@ public final class MoreLikeAdapter extends RecyclerView.Adapter implements Event
 
    @Override
    public final void onEvent(Object o) {
-      // Every event delivered here must be a c_2. Any other type throws ClassCastException, and
+      // Every event delivered here must be a WatchedStatusEvent. Any other type throws ClassCastException, and
       // this method does not catch it.
-      com.google.android.exoplayer2.c_2 event = (com.google.android.exoplayer2.c_2)o;
+      WatchedStatusEvent event = (WatchedStatusEvent)o;
       // The match uses Result.equals. Only the first equal item is updated and redrawn.
-      if (this.movies.contains(event.a())) {
-         int position = this.movies.indexOf(event.a());
-         this.movies.get(position).setWatchedstatus(event.a().getWatchedstatus());
+      if (this.movies.contains(event.getMovie())) {
+         int position = this.movies.indexOf(event.getMovie());
+         this.movies.get(position).setWatchedstatus(event.getMovie().getWatchedstatus());
          this.notifyItemChanged(position);
       }
    }

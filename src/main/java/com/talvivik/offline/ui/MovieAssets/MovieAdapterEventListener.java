@@ -1,7 +1,7 @@
 package com.talvivik.offline.ui.MovieAssets;
 
 import com.talvivik.offline.events.EventListener;
-import com.google.android.exoplayer2.c_2;
+import com.talvivik.offline.events.WatchedStatusEvent;
 
 /**
  * Copies the watched status carried by the event onto the equal item in movies and redraws that
@@ -17,11 +17,11 @@ final class MovieAdapterEventListener implements EventListener {
 
     @Override
     public final void onEvent(Object event) {
-        c_2 playerEvent = (c_2) event;
+        WatchedStatusEvent playerEvent = (WatchedStatusEvent) event;
         // A null list, or an item not in it, is ignored.
-        if (adapter.movies != null && adapter.movies.contains(playerEvent.a())) {
-            int index = adapter.movies.indexOf(playerEvent.a());
-            (adapter.movies.get(index)).setWatchedstatus(playerEvent.a().getWatchedstatus());
+        if (adapter.movies != null && adapter.movies.contains(playerEvent.getMovie())) {
+            int index = adapter.movies.indexOf(playerEvent.getMovie());
+            (adapter.movies.get(index)).setWatchedstatus(playerEvent.getMovie().getWatchedstatus());
             adapter.notifyItemChanged(index);
         }
     }

@@ -1,7 +1,7 @@
-package com.google.android.exoplayer2;
+package com.talvivik.offline.events;
 
 /**
  * Posted on EventBus4 after a movie's files are removed; carries nothing.
  */
-public class d_2 {
+public class VideoRemovedEvent {
 }
