@@ -11,7 +11,7 @@ public final class ChunkCache {
    public boolean isStarted;
    public int bufferCount;
    public int currentChunk;
-   public int totalLength;
+   public int startPosition;
    public int chunkLength;
    public int chunkTotal;
    String folderName;
@@ -267,7 +267,7 @@ public final class ChunkCache {
    /**
     * chunkLength must be non-zero before seek() is called, because seek() divides by it.
     */
-   public ChunkCache(String folderName, int totalLength, int chunkTotal, int chunkLength) {
+   public ChunkCache(String folderName, int startPosition, int chunkTotal, int chunkLength) {
       super();
       this.fileExtension = ".mp4";
       this.currentChunk = 0;
@@ -290,12 +290,12 @@ public final class ChunkCache {
       this.encodedNames = new ArrayList<String>();
       this.plainNames = new ArrayList<String>();
       this.buildChunkNames();
-      this.totalLength = totalLength;
-      // Content no longer than one chunk, or a zero chunk length, starts at -1 so the first
+      this.startPosition = startPosition;
+      // A start within the first chunk, or a zero chunk length, starts at -1 so the first
       // nextChunkPath() yields chunk 0.
-      if(totalLength > chunkLength) {
+      if(startPosition > chunkLength) {
          if(chunkLength != 0) {
-            this.seek(totalLength);
+            this.seek(startPosition);
          } else {
             this.currentChunk = -1;
          }

@@ -146,7 +146,7 @@ public class IjkVideoView extends FrameLayout implements MediaPlayerControl, Med
     }
 
     /**
-     * Plays the movie chunk by chunk from the cache's start position (cache.totalLength seconds).
+     * Plays the movie chunk by chunk from the cache's start position (cache.startPosition seconds).
      * A missing first chunk leaves the player through BACK, as the controller does after the last
      * chunk.
      */
@@ -164,11 +164,11 @@ public class IjkVideoView extends FrameLayout implements MediaPlayerControl, Med
         }
         // The constructor leaves the cache on the chunk that holds the start position; the rest is
         // the offset inside that chunk.
-        int offset = cache.totalLength - cache.currentChunk * cache.chunkLength;
+        int offset = cache.startPosition - cache.currentChunk * cache.chunkLength;
         if (offset < 0 || (cache.chunkLength > 0 && offset >= cache.chunkLength)) {
             offset = 0;
         }
-        starttimepercentage = percentOfMovie(cache.totalLength);
+        starttimepercentage = percentOfMovie(cache.startPosition);
         openChunk(path, offset);
     }
 
