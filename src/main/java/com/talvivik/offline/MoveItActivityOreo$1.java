@@ -233,7 +233,7 @@ final class MoveItActivityOreo$1 implements Runnable {
 	activity.shareAppLayout = (RelativeLayout) activity.contentMainLayout.findViewById(R.id.shareAppLayout);
 	activity.shareAppOpenBtnBg = (RelativeLayout) activity.contentMainLayout.findViewById(R.id.shareAppOpenBtnbg);
 	// 8 is View.GONE and 0 is View.VISIBLE.
-	activity.shareAppOpenBtnBg.setVisibility(8);
+	activity.shareAppOpenBtnBg.setVisibility(View.GONE);
 	// The reward header is shown, and its two rows get click handlers, only while rewards are
 	// enabled.
 	activity.rewardsUi.setVisibility(RewardManager.getInstance().isEnabled() ? 0 : 8);
@@ -271,14 +271,14 @@ final class MoveItActivityOreo$1 implements Runnable {
 	activity.actionLogo = (ImageView) activity.findViewById(R.id.action_logo);
 	activity.actionLogo.setOnClickListener(new MoveItActivityOreo$1$5(this));
 	activity.showRewardIcon = (LinearLayout) activity.findViewById(R.id.showRewardIcon);
-	activity.showRewardIcon.setVisibility(8);
+	activity.showRewardIcon.setVisibility(View.GONE);
 	activity.videoCntTxt = (TextView) activity.findViewById(R.id.videoCntTxt);
 	activity.videoCntTxt.setTypeface(Util.fontSimplonBP_Bold);
 	// This overrides the GONE set just above, so Util.showRewards alone decides visibility.
 	if (Util.showRewards) {
 	    activity.showRewardIcon.setVisibility(View.VISIBLE);
 	} else
-	    activity.showRewardIcon.setVisibility(8);
+	    activity.showRewardIcon.setVisibility(View.GONE);
 	activity.showRewardIcon.setOnClickListener(new MoveItActivityOreo$1$6(this));
 	Bundle bundle = activity.getIntent().getExtras();
 	Log.e("KEY_NEW ", "Movie_it_Activity");

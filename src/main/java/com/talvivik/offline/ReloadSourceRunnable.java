@@ -1,5 +1,7 @@
 package com.talvivik.offline;
 
+import android.view.View;
+
 import com.talvivik.offline.player.ChunkCache;
 import com.talvivik.offline.ui.screens.PlayerBadge;
 import com.talvivik.offline.utils.Log;
@@ -18,7 +20,7 @@ final class ReloadSourceRunnable implements Runnable {
 
     public final void run() {
         this.player.videoView.togglePlayer();
-        this.player.adOverlay.setVisibility(8);
+        this.player.adOverlay.setVisibility(View.GONE);
         PlayerBadge.getInstance(this.player.overlayHost).show();
         Log.e("mlp", "MediaController.lastposition: " + MediaController.lastposition);
         this.player.dialog.prepare();

@@ -1,5 +1,7 @@
 package com.talvivik.offline;
 
+import android.view.View;
+
 import com.talvivik.offline.ui.screens.PlayerBadge;
 
 /**
@@ -16,7 +18,7 @@ final class ResumePlayRunnable implements Runnable {
         IntentKeys.contentStarted = true;
         this.player.videoView.play();
         // 8 is View.GONE.
-        this.player.adOverlay.setVisibility(8);
+        this.player.adOverlay.setVisibility(View.GONE);
         PlayerBadge.getInstance(this.player.overlayHost).hide();
     }
 }

@@ -365,9 +365,9 @@ public final class SearchAdapter extends RecyclerView.Adapter implements EventLi
 
          viewHolder.movieDetails.setText(Html.fromHtml(this.movies.get(position).getSizestr()));
          // 0, 4 and 8 are View.VISIBLE, View.INVISIBLE and View.GONE.
-         viewHolder.percentText.setVisibility(4);
+         viewHolder.percentText.setVisibility(View.INVISIBLE);
          viewHolder.percentText.setText("0%");
-         viewHolder.downloadAnim.setVisibility(4);
+         viewHolder.downloadAnim.setVisibility(View.INVISIBLE);
          viewHolder.movieImage.setImageResource(R.drawable.transparent);
          viewHolder.roundedMovieTitle.setText(this.movies.get(position).getMediaTitle());
          // Status values as this adapter uses them: -1 shows Download or Get Later, -3 is saved
@@ -496,20 +496,20 @@ public final class SearchAdapter extends RecyclerView.Adapter implements EventLi
          viewHolder.movieProgress.setProgress(this.movies.get(position).getWatchedstatus());
          if (this.movies.get(position).getStatus() < 0) {
             if (this.movies.get(position).getStatus() == -1) {
-               viewHolder.shareButton.setVisibility(4);
-               viewHolder.closeButton.setVisibility(4);
-               viewHolder.movieDownloadProgress.setVisibility(4);
-               viewHolder.getLaterImage.setVisibility(4);
-               viewHolder.optionImage.setVisibility(4);
-               viewHolder.transparentBlack.setVisibility(4);
+               viewHolder.shareButton.setVisibility(View.INVISIBLE);
+               viewHolder.closeButton.setVisibility(View.INVISIBLE);
+               viewHolder.movieDownloadProgress.setVisibility(View.INVISIBLE);
+               viewHolder.getLaterImage.setVisibility(View.INVISIBLE);
+               viewHolder.optionImage.setVisibility(View.INVISIBLE);
+               viewHolder.transparentBlack.setVisibility(View.INVISIBLE);
                // When connected over Wi-Fi or mobile data the row offers Download; otherwise it
                // offers Get Later.
                if (NetworkChangeReceiver.isConnected(this.context) && (NetworkChangeReceiver.isWifi(this.context) || NetworkChangeReceiver.isMobile(this.context))) {
-                  viewHolder.getLaterButton.setVisibility(4);
-                  viewHolder.downloadButton.setVisibility(0);
+                  viewHolder.getLaterButton.setVisibility(View.INVISIBLE);
+                  viewHolder.downloadButton.setVisibility(View.VISIBLE);
                } else {
-                  viewHolder.getLaterButton.setVisibility(0);
-                  viewHolder.downloadButton.setVisibility(4);
+                  viewHolder.getLaterButton.setVisibility(View.VISIBLE);
+                  viewHolder.downloadButton.setVisibility(View.INVISIBLE);
                }
 
                viewHolder.infoButton.setOnClickListener(new android.view.View.OnClickListener() {
@@ -545,15 +545,15 @@ public final class SearchAdapter extends RecyclerView.Adapter implements EventLi
                                     } else {
                                        Util.showHideToast(v.getContext().getResources().getString(R.string.toast_download), 0, "");
                                        Toast.makeText(v.getContext(), "Download in progress...", Toast.LENGTH_SHORT).show();
-                                       viewHolder.closeButton.setVisibility(4);
+                                       viewHolder.closeButton.setVisibility(View.INVISIBLE);
                                        viewHolder.movieDownloadProgress.setProgress(0);
-                                       viewHolder.percentText.setVisibility(4);
+                                       viewHolder.percentText.setVisibility(View.INVISIBLE);
                                        viewHolder.percentText.setText("0%");
-                                       viewHolder.getLaterImage.setVisibility(4);
-                                       viewHolder.getLaterButton.setVisibility(4);
-                                       viewHolder.downloadButton.setVisibility(4);
-                                       viewHolder.movieDownloadProgress.setVisibility(4);
-                                       viewHolder.downloadAnim.setVisibility(0);
+                                       viewHolder.getLaterImage.setVisibility(View.INVISIBLE);
+                                       viewHolder.getLaterButton.setVisibility(View.INVISIBLE);
+                                       viewHolder.downloadButton.setVisibility(View.INVISIBLE);
+                                       viewHolder.movieDownloadProgress.setVisibility(View.INVISIBLE);
+                                       viewHolder.downloadAnim.setVisibility(View.VISIBLE);
                                        viewHolder.movieDownloadProgress.setBackgroundResource(R.drawable.circular);
                                        // Status 1 marks a download confirmed through the
                                        // mobile-data dialog. On this path the new status is not
@@ -575,10 +575,10 @@ public final class SearchAdapter extends RecyclerView.Adapter implements EventLi
                                        Toast.makeText(v.getContext(), "Download cannot be started...", Toast.LENGTH_SHORT).show();
                                        Util.transferMsgPopup(context);
                                     } else {
-                                       viewHolder.getLaterButton.setVisibility(4);
-                                       viewHolder.getLaterImage.setVisibility(0);
-                                       viewHolder.transparentBlack.setVisibility(0);
-                                       viewHolder.percentText.setVisibility(4);
+                                       viewHolder.getLaterButton.setVisibility(View.INVISIBLE);
+                                       viewHolder.getLaterImage.setVisibility(View.VISIBLE);
+                                       viewHolder.transparentBlack.setVisibility(View.VISIBLE);
+                                       viewHolder.percentText.setVisibility(View.INVISIBLE);
                                        viewHolder.percentText.setText("0%");
                                        SearchAdapter.this.movies.get(position).setStatus(-3);
                                        MovieDatabase.getInstance((Context)null).updateStatusForMovie(SearchAdapter.this.movies.get(position).getMediaId(), -3);
@@ -608,18 +608,18 @@ public final class SearchAdapter extends RecyclerView.Adapter implements EventLi
                                  Util.transferMsgPopup(context);
                               } else {
                                  Toast.makeText(v.getContext(), "Download in progress...", Toast.LENGTH_SHORT).show();
-                                 viewHolder.closeButton.setVisibility(4);
+                                 viewHolder.closeButton.setVisibility(View.INVISIBLE);
                                  viewHolder.movieDownloadProgress.setProgress(0);
-                                 viewHolder.percentText.setVisibility(4);
+                                 viewHolder.percentText.setVisibility(View.INVISIBLE);
                                  viewHolder.percentText.setText("0%");
-                                 viewHolder.getLaterImage.setVisibility(4);
-                                 viewHolder.getLaterButton.setVisibility(4);
-                                 viewHolder.downloadButton.setVisibility(4);
+                                 viewHolder.getLaterImage.setVisibility(View.INVISIBLE);
+                                 viewHolder.getLaterButton.setVisibility(View.INVISIBLE);
+                                 viewHolder.downloadButton.setVisibility(View.INVISIBLE);
                                  // On this path status 0 is set in memory and in MovieDatabase,
                                  // and the home playlist is told to refresh.
                                  SearchAdapter.this.movies.get(position).setStatus(0);
-                                 viewHolder.movieDownloadProgress.setVisibility(4);
-                                 viewHolder.downloadAnim.setVisibility(0);
+                                 viewHolder.movieDownloadProgress.setVisibility(View.INVISIBLE);
+                                 viewHolder.downloadAnim.setVisibility(View.VISIBLE);
                                  viewHolder.movieDownloadProgress.setBackgroundResource(R.drawable.circular);
                                  MovieDatabase.getInstance((Context)null).updateStatusForMovie(SearchAdapter.this.movies.get(position).getMediaId(), 0);
                                  Provider.getInstance().post(new HomePlaylistRefresh());
@@ -643,20 +643,20 @@ public final class SearchAdapter extends RecyclerView.Adapter implements EventLi
                   // The overlay is hidden only when the tag is explicitly false, and shown when it
                   // is true or unset.
                   if (viewHolder.movieImage.getTag() != null && !Boolean.valueOf(viewHolder.movieImage.getTag().toString())) {
-                     viewHolder.transparentBlack.setVisibility(8);
+                     viewHolder.transparentBlack.setVisibility(View.GONE);
                   } else {
-                     viewHolder.transparentBlack.setVisibility(0);
+                     viewHolder.transparentBlack.setVisibility(View.VISIBLE);
                   }
 
-                  viewHolder.getLaterButton.setVisibility(4);
-                  viewHolder.shareButton.setVisibility(4);
-                  viewHolder.closeButton.setVisibility(4);
-                  viewHolder.percentText.setVisibility(4);
+                  viewHolder.getLaterButton.setVisibility(View.INVISIBLE);
+                  viewHolder.shareButton.setVisibility(View.INVISIBLE);
+                  viewHolder.closeButton.setVisibility(View.INVISIBLE);
+                  viewHolder.percentText.setVisibility(View.INVISIBLE);
                   viewHolder.percentText.setText("0%");
-                  viewHolder.movieDownloadProgress.setVisibility(4);
-                  viewHolder.downloadButton.setVisibility(4);
-                  viewHolder.getLaterImage.setVisibility(0);
-                  viewHolder.optionImage.setVisibility(8);
+                  viewHolder.movieDownloadProgress.setVisibility(View.INVISIBLE);
+                  viewHolder.downloadButton.setVisibility(View.INVISIBLE);
+                  viewHolder.getLaterImage.setVisibility(View.VISIBLE);
+                  viewHolder.optionImage.setVisibility(View.GONE);
                   viewHolder.infoButton.setOnClickListener(new android.view.View.OnClickListener() {
                      public final void onClick(View v) {
                         SearchAdapter.this.onMovieAction(Result.PLAY, position);
@@ -664,17 +664,17 @@ public final class SearchAdapter extends RecyclerView.Adapter implements EventLi
                   });
                }
             } else {
-               viewHolder.closeButton.setVisibility(4);
-               viewHolder.movieDownloadProgress.setVisibility(4);
-               viewHolder.percentText.setVisibility(4);
+               viewHolder.closeButton.setVisibility(View.INVISIBLE);
+               viewHolder.movieDownloadProgress.setVisibility(View.INVISIBLE);
+               viewHolder.percentText.setVisibility(View.INVISIBLE);
                viewHolder.percentText.setText("0%");
-               viewHolder.downloadButton.setVisibility(4);
-               viewHolder.getLaterButton.setVisibility(4);
-               viewHolder.getLaterImage.setVisibility(4);
-               viewHolder.optionImage.setVisibility(0);
-               viewHolder.shareButton.setVisibility(0);
-               viewHolder.transparentBlack.setVisibility(4);
-               viewHolder.downloadAnim.setVisibility(4);
+               viewHolder.downloadButton.setVisibility(View.INVISIBLE);
+               viewHolder.getLaterButton.setVisibility(View.INVISIBLE);
+               viewHolder.getLaterImage.setVisibility(View.INVISIBLE);
+               viewHolder.optionImage.setVisibility(View.VISIBLE);
+               viewHolder.shareButton.setVisibility(View.VISIBLE);
+               viewHolder.transparentBlack.setVisibility(View.INVISIBLE);
+               viewHolder.downloadAnim.setVisibility(View.INVISIBLE);
                viewHolder.infoButton.setOnClickListener(new android.view.View.OnClickListener() {
                   public final void onClick(View v) {
                      SearchAdapter.this.onMovieAction(Result.PLAY, position);
@@ -689,69 +689,69 @@ public final class SearchAdapter extends RecyclerView.Adapter implements EventLi
                });
             }
          } else {
-            viewHolder.shareButton.setVisibility(4);
-            viewHolder.getLaterButton.setVisibility(4);
-            viewHolder.downloadButton.setVisibility(4);
-            viewHolder.getLaterImage.setVisibility(4);
-            viewHolder.closeButton.setVisibility(4);
+            viewHolder.shareButton.setVisibility(View.INVISIBLE);
+            viewHolder.getLaterButton.setVisibility(View.INVISIBLE);
+            viewHolder.downloadButton.setVisibility(View.INVISIBLE);
+            viewHolder.getLaterImage.setVisibility(View.INVISIBLE);
+            viewHolder.closeButton.setVisibility(View.INVISIBLE);
             // A positive status shows the progress ring; a status of 0 shows the waiting
             // animation.
             if (this.movies.get(position).getStatus() > 0) {
-               viewHolder.movieDownloadProgress.setVisibility(0);
-               viewHolder.downloadAnim.setVisibility(4);
+               viewHolder.movieDownloadProgress.setVisibility(View.VISIBLE);
+               viewHolder.downloadAnim.setVisibility(View.INVISIBLE);
             } else {
-               viewHolder.movieDownloadProgress.setVisibility(4);
-               viewHolder.downloadAnim.setVisibility(0);
+               viewHolder.movieDownloadProgress.setVisibility(View.INVISIBLE);
+               viewHolder.downloadAnim.setVisibility(View.VISIBLE);
             }
 
-            viewHolder.optionImage.setVisibility(4);
-            viewHolder.transparentBlack.setVisibility(4);
+            viewHolder.optionImage.setVisibility(View.INVISIBLE);
+            viewHolder.transparentBlack.setVisibility(View.INVISIBLE);
             // Statuses 1 and 0 both mean waiting rather than a percentage, so a status of 1 shows
             // "0%", not "1%". If DPojoHelper does not report the item as downloading, a dotted
             // ring is shown instead of the animation.
             if (this.movies.get(position).getStatus() == 1) {
-               viewHolder.percentText.setVisibility(0);
+               viewHolder.percentText.setVisibility(View.VISIBLE);
                viewHolder.percentText.setText("0%");
                if (viewHolder.downloadAnim.getVisibility() != 0 || !this.movies.get(position).isDownload()) {
                   ArrayList<DPojo> dPojos = new ArrayList();
                   dPojos.add(new DPojo(this.movies.get(position).getMediaId(), -1));
                   if (!DPojoHelper.getInstance().isDownloading(dPojos)) {
-                     viewHolder.movieDownloadProgress.setVisibility(0);
+                     viewHolder.movieDownloadProgress.setVisibility(View.VISIBLE);
                      viewHolder.movieDownloadProgress.setBackgroundResource(R.drawable.circular_dotted);
-                     viewHolder.downloadAnim.setVisibility(4);
+                     viewHolder.downloadAnim.setVisibility(View.INVISIBLE);
                   }
                }
             } else if (this.movies.get(position).getStatus() == 0) {
-               viewHolder.percentText.setVisibility(0);
+               viewHolder.percentText.setVisibility(View.VISIBLE);
                viewHolder.percentText.setText("0%");
                if (viewHolder.downloadAnim.getVisibility() != 0 || !this.movies.get(position).isDownload()) {
                   ArrayList<DPojo> dPojos = new ArrayList();
                   dPojos.add(new DPojo(this.movies.get(position).getMediaId(), -1));
                   if (!DPojoHelper.getInstance().isDownloading(dPojos)) {
-                     viewHolder.movieDownloadProgress.setVisibility(0);
+                     viewHolder.movieDownloadProgress.setVisibility(View.VISIBLE);
                      viewHolder.movieDownloadProgress.setBackgroundResource(R.drawable.circular_dotted);
-                     viewHolder.downloadAnim.setVisibility(4);
+                     viewHolder.downloadAnim.setVisibility(View.INVISIBLE);
                   }
                }
             } else {
                final int progress = this.movies.get(position).getStatus();
                // At 100 or more the alert icon and the animation are hidden.
                if (progress < 100) {
-                  viewHolder.movieDownloadProgress.setVisibility(0);
-                  viewHolder.downloadAnim.setVisibility(4);
+                  viewHolder.movieDownloadProgress.setVisibility(View.VISIBLE);
+                  viewHolder.downloadAnim.setVisibility(View.INVISIBLE);
                } else {
-                  viewHolder.alertImage.setVisibility(8);
-                  viewHolder.downloadAnim.setVisibility(4);
+                  viewHolder.alertImage.setVisibility(View.GONE);
+                  viewHolder.downloadAnim.setVisibility(View.INVISIBLE);
                }
 
                if (progress > 0) {
                   viewHolder.movieDownloadProgress.setProgress(progress);
                   viewHolder.movieDownloadProgress.setBackgroundResource(R.drawable.circular);
-                  viewHolder.movieDownloadProgress.setVisibility(0);
-                  viewHolder.percentText.setVisibility(0);
+                  viewHolder.movieDownloadProgress.setVisibility(View.VISIBLE);
+                  viewHolder.percentText.setVisibility(View.VISIBLE);
                   Log.d("Download sequence", "movieDetails of percentage set - " + viewHolder.movieName.getText());
                   viewHolder.percentText.setText(progress + "%");
-                  viewHolder.downloadAnim.setVisibility(4);
+                  viewHolder.downloadAnim.setVisibility(View.INVISIBLE);
                }
             }
 
@@ -764,10 +764,10 @@ public final class SearchAdapter extends RecyclerView.Adapter implements EventLi
             // DPojoHelper, but MovieDatabase is not updated here.
             viewHolder.closeButton.setOnClickListener(new android.view.View.OnClickListener() {
                public final void onClick(View v) {
-                  viewHolder.closeButton.setVisibility(4);
-                  viewHolder.downloadButton.setVisibility(0);
-                  viewHolder.movieDownloadProgress.setVisibility(4);
-                  viewHolder.shareButton.setVisibility(8);
+                  viewHolder.closeButton.setVisibility(View.INVISIBLE);
+                  viewHolder.downloadButton.setVisibility(View.VISIBLE);
+                  viewHolder.movieDownloadProgress.setVisibility(View.INVISIBLE);
+                  viewHolder.shareButton.setVisibility(View.GONE);
                   SearchAdapter.this.movies.get(position).setStatus(-1);
                   ArrayList<DPojo> dPojos = new ArrayList();
                   dPojos.add(new DPojo(SearchAdapter.this.movies.get(position).getMediaId(), -1));
@@ -818,7 +818,7 @@ public final class SearchAdapter extends RecyclerView.Adapter implements EventLi
                                              try {
                                                 if (SearchAdapter.this.positionsByMediaId.containsKey(mediaId)) {
                                                    int position = (Integer)SearchAdapter.this.positionsByMediaId.get(mediaId);
-                                                   viewHolder.percentText.setVisibility(4);
+                                                   viewHolder.percentText.setVisibility(View.INVISIBLE);
                                                    viewHolder.percentText.setText("0%");
                                                    SearchAdapter.this.movies.get(position).setStatus(-2);
                                                    SearchAdapter.this.notifyItemChanged(position);
@@ -832,7 +832,7 @@ public final class SearchAdapter extends RecyclerView.Adapter implements EventLi
                                     } else if (progress >= 0) {
                                        Log.d("Download sequence", "progress -- " + progress + " count - " + SearchAdapter.this.chunkCount);
                                        if (SearchAdapter.this.movies.get(i).getStatus() >= 0) {
-                                          viewHolder.downloadAnim.setVisibility(0);
+                                          viewHolder.downloadAnim.setVisibility(View.VISIBLE);
                                        }
 
                                        if (progress < 0) {
@@ -840,24 +840,24 @@ public final class SearchAdapter extends RecyclerView.Adapter implements EventLi
                                        }
 
                                        if (viewHolder.downloadButton.getVisibility() == 0) {
-                                          viewHolder.downloadButton.setVisibility(4);
+                                          viewHolder.downloadButton.setVisibility(View.INVISIBLE);
                                        }
 
                                        viewHolder.movieDownloadProgress.setProgress(progress);
                                        viewHolder.movieDownloadProgress.invalidate();
                                        SearchAdapter.this.movies.get(i).setStatus(progress);
                                        if (progress == 0) {
-                                          viewHolder.downloadAnim.setVisibility(0);
-                                          viewHolder.movieDownloadProgress.setVisibility(4);
+                                          viewHolder.downloadAnim.setVisibility(View.VISIBLE);
+                                          viewHolder.movieDownloadProgress.setVisibility(View.INVISIBLE);
                                        }
 
                                        if (progress > 0) {
                                           if (viewHolder.movieDownloadProgress.getVisibility() == 4) {
-                                             viewHolder.movieDownloadProgress.setVisibility(0);
+                                             viewHolder.movieDownloadProgress.setVisibility(View.VISIBLE);
                                           }
 
-                                          viewHolder.downloadAnim.setVisibility(4);
-                                          viewHolder.percentText.setVisibility(0);
+                                          viewHolder.downloadAnim.setVisibility(View.INVISIBLE);
+                                          viewHolder.percentText.setVisibility(View.VISIBLE);
                                           viewHolder.percentText.setText(progress + "%");
                                           viewHolder.movieDownloadProgress.setBackgroundResource(R.drawable.circular);
                                        }
@@ -879,7 +879,7 @@ public final class SearchAdapter extends RecyclerView.Adapter implements EventLi
                                           SearchAdapter.this.notifyItemChanged(i);
                                        }
                                     } else if (progress == -1) {
-                                       viewHolder.percentText.setVisibility(4);
+                                       viewHolder.percentText.setVisibility(View.INVISIBLE);
                                        viewHolder.percentText.setText("0%");
                                        SearchAdapter.this.notifyItemChanged(position);
                                     }
@@ -901,7 +901,7 @@ public final class SearchAdapter extends RecyclerView.Adapter implements EventLi
                            if (SearchAdapter.this.positionsByMediaId.containsKey(mediaId)) {
                               final int position = (Integer) SearchAdapter.this.positionsByMediaId.get(mediaId);
                               SearchAdapter.this.movies.get(position).setStatus(-2);
-                              viewHolder.downloadAnim.setVisibility(4);
+                              viewHolder.downloadAnim.setVisibility(View.INVISIBLE);
                               SearchAdapter.this.handler.postDelayed(new Runnable() {
                                  @Override
                                  public void run() {
@@ -935,9 +935,9 @@ public final class SearchAdapter extends RecyclerView.Adapter implements EventLi
                // Get Later needs a chunk count that is neither empty nor "0". The -3 status is
                // stored both on the item and in MovieDatabase.
                if (chunkCount != null && !"".equals(chunkCount) && !"0".equals(chunkCount)) {
-                  viewHolder.getLaterButton.setVisibility(4);
-                  viewHolder.getLaterImage.setVisibility(0);
-                  viewHolder.transparentBlack.setVisibility(0);
+                  viewHolder.getLaterButton.setVisibility(View.INVISIBLE);
+                  viewHolder.getLaterImage.setVisibility(View.VISIBLE);
+                  viewHolder.transparentBlack.setVisibility(View.VISIBLE);
                   SearchAdapter.this.movies.get(position).setStatus(-3);
                   MovieDatabase.getInstance((Context)null).updateStatusForMovie(SearchAdapter.this.movies.get(position).getMediaId(), -3);
                   SearchAdapter.this.notifyItemChanged(position);
@@ -981,21 +981,21 @@ public final class SearchAdapter extends RecyclerView.Adapter implements EventLi
                            alertDialogBuilder.setMessage("Are you sure want to delete the movie?").setCancelable(false).setPositiveButton("YES", new DialogInterface.OnClickListener() {
                               public final void onClick(DialogInterface dialog, int id) {
                                  dialog.dismiss();
-                                 viewHolder.closeButton.setVisibility(4);
-                                 viewHolder.downloadButton.setVisibility(0);
-                                 viewHolder.movieDownloadProgress.setVisibility(4);
-                                 viewHolder.percentText.setVisibility(4);
+                                 viewHolder.closeButton.setVisibility(View.INVISIBLE);
+                                 viewHolder.downloadButton.setVisibility(View.VISIBLE);
+                                 viewHolder.movieDownloadProgress.setVisibility(View.INVISIBLE);
+                                 viewHolder.percentText.setVisibility(View.INVISIBLE);
                                  viewHolder.percentText.setText("0%");
-                                 viewHolder.downloadAnim.setVisibility(4);
-                                 viewHolder.optionImage.setVisibility(4);
-                                 viewHolder.transparentBlack.setVisibility(4);
-                                 viewHolder.getLaterImage.setVisibility(4);
+                                 viewHolder.downloadAnim.setVisibility(View.INVISIBLE);
+                                 viewHolder.optionImage.setVisibility(View.INVISIBLE);
+                                 viewHolder.transparentBlack.setVisibility(View.INVISIBLE);
+                                 viewHolder.getLaterImage.setVisibility(View.INVISIBLE);
                                  if (NetworkChangeReceiver.isConnected(context) && (NetworkChangeReceiver.isWifi(context) || NetworkChangeReceiver.isMobile(context))) {
-                                    viewHolder.getLaterButton.setVisibility(4);
-                                    viewHolder.downloadButton.setVisibility(0);
+                                    viewHolder.getLaterButton.setVisibility(View.INVISIBLE);
+                                    viewHolder.downloadButton.setVisibility(View.VISIBLE);
                                  } else {
-                                    viewHolder.getLaterButton.setVisibility(0);
-                                    viewHolder.downloadButton.setVisibility(4);
+                                    viewHolder.getLaterButton.setVisibility(View.VISIBLE);
+                                    viewHolder.downloadButton.setVisibility(View.INVISIBLE);
                                  }
 
                                  ArrayList<DPojo> dPojos = new ArrayList();
@@ -1031,14 +1031,14 @@ public final class SearchAdapter extends RecyclerView.Adapter implements EventLi
                               alertDialogBuilder.setMessage("Are you sure want to delete the movie?").setCancelable(false).setPositiveButton("YES", new DialogInterface.OnClickListener() {
                                  public final void onClick(DialogInterface dialog, int id) {
                                     dialog.dismiss();
-                                    viewHolder.closeButton.setVisibility(4);
-                                    viewHolder.downloadButton.setVisibility(0);
-                                    viewHolder.percentText.setVisibility(4);
+                                    viewHolder.closeButton.setVisibility(View.INVISIBLE);
+                                    viewHolder.downloadButton.setVisibility(View.VISIBLE);
+                                    viewHolder.percentText.setVisibility(View.INVISIBLE);
                                     viewHolder.percentText.setText("0%");
-                                    viewHolder.movieDownloadProgress.setVisibility(4);
-                                    viewHolder.downloadAnim.setVisibility(4);
-                                    viewHolder.shareButton.setVisibility(8);
-                                    viewHolder.optionImage.setVisibility(4);
+                                    viewHolder.movieDownloadProgress.setVisibility(View.INVISIBLE);
+                                    viewHolder.downloadAnim.setVisibility(View.INVISIBLE);
+                                    viewHolder.shareButton.setVisibility(View.GONE);
+                                    viewHolder.optionImage.setVisibility(View.INVISIBLE);
                                     SearchAdapter.this.movies.get(position).setStatus(-1);
                                     MovieDatabase.getInstance((Context)null).updateStatusForMovie(SearchAdapter.this.movies.get(position).getMediaId(), -1);
                                     ArrayList<DPojo> dPojos = new ArrayList();
@@ -1097,25 +1097,25 @@ public final class SearchAdapter extends RecyclerView.Adapter implements EventLi
          // queued while the device is offline, or on mobile data without Util.dataPermission,
          // shows the alert icon and hides every action button.
          if ((!NetworkChangeReceiver.isConnected(this.context) || !NetworkChangeReceiver.isWifi(this.context) && !NetworkChangeReceiver.isMobile(this.context)) && this.movies.get(position).getStatus() >= 0) {
-            viewHolder.alertImage.setVisibility(0);
-            viewHolder.movieDownloadProgress.setVisibility(4);
-            viewHolder.percentText.setVisibility(4);
+            viewHolder.alertImage.setVisibility(View.VISIBLE);
+            viewHolder.movieDownloadProgress.setVisibility(View.INVISIBLE);
+            viewHolder.percentText.setVisibility(View.INVISIBLE);
             viewHolder.percentText.setText("0%");
-            viewHolder.shareButton.setVisibility(4);
-            viewHolder.getLaterButton.setVisibility(4);
-            viewHolder.downloadButton.setVisibility(4);
-            viewHolder.closeButton.setVisibility(4);
+            viewHolder.shareButton.setVisibility(View.INVISIBLE);
+            viewHolder.getLaterButton.setVisibility(View.INVISIBLE);
+            viewHolder.downloadButton.setVisibility(View.INVISIBLE);
+            viewHolder.closeButton.setVisibility(View.INVISIBLE);
          } else if (NetworkChangeReceiver.isMobile(this.context) && !Util.dataPermission && this.movies.get(position).getStatus() >= 0) {
-            viewHolder.alertImage.setVisibility(0);
-            viewHolder.movieDownloadProgress.setVisibility(4);
-            viewHolder.percentText.setVisibility(4);
+            viewHolder.alertImage.setVisibility(View.VISIBLE);
+            viewHolder.movieDownloadProgress.setVisibility(View.INVISIBLE);
+            viewHolder.percentText.setVisibility(View.INVISIBLE);
             viewHolder.percentText.setText("0%");
-            viewHolder.shareButton.setVisibility(4);
-            viewHolder.getLaterButton.setVisibility(4);
-            viewHolder.downloadButton.setVisibility(4);
-            viewHolder.closeButton.setVisibility(4);
+            viewHolder.shareButton.setVisibility(View.INVISIBLE);
+            viewHolder.getLaterButton.setVisibility(View.INVISIBLE);
+            viewHolder.downloadButton.setVisibility(View.INVISIBLE);
+            viewHolder.closeButton.setVisibility(View.INVISIBLE);
          } else {
-            viewHolder.alertImage.setVisibility(4);
+            viewHolder.alertImage.setVisibility(View.INVISIBLE);
          }
       } catch (Exception e) {
          e.printStackTrace();
@@ -1128,18 +1128,18 @@ public final class SearchAdapter extends RecyclerView.Adapter implements EventLi
          public final void onVideoRemoved(int mediaPosition) {
             Log.d("SearchAdapter ", "Video Removed from alert dialog menu");
             if (viewHolder.getAdapterPosition() == mediaPosition) {
-               viewHolder.closeButton.setVisibility(4);
-               viewHolder.downloadButton.setVisibility(0);
-               viewHolder.movieDownloadProgress.setVisibility(4);
-               viewHolder.optionImage.setVisibility(4);
-               viewHolder.transparentBlack.setVisibility(4);
-               viewHolder.getLaterImage.setVisibility(4);
+               viewHolder.closeButton.setVisibility(View.INVISIBLE);
+               viewHolder.downloadButton.setVisibility(View.VISIBLE);
+               viewHolder.movieDownloadProgress.setVisibility(View.INVISIBLE);
+               viewHolder.optionImage.setVisibility(View.INVISIBLE);
+               viewHolder.transparentBlack.setVisibility(View.INVISIBLE);
+               viewHolder.getLaterImage.setVisibility(View.INVISIBLE);
                if (NetworkChangeReceiver.isConnected(context) && NetworkChangeReceiver.isWifi(context)) {
-                  viewHolder.getLaterButton.setVisibility(4);
-                  viewHolder.downloadButton.setVisibility(0);
+                  viewHolder.getLaterButton.setVisibility(View.INVISIBLE);
+                  viewHolder.downloadButton.setVisibility(View.VISIBLE);
                } else {
-                  viewHolder.getLaterButton.setVisibility(0);
-                  viewHolder.downloadButton.setVisibility(4);
+                  viewHolder.getLaterButton.setVisibility(View.VISIBLE);
+                  viewHolder.downloadButton.setVisibility(View.INVISIBLE);
                }
             }
 
