@@ -2,6 +2,7 @@ package com.talvivik.offline;
 
 import android.view.View;
 
+import com.talvivik.offline.api.movie.Result;
 import com.talvivik.offline.core.wifi.WifiAPConnectService;
 import com.talvivik.offline.download.event.ShareMain;
 import com.talvivik.offline.storage.MovieDatabase;
@@ -23,7 +24,7 @@ final class MoveItActivityOreo$1$2 implements View.OnClickListener {
         Log.e("USB_MEDIA_COUNT  ", " " + Util.USB_MEDIA_COUNT);
         // The setup dialog shows only when both the status -2 query returns null and
         // USB_MEDIA_COUNT is zero or less. The early return leaves the drawer and panel untouched.
-        if (MovieDatabase.getInstance(outer.activity.getApplicationContext()).getMoviesByStatus(-2) == null && Util.USB_MEDIA_COUNT <= 0) {
+        if (MovieDatabase.getInstance(outer.activity.getApplicationContext()).getMoviesByStatus(Result.READY_TO_PLAY) == null && Util.USB_MEDIA_COUNT <= 0) {
             SetupDialogs.with(outer.activity).show();
             return;
         }

@@ -1479,7 +1479,7 @@ public class MoveItActivityOreo extends AppCompatActivity
         } else if (id == R.id.nav_my_videos) {
             // The watchlist opens only when movies with status -2 exist and the list screen is not
             // already added.
-            if (MovieDatabase.getInstance(getApplicationContext()).getMoviesByStatus(-2) != null && MovieDatabase.getInstance(getApplicationContext()).getMoviesByStatus(-2).size() > 0) {
+            if (MovieDatabase.getInstance(getApplicationContext()).getMoviesByStatus(Result.READY_TO_PLAY) != null && MovieDatabase.getInstance(getApplicationContext()).getMoviesByStatus(Result.READY_TO_PLAY).size() > 0) {
                 if (!LibraryMoreFragment.getInstance(-2).isAdded()) {
 
                     FragmentTransaction transaction = getFragmentManager().beginTransaction();
@@ -1499,7 +1499,7 @@ public class MoveItActivityOreo extends AppCompatActivity
         } else if (id == R.id.nav_share_movies_offline) {
             WifiAPConnectService.isWifiApEnabled();
             // Movies with status -2 lead to screen 8; without them, the setup dialogs are shown.
-            if (MovieDatabase.getInstance(getApplicationContext()).getMoviesByStatus(-2) != null && MovieDatabase.getInstance(getApplicationContext()).getMoviesByStatus(-2).size() > 0) {
+            if (MovieDatabase.getInstance(getApplicationContext()).getMoviesByStatus(Result.READY_TO_PLAY) != null && MovieDatabase.getInstance(getApplicationContext()).getMoviesByStatus(Result.READY_TO_PLAY).size() > 0) {
                 contentMainLayout.setVisibleScreen(8);
             } else {
                 SetupDialogs.getInstance(this).show();

@@ -293,7 +293,7 @@ public class ProgressLayout {
             if (!child.isRunning()) {
                 return;
             }
-            MovieDatabase.getInstance(TalvivikApplication.appContext).updateStatusForMovie(movieId, -2);
+            MovieDatabase.getInstance(TalvivikApplication.appContext).updateStatusForMovie(movieId, Result.READY_TO_PLAY);
             child.setProgress(100);
             child.setState(ChildProgressBar.COMPLETE);
             Provider.getInstance().post(new ChildProgressEvent(shrvid.getIp(), movieId, 100, bytes));

@@ -375,10 +375,10 @@ public final class SearchAdapter extends RecyclerView.Adapter implements EventLi
          // under way, with values above 1 being a percentage. Title colour: -1 is brown, -3 and
          // 0..24 are orange, -2 and 25 or more are green. For example, 10 is orange and 30 is
          // green.
-         if (this.movies.get(position).getStatus() == -1) {
+         if (this.movies.get(position).getStatus() == Result.NONE) {
             viewHolder.roundedMovieTitle.setBackgroundResource(R.color.card_brown);
-         } else if (this.movies.get(position).getStatus() <= 24 && this.movies.get(position).getStatus() != -2) {
-            if (this.movies.get(position).getStatus() == -3 || this.movies.get(position).getStatus() < 25) {
+         } else if (this.movies.get(position).getStatus() <= 24 && this.movies.get(position).getStatus() != Result.READY_TO_PLAY) {
+            if (this.movies.get(position).getStatus() == Result.GET_LATER_AVAILABLE || this.movies.get(position).getStatus() < 25) {
                // This tag records whether the poster came from a local file. It starts false for
                // orange rows and is set true at 344 when a local file is loaded. The -3 branch
                // reads it to decide whether to show the dark overlay.
@@ -424,14 +424,14 @@ public final class SearchAdapter extends RecyclerView.Adapter implements EventLi
                // decodes to 270,000 bytes instead of 540,000.
                Picasso.with(this.context).load(imgFile).config(Bitmap.Config.RGB_565).into(viewHolder.movieImage);
                Log.d("mlsa", "Loading images from local folder" + imageName);
-               if (this.movies.get(position).getStatus() == -1) {
+               if (this.movies.get(position).getStatus() == Result.NONE) {
                   if (this.movies.get(position).isImageloaded()) {
                      Picasso.with(this.context).load(imgFile).config(Bitmap.Config.RGB_565).into(viewHolder.movieImage);
                   } else {
                      Picasso.with(this.context).load(imgFile).config(Bitmap.Config.RGB_565).into(viewHolder.movieImage);
                   }
-               } else if (this.movies.get(position).getStatus() <= 24 && this.movies.get(position).getStatus() != -2) {
-                  if (this.movies.get(position).getStatus() == -3 || this.movies.get(position).getStatus() < 25) {
+               } else if (this.movies.get(position).getStatus() <= 24 && this.movies.get(position).getStatus() != Result.READY_TO_PLAY) {
+                  if (this.movies.get(position).getStatus() == Result.GET_LATER_AVAILABLE || this.movies.get(position).getStatus() < 25) {
                      viewHolder.movieImage.setTag(true);
                      if (this.movies.get(position).isImageloaded()) {
                         Picasso.with(this.context).load(imgFile).config(Bitmap.Config.RGB_565).into(viewHolder.movieImage);
@@ -495,7 +495,7 @@ public final class SearchAdapter extends RecyclerView.Adapter implements EventLi
          viewHolder.movieProgress.setMax(Integer.valueOf(this.movies.get(position).getMediaDuration()));
          viewHolder.movieProgress.setProgress(this.movies.get(position).getWatchedstatus());
          if (this.movies.get(position).getStatus() < 0) {
-            if (this.movies.get(position).getStatus() == -1) {
+            if (this.movies.get(position).getStatus() == Result.NONE) {
                viewHolder.shareButton.setVisibility(View.INVISIBLE);
                viewHolder.closeButton.setVisibility(View.INVISIBLE);
                viewHolder.movieDownloadProgress.setVisibility(View.INVISIBLE);
@@ -580,8 +580,8 @@ public final class SearchAdapter extends RecyclerView.Adapter implements EventLi
                                        viewHolder.transparentBlack.setVisibility(View.VISIBLE);
                                        viewHolder.percentText.setVisibility(View.INVISIBLE);
                                        viewHolder.percentText.setText("0%");
-                                       SearchAdapter.this.movies.get(position).setStatus(-3);
-                                       MovieDatabase.getInstance((Context)null).updateStatusForMovie(SearchAdapter.this.movies.get(position).getMediaId(), -3);
+                                       SearchAdapter.this.movies.get(position).setStatus(Result.GET_LATER_AVAILABLE);
+                                       MovieDatabase.getInstance((Context)null).updateStatusForMovie(SearchAdapter.this.movies.get(position).getMediaId(), Result.GET_LATER_AVAILABLE);
                                        Provider.getInstance().post(new ShowHome());
                                        if (SearchAdapter.this.searchInterface != null) {
                                           // Each tap schedules its own reset to 0 after 10
@@ -638,8 +638,8 @@ public final class SearchAdapter extends RecyclerView.Adapter implements EventLi
 
                   }
                });
-            } else if (this.movies.get(position).getStatus() != -2) {
-               if (this.movies.get(position).getStatus() == -3) {
+            } else if (this.movies.get(position).getStatus() != Result.READY_TO_PLAY) {
+               if (this.movies.get(position).getStatus() == Result.GET_LATER_AVAILABLE) {
                   // The overlay is hidden only when the tag is explicitly false, and shown when it
                   // is true or unset.
                   if (viewHolder.movieImage.getTag() != null && !Boolean.valueOf(viewHolder.movieImage.getTag().toString())) {
@@ -768,7 +768,7 @@ public final class SearchAdapter extends RecyclerView.Adapter implements EventLi
                   viewHolder.downloadButton.setVisibility(View.VISIBLE);
                   viewHolder.movieDownloadProgress.setVisibility(View.INVISIBLE);
                   viewHolder.shareButton.setVisibility(View.GONE);
-                  SearchAdapter.this.movies.get(position).setStatus(-1);
+                  SearchAdapter.this.movies.get(position).setStatus(Result.NONE);
                   ArrayList<DPojo> dPojos = new ArrayList();
                   dPojos.add(new DPojo(SearchAdapter.this.movies.get(position).getMediaId(), -1));
                   DPojoHelper.getInstance().remove(dPojos);
@@ -820,7 +820,7 @@ public final class SearchAdapter extends RecyclerView.Adapter implements EventLi
                                                    int position = (Integer)SearchAdapter.this.positionsByMediaId.get(mediaId);
                                                    viewHolder.percentText.setVisibility(View.INVISIBLE);
                                                    viewHolder.percentText.setText("0%");
-                                                   SearchAdapter.this.movies.get(position).setStatus(-2);
+                                                   SearchAdapter.this.movies.get(position).setStatus(Result.READY_TO_PLAY);
                                                    SearchAdapter.this.notifyItemChanged(position);
                                                 }
                                              } catch (Exception e) {
@@ -900,7 +900,7 @@ public final class SearchAdapter extends RecyclerView.Adapter implements EventLi
                         try {
                            if (SearchAdapter.this.positionsByMediaId.containsKey(mediaId)) {
                               final int position = (Integer) SearchAdapter.this.positionsByMediaId.get(mediaId);
-                              SearchAdapter.this.movies.get(position).setStatus(-2);
+                              SearchAdapter.this.movies.get(position).setStatus(Result.READY_TO_PLAY);
                               viewHolder.downloadAnim.setVisibility(View.INVISIBLE);
                               SearchAdapter.this.handler.postDelayed(new Runnable() {
                                  @Override
@@ -938,8 +938,8 @@ public final class SearchAdapter extends RecyclerView.Adapter implements EventLi
                   viewHolder.getLaterButton.setVisibility(View.INVISIBLE);
                   viewHolder.getLaterImage.setVisibility(View.VISIBLE);
                   viewHolder.transparentBlack.setVisibility(View.VISIBLE);
-                  SearchAdapter.this.movies.get(position).setStatus(-3);
-                  MovieDatabase.getInstance((Context)null).updateStatusForMovie(SearchAdapter.this.movies.get(position).getMediaId(), -3);
+                  SearchAdapter.this.movies.get(position).setStatus(Result.GET_LATER_AVAILABLE);
+                  MovieDatabase.getInstance((Context)null).updateStatusForMovie(SearchAdapter.this.movies.get(position).getMediaId(), Result.GET_LATER_AVAILABLE);
                   SearchAdapter.this.notifyItemChanged(position);
                   Provider.getInstance().post(new ShowHome());
                   // While the hotspot is on, the sender transfer popup is shown as well.
@@ -969,7 +969,7 @@ public final class SearchAdapter extends RecyclerView.Adapter implements EventLi
                // Items saved for later (-3) get the menu that offers delete only. All other items
                // get the share menu, where shareasset opens the details and sharedel resets the
                // item to -1 in memory and in MovieDatabase.
-               if (SearchAdapter.this.movies.get(position).getStatus() == -3) {
+               if (SearchAdapter.this.movies.get(position).getStatus() == Result.GET_LATER_AVAILABLE) {
                   popupMenu = new PopupMenu(context, viewHolder.optionImage);
                   popupMenu.inflate(R.menu.getlater_share_menu);
                   popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -1001,8 +1001,8 @@ public final class SearchAdapter extends RecyclerView.Adapter implements EventLi
                                  ArrayList<DPojo> dPojos = new ArrayList();
                                  dPojos.add(new DPojo(SearchAdapter.this.movies.get(position).getMediaId(), -1));
                                  DPojoHelper.getInstance().remove(dPojos);
-                                 SearchAdapter.this.movies.get(position).setStatus(-1);
-                                 MovieDatabase.getInstance((Context)null).updateStatusForMovie(SearchAdapter.this.movies.get(position).getMediaId(), -1);
+                                 SearchAdapter.this.movies.get(position).setStatus(Result.NONE);
+                                 MovieDatabase.getInstance((Context)null).updateStatusForMovie(SearchAdapter.this.movies.get(position).getMediaId(), Result.NONE);
                                  Toast.makeText(SearchAdapter.this.context, "Items deleted successfully.", Toast.LENGTH_SHORT).show();
                               }
                            }).setNegativeButton("NO", new DialogInterface.OnClickListener() {
@@ -1039,8 +1039,8 @@ public final class SearchAdapter extends RecyclerView.Adapter implements EventLi
                                     viewHolder.downloadAnim.setVisibility(View.INVISIBLE);
                                     viewHolder.shareButton.setVisibility(View.GONE);
                                     viewHolder.optionImage.setVisibility(View.INVISIBLE);
-                                    SearchAdapter.this.movies.get(position).setStatus(-1);
-                                    MovieDatabase.getInstance((Context)null).updateStatusForMovie(SearchAdapter.this.movies.get(position).getMediaId(), -1);
+                                    SearchAdapter.this.movies.get(position).setStatus(Result.NONE);
+                                    MovieDatabase.getInstance((Context)null).updateStatusForMovie(SearchAdapter.this.movies.get(position).getMediaId(), Result.NONE);
                                     ArrayList<DPojo> dPojos = new ArrayList();
                                     dPojos.add(new DPojo(SearchAdapter.this.movies.get(position).getMediaId(), -1));
                                     DPojoHelper.getInstance().remove(dPojos);
@@ -1144,7 +1144,7 @@ public final class SearchAdapter extends RecyclerView.Adapter implements EventLi
             }
 
             Provider.getInstance().post(new MovieSearchNetworkEvent(true));
-            SearchAdapter.this.movies.get(mediaPosition).setStatus(-1);
+            SearchAdapter.this.movies.get(mediaPosition).setStatus(Result.NONE);
             ArrayList<DPojo> dPojos = new ArrayList();
             dPojos.add(new DPojo(SearchAdapter.this.movies.get(mediaPosition).getMediaId(), -1));
             DPojoHelper.getInstance().remove(dPojos);

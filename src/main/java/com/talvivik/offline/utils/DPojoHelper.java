@@ -467,11 +467,11 @@ public class DPojoHelper {
 
             // Items with status -3 are collected only on Wi-Fi; on any other connection start()
             // just re-saves the queue through add().
-            movies = MovieDatabase.getInstance(TalvivikApplication.appContext).getMoviesByStatus(-3);
+            movies = MovieDatabase.getInstance(TalvivikApplication.appContext).getMoviesByStatus(Result.GET_LATER_AVAILABLE);
 
         }
 
-        MovieDatabase.getInstance(TalvivikApplication.appContext).getMoviesByStatus(-4);
+        MovieDatabase.getInstance(TalvivikApplication.appContext).getMoviesByStatus(Result.STORAGE);
 
         ArrayList<DPojo> inDownload = new ArrayList<>();
 

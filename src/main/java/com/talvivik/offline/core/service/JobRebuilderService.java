@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 
 import com.talvivik.offline.TalvivikApplication;
+import com.talvivik.offline.api.movie.Result;
 import com.talvivik.offline.model.DPojo;
 import com.talvivik.offline.storage.MovieDatabase;
 import com.talvivik.offline.utils.DPojoHelper;
@@ -165,7 +166,7 @@ public class JobRebuilderService extends JobService {
             mockids.add("5311");
             mockids.add("5256");
             Log.e("rebuildStatus ", " rebuildstatus time start");
-            MovieDatabase.getInstance(service.getBaseContext()).updateStatusForMovies(mockids, -2);
+            MovieDatabase.getInstance(service.getBaseContext()).updateStatusForMovies(mockids, Result.READY_TO_PLAY);
             Log.e("rebuildStatus ", " rebuildstatus time end");
         }
     }

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.IBinder;
 
 import com.talvivik.offline.TalvivikApplication;
+import com.talvivik.offline.api.movie.Result;
 import com.talvivik.offline.model.DPojo;
 import com.talvivik.offline.storage.MovieDatabase;
 import com.talvivik.offline.utils.DPojoHelper;
@@ -155,7 +156,7 @@ public class RebuilderService extends Service {
             mockids.add("5311");
             mockids.add("5256");
             Log.e("rebuildStatus ", " rebuildstatus time start");
-            MovieDatabase.getInstance(service.getBaseContext()).updateStatusForMovies(mockids, -2);
+            MovieDatabase.getInstance(service.getBaseContext()).updateStatusForMovies(mockids, Result.READY_TO_PLAY);
             Log.e("rebuildStatus ", " rebuildstatus time end");
         }
     }

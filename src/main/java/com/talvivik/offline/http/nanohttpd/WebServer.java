@@ -726,7 +726,7 @@ public class WebServer extends NanoHTTPD {
                         if (responseString.contains(",")) {
                             String[] ids = responseString.split(",");
                             for (String id : ids) {
-                                MovieDatabase.getInstance(TalvivikApplication.appContext).updateStatusForMovie(id, -2);
+                                MovieDatabase.getInstance(TalvivikApplication.appContext).updateStatusForMovie(id, Result.READY_TO_PLAY);
                             }
                             return newFixedLengthResponse(Response.Status.OK, MIME_TYPE, "[]");
                         } else {
@@ -760,7 +760,7 @@ public class WebServer extends NanoHTTPD {
                                             sh = new ArrayList<>();
                                             sh.add(shrvid.getMovieList().get(key));
                                             if (sh.size() > 0) {
-                                                shrvid.getMovieList().get(key).setStatus(-1);
+                                                shrvid.getMovieList().get(key).setStatus(Result.NONE);
                                                 shrvid.getMovieList().get(key).setWatchedstatus(0);
                                                 MovieDatabase.getInstance(TalvivikApplication.appContext).saveMovies(sh);
 
@@ -771,7 +771,7 @@ public class WebServer extends NanoHTTPD {
                                             sh = new ArrayList<>();
                                             sh.add(shrvid.getMovieList().get(key));
                                             if (sh.size() > 0) {
-                                                shrvid.getMovieList().get(key).setStatus(-1);
+                                                shrvid.getMovieList().get(key).setStatus(Result.NONE);
                                                 shrvid.getMovieList().get(key).setWatchedstatus(0);
                                                 MovieDatabase.getInstance(TalvivikApplication.appContext).saveMovies(sh);
 
@@ -784,7 +784,7 @@ public class WebServer extends NanoHTTPD {
                             }
 
                             Log.e("senddir", "  2");
-                            ArrayList<Result> mapList = MovieDatabase.getInstance(TalvivikApplication.appContext).getMoviesByStatus(-2);
+                            ArrayList<Result> mapList = MovieDatabase.getInstance(TalvivikApplication.appContext).getMoviesByStatus(Result.READY_TO_PLAY);
                             MIME_TYPE = "application/json";
                             Log.e("senddir", "  3");
                             boolean movieExists = false;

@@ -81,7 +81,7 @@ public final class DownloadListAdapter extends RecyclerView.Adapter<RecyclerView
     public synchronized void removeItem(int position) {
         if (position >= 0) {
             String mediaId = results.get(position).getMediaId();
-            MovieDatabase.getInstance(null).updateStatusForMovie(mediaId, -1);
+            MovieDatabase.getInstance(null).updateStatusForMovie(mediaId, Result.NONE);
             ArrayList<DPojo> deleteItems = new ArrayList<DPojo>();
             deleteItems.add(new DPojo(results.get(position).getMediaId(), -1));
             DPojoHelper.getInstance().remove(deleteItems);
@@ -280,11 +280,11 @@ public final class DownloadListAdapter extends RecyclerView.Adapter<RecyclerView
         holder.movieImage.setImageResource(R.drawable.transparent);
         // Placeholder colour by status: -1 is brown, above 24 or -2 is green. Every other value,
         // -3 included, falls into the orange branch because it is below 25.
-        if (results.get(position).getStatus() == -1) {
+        if (results.get(position).getStatus() == Result.NONE) {
             holder.movieImage.setBackgroundResource(R.color.card_brown);
-        } else if (results.get(position).getStatus() > 24 || results.get(position).getStatus() == -2) {
+        } else if (results.get(position).getStatus() > 24 || results.get(position).getStatus() == Result.READY_TO_PLAY) {
             holder.movieImage.setBackgroundResource(R.color.card_green);
-        } else if (results.get(position).getStatus() == -3 || results.get(position).getStatus() < 25) {
+        } else if (results.get(position).getStatus() == Result.GET_LATER_AVAILABLE || results.get(position).getStatus() < 25) {
             holder.movieImage.setBackgroundResource(R.color.card_orange);
         }
 
@@ -312,13 +312,13 @@ public final class DownloadListAdapter extends RecyclerView.Adapter<RecyclerView
         // image.
         if (imageFile != null && imageName.indexOf("placeholder") < 0) {
             holder.movieImage.setBackgroundResource(R.color.transparent);
-            if (results.get(position).getStatus() == -1) {
+            if (results.get(position).getStatus() == Result.NONE) {
                 // The return value of isImageloaded() is not used here.
                 results.get(position).isImageloaded();
                 Picasso.with(context).load(imageFile).config(Bitmap.Config.RGB_565).into(holder.movieImage);
-            } else if (results.get(position).getStatus() > 24 || results.get(position).getStatus() == -2) {
+            } else if (results.get(position).getStatus() > 24 || results.get(position).getStatus() == Result.READY_TO_PLAY) {
                 Picasso.with(context).load(imageFile).config(Bitmap.Config.RGB_565).into(holder.movieImage);
-            } else if (results.get(position).getStatus() == -3 || results.get(position).getStatus() < 25) {
+            } else if (results.get(position).getStatus() == Result.GET_LATER_AVAILABLE || results.get(position).getStatus() < 25) {
                 results.get(position).isImageloaded();
                 Picasso.with(context).load(imageFile).config(Bitmap.Config.RGB_565).into(holder.movieImage);
             }

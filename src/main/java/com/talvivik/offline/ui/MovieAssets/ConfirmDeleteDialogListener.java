@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.talvivik.offline.R;
+import com.talvivik.offline.api.movie.Result;
 
 import java.util.ArrayList;
 
@@ -34,7 +35,7 @@ final class ConfirmDeleteDialogListener implements DialogInterface.OnClickListen
         listener.parent.adapter.movies.get(listener.parent.position).setDownload(false);
         // -1 is the status GetLaterClickListener accepts for queueing offline, so the movie can be
         // queued again.
-        listener.parent.adapter.movies.get(listener.parent.position).setStatus(-1);
+        listener.parent.adapter.movies.get(listener.parent.position).setStatus(Result.NONE);
         ArrayList<com.talvivik.offline.model.DPojo> itemsToDelete = new ArrayList<>();
         // Removes the queue entry by media id, with the same -1 value used when it was added.
         itemsToDelete.add(new com.talvivik.offline.model.DPojo(listener.parent.adapter.movies.get(listener.parent.position).getMediaId(), -1));

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.talvivik.offline.R;
+import com.talvivik.offline.api.movie.Result;
 
 import java.util.ArrayList;
 
@@ -35,7 +36,7 @@ final class ConfirmShareDeleteDialogListener implements DialogInterface.OnClickL
         listener.parent.adapter.movies.get(listener.parent.position).setDownload(false);
         // The download flag off and status -1 mark the movie as not downloaded, so the download
         // button can queue it again.
-        listener.parent.adapter.movies.get(listener.parent.position).setStatus(-1);
+        listener.parent.adapter.movies.get(listener.parent.position).setStatus(Result.NONE);
         ArrayList<com.talvivik.offline.model.DPojo> itemsToDelete = new ArrayList<>();
         itemsToDelete.add(new com.talvivik.offline.model.DPojo(listener.parent.adapter.movies.get(listener.parent.position).getMediaId(), -1));
         // The queue entry is removed by media id.

@@ -3,6 +3,7 @@ package com.talvivik.offline.ui.MovieAssets;
 import android.view.View;
 
 import com.talvivik.offline.R;
+import com.talvivik.offline.api.movie.Result;
 
 /**
  * Marks a finished download: status -2, the play-ready icon, then an UpdatePlayer event 100 ms
@@ -25,7 +26,7 @@ final class DownloadCompleteRunnable implements Runnable {
             // -2 is only stored for an index inside movies; the icon change and redraw happen
             // regardless.
             if (pos >= 0 && pos < listener.adapter.movies.size()) {
-                listener.adapter.movies.get(pos).setStatus(-2);
+                listener.adapter.movies.get(pos).setStatus(Result.READY_TO_PLAY);
             }
             listener.holder.movieDetails.loadingIndicator.setVisibility(View.INVISIBLE);
             listener.adapter.setAnimatedDrawable(listener.holder.downloadButton, R.drawable.vd_download_to_play);

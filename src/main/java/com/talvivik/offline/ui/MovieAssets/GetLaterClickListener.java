@@ -112,8 +112,8 @@ final class GetLaterClickListener implements View.OnClickListener {
             holder.downloadProgress.setVisibility(View.INVISIBLE);
             holder.transparentBlackLayer.setVisibility(View.VISIBLE);
             holder.thumbLaterImage.setVisibility(View.VISIBLE);
-            adapter.movies.get(position).setStatus(-3);
-            MovieDatabase.getInstance((Context) null).updateStatusForMovie(adapter.movies.get(position).getMediaId(), -3);
+            adapter.movies.get(position).setStatus(Result.GET_LATER_AVAILABLE);
+            MovieDatabase.getInstance((Context) null).updateStatusForMovie(adapter.movies.get(position).getMediaId(), Result.GET_LATER_AVAILABLE);
 
             // With the hotspot on, the sender transfer popup is shown, and queueing still goes
             // ahead.
@@ -124,7 +124,7 @@ final class GetLaterClickListener implements View.OnClickListener {
             // With no finished movies, the animation count is fixed at 1 and pendingCount is
             // untouched. Otherwise each tap adds one and schedules a reset to 0 ten seconds later.
             // Taps at 0 s and 4 s post counts 1 and 2; the first reset zeroes the count at 10 s.
-            if (MovieDatabase.getInstance(adapter.context).getMoviesByStatus(-2) == null) {
+            if (MovieDatabase.getInstance(adapter.context).getMoviesByStatus(Result.READY_TO_PLAY) == null) {
                 // No GetPlaylistView is posted on the send, filter_library and LibraryMore
                 // screens.
                 if (!adapter.currentKey.equals("send") && !adapter.currentKey.equals("filter_library") && !adapter.currentKey.equals("LibraryMore")) {
@@ -135,7 +135,7 @@ final class GetLaterClickListener implements View.OnClickListener {
                 }
             } else {
                 if (!adapter.currentKey.equals("send") && !adapter.currentKey.equals("filter_library") && !adapter.currentKey.equals("LibraryMore")) {
-                    int countTemp = MovieDatabase.getInstance(adapter.context).getMoviesByStatus(-2).size();
+                    int countTemp = MovieDatabase.getInstance(adapter.context).getMoviesByStatus(Result.READY_TO_PLAY).size();
                     adapter.pendingCount = adapter.pendingCount + 1;
                     GetPlaylistView getPlaylistView = new GetPlaylistView();
                     getPlaylistView.setAnimImage(holder.movieImage.getImage());
@@ -242,10 +242,10 @@ final class GetLaterClickListener implements View.OnClickListener {
         holder.downloadProgress.setVisibility(View.INVISIBLE);
         holder.transparentBlackLayer.setVisibility(View.VISIBLE);
         holder.thumbLaterImage.setVisibility(View.VISIBLE);
-        adapter.movies.get(position).setStatus(-3);
-        MovieDatabase.getInstance((Context) null).updateStatusForMovie(adapter.movies.get(position).getMediaId(), -3);
+        adapter.movies.get(position).setStatus(Result.GET_LATER_AVAILABLE);
+        MovieDatabase.getInstance((Context) null).updateStatusForMovie(adapter.movies.get(position).getMediaId(), Result.GET_LATER_AVAILABLE);
 
-        if (MovieDatabase.getInstance(adapter.context).getMoviesByStatus(-2) == null) {
+        if (MovieDatabase.getInstance(adapter.context).getMoviesByStatus(Result.READY_TO_PLAY) == null) {
             if (!adapter.currentKey.equals("send") && !adapter.currentKey.equals("filter_library") && !adapter.currentKey.equals("LibraryMore")) {
                 GetPlaylistView getPlaylistView = new GetPlaylistView();
                 getPlaylistView.setAnimImage(holder.movieImage.getImage());
@@ -255,7 +255,7 @@ final class GetLaterClickListener implements View.OnClickListener {
         } else {
             // Same count rule as the offline path, with its own 10 s reset.
             if (!adapter.currentKey.equals("send") && !adapter.currentKey.equals("filter_library") && !adapter.currentKey.equals("LibraryMore")) {
-                int countTemp = MovieDatabase.getInstance(adapter.context).getMoviesByStatus(-2).size();
+                int countTemp = MovieDatabase.getInstance(adapter.context).getMoviesByStatus(Result.READY_TO_PLAY).size();
                 adapter.pendingCount = adapter.pendingCount + 1;
                 GetPlaylistView getPlaylistView = new GetPlaylistView();
                 getPlaylistView.setAnimImage(holder.movieImage.getImage());

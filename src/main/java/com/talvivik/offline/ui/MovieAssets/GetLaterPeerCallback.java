@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.talvivik.offline.R;
+import com.talvivik.offline.api.movie.Result;
 import com.talvivik.offline.events.EventBus3;
 import com.talvivik.offline.download.event.GetPlaylistView;
 import com.talvivik.offline.download.event.RefreshPlaylist;
@@ -46,16 +47,16 @@ final class GetLaterPeerCallback implements PeerConnectionCallback {
             listener.holder.centreRing.setVisibility(View.GONE);
             listener.holder.movieDetails.progressContainer.setVisibility(View.INVISIBLE);
             listener.holder.thumbLaterImage.setVisibility(View.VISIBLE);
-            listener.adapter.movies.get(listener.position).setStatus(-3);
-            MovieDatabase.getInstance((Context) null).updateStatusForMovie(listener.adapter.movies.get(listener.position).getMediaId(), -3);
+            listener.adapter.movies.get(listener.position).setStatus(Result.GET_LATER_AVAILABLE);
+            MovieDatabase.getInstance((Context) null).updateStatusForMovie(listener.adapter.movies.get(listener.position).getMediaId(), Result.GET_LATER_AVAILABLE);
 
             // Sending New PlayList Image cordinates
-            if (MovieDatabase.getInstance(listener.adapter.context).getMoviesByStatus(-2) != null) {
+            if (MovieDatabase.getInstance(listener.adapter.context).getMoviesByStatus(Result.READY_TO_PLAY) != null) {
 
                 // Finished movies exist: each choice raises the animation count by one until the
                 // scheduled 10 s reset zeroes it. Without finished movies the count is always 1.
                 if (!listener.adapter.currentKey.equals("send") && !listener.adapter.currentKey.equals("filter_library") && !listener.adapter.currentKey.equals("LibraryMore")) {
-                    int countTemp = MovieDatabase.getInstance(listener.adapter.context).getMoviesByStatus(-2).size();
+                    int countTemp = MovieDatabase.getInstance(listener.adapter.context).getMoviesByStatus(Result.READY_TO_PLAY).size();
                     listener.adapter.pendingCount = listener.adapter.pendingCount + 1;
                     GetPlaylistView getPlaylistView = new GetPlaylistView();
                     getPlaylistView.setAnimImage(listener.holder.movieImage.getImage());

@@ -274,10 +274,10 @@ public final class MoreLikeAdapter extends RecyclerView.Adapter implements Event
       }
 
       // Title colour by status: -1 is brown, -3 and 0..24 are orange, -2 and 25 or more are green.
-      if (this.movies.get(position).getStatus() == -1) {
+      if (this.movies.get(position).getStatus() == Result.NONE) {
          viewHolder.cardTitle.setBackgroundResource(R.color.card_brown);
-      } else if (this.movies.get(position).getStatus() <= 24 && this.movies.get(position).getStatus() != -2) {
-         if (this.movies.get(position).getStatus() == -3 || this.movies.get(position).getStatus() < 25) {
+      } else if (this.movies.get(position).getStatus() <= 24 && this.movies.get(position).getStatus() != Result.READY_TO_PLAY) {
+         if (this.movies.get(position).getStatus() == Result.GET_LATER_AVAILABLE || this.movies.get(position).getStatus() < 25) {
             // FALSE means no local poster has been drawn yet. The local-file branch sets it to
             // TRUE, and the -3 branch reads it to decide on the later overlay.
             viewHolder.poster.setTag(Boolean.FALSE);
@@ -299,7 +299,7 @@ public final class MoreLikeAdapter extends RecyclerView.Adapter implements Event
             file.delete();
          } else if (imageName.indexOf("placeholder") < 0) {
             Log.d("mlsa", "Loading images from local folder" + imageName);
-            if (this.movies.get(position).getStatus() == -1) {
+            if (this.movies.get(position).getStatus() == Result.NONE) {
                if (this.movies.get(position).isImageloaded()) {
                   Picasso.with(this.context).load(file).config(Bitmap.Config.RGB_565).into(viewHolder.poster.getImageView());
                } else {
@@ -307,8 +307,8 @@ public final class MoreLikeAdapter extends RecyclerView.Adapter implements Event
                }
 
                viewHolder.poster.setAlpha(0.6F);
-            } else if (this.movies.get(position).getStatus() <= 24 && this.movies.get(position).getStatus() != -2) {
-               if (this.movies.get(position).getStatus() == -3 || this.movies.get(position).getStatus() < 25) {
+            } else if (this.movies.get(position).getStatus() <= 24 && this.movies.get(position).getStatus() != Result.READY_TO_PLAY) {
+               if (this.movies.get(position).getStatus() == Result.GET_LATER_AVAILABLE || this.movies.get(position).getStatus() < 25) {
                   viewHolder.poster.setTag(Boolean.TRUE);
                   if (this.movies.get(position).isImageloaded()) {
                      Picasso.with(this.context).load(file).config(Bitmap.Config.RGB_565).into(viewHolder.poster.getImageView());
@@ -444,7 +444,7 @@ public final class MoreLikeAdapter extends RecyclerView.Adapter implements Event
          viewHolder.poster.setOnClickListener(new ReadyPosterClickListener(this, position));
          viewHolder.details.detailsLayout.setOnClickListener(new ReadyDetailsClickListener(this, position));
          viewHolder.details.offlineButton.setOnClickListener(new OfflineButtonClickListener(this, position));
-      } else if (this.movies.get(position).getStatus() == -3) {
+      } else if (this.movies.get(position).getStatus() == Result.GET_LATER_AVAILABLE) {
          Log.e("If Status is", " == GET_LATER_AVAILABLE Downloaded & Not Sending through offline Button");
          // A FALSE tag hides the later overlay. A null or TRUE tag shows it and sets the poster
          // alpha to 0.
@@ -511,7 +511,7 @@ public final class MoreLikeAdapter extends RecyclerView.Adapter implements Event
                viewHolder.details.waitingView.setVisibility(View.VISIBLE);
                progressPercentage = 0;
             }
-         } else if (this.movies.get(position).getStatus() == -1) {
+         } else if (this.movies.get(position).getStatus() == Result.NONE) {
             viewHolder.details.offlineButton.setVisibility(View.INVISIBLE);
             viewHolder.details.downloadInfo.setVisibility(View.INVISIBLE);
             viewHolder.details.deleteButton.setVisibility(View.INVISIBLE);
@@ -607,7 +607,7 @@ public final class MoreLikeAdapter extends RecyclerView.Adapter implements Event
       // Set for every status, so -1, -2 and -3 are passed through as they are.
       viewHolder.downloadProgress.setProgress(status);
       // Downloaded rows are recorded in Util.InnerMap as media id to -2.
-      if (this.movies.get(position).getStatus() == -2) {
+      if (this.movies.get(position).getStatus() == Result.READY_TO_PLAY) {
          Log.e("rebuildStatus ", this.movies.get(position).getMediaId() + " inner status " + this.movies.get(position).getMediaTitle());
          Util.InnerMap.put(this.movies.get(position).getMediaId(), status);
       }

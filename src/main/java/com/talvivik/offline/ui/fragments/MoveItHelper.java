@@ -105,7 +105,7 @@ public class MoveItHelper {
     }
 
     private void remove() {
-        MovieDatabase.getInstance(null).updateStatusForMovie(this.movieId, -1);
+        MovieDatabase.getInstance(null).updateStatusForMovie(this.movieId, Result.NONE);
         ArrayList<DPojo> list = new ArrayList<>();
         list.add(new DPojo(this.movieId, -1));
         DPojoHelper.getInstance().remove(list);

@@ -38,7 +38,7 @@ public class SetupDialogs {
      * No movie chosen: the downloaded movies (status -2) are offered, or receiving when none.
      */
     public void show() {
-        ArrayList<Result> movies = MovieDatabase.getInstance(activity.getApplicationContext()).getMoviesByStatus(-2);
+        ArrayList<Result> movies = MovieDatabase.getInstance(activity.getApplicationContext()).getMoviesByStatus(Result.READY_TO_PLAY);
         if (movies == null || movies.isEmpty()) {
             showDialog(activity.getString(R.string.setup_no_movies), activity.getString(R.string.setup_receive), new Runnable() {
                 @Override

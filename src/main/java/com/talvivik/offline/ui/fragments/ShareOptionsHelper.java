@@ -35,7 +35,7 @@ public class ShareOptionsHelper {
      * Recounts the downloaded movies.
      */
     public void refresh() {
-        ArrayList<Result> movies = MovieDatabase.getInstance(TalvivikApplication.appContext).getMoviesByStatus(-2);
+        ArrayList<Result> movies = MovieDatabase.getInstance(TalvivikApplication.appContext).getMoviesByStatus(Result.READY_TO_PLAY);
         int count = movies == null ? 0 : movies.size();
         ((TextView) view.findViewById(R.id.share_dialog_body)).setText(
                 view.getContext().getString(R.string.share_options_count, count));
