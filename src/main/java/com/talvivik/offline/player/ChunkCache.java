@@ -44,7 +44,7 @@ public final class ChunkCache {
             }
 
             if(stale) {
-               File chunkFile = new File(DataUtil.datapath + "/" + DataUtil.DCRFLDR, (String)this.plainNames.get(i));
+               File chunkFile = new File(DataUtil.datapath + "/" + DataUtil.DCRFLDR, this.plainNames.get(i));
                StringBuilder message = new StringBuilder("delete file");
                Log.e("aplayer", message.append(chunkFile.getAbsolutePath()).toString());
                if(chunkFile.exists()) {
@@ -131,13 +131,13 @@ public final class ChunkCache {
             if(sdPath != null) {
                // Names have every '=' removed and are trimmed, the same way as everywhere else, so
                // lookups match the names on disk.
-               exists = (new File(sdPath + "/" + this.folderName, ((String)this.encodedNames.get(nextIndex)).replaceAll("==", "").replaceAll("=", "").trim())).exists();
+               exists = (new File(sdPath + "/" + this.folderName, this.encodedNames.get(nextIndex).replaceAll("==", "").replaceAll("=", "").trim())).exists();
                Log.e("aplayer", "pathsd " + sdPath);
                Log.e("aplayer", "flag  " + exists);
             }
 
             if(internalPath != null && !exists) {
-               exists = (new File(internalPath + "/" + this.folderName, ((String)this.encodedNames.get(nextIndex)).replaceAll("==", "").replaceAll("=", "").trim())).exists();
+               exists = (new File(internalPath + "/" + this.folderName, this.encodedNames.get(nextIndex).replaceAll("==", "").replaceAll("=", "").trim())).exists();
                Log.e("aplayer", "pathint " + internalPath);
                Log.e("aplayer", "flag  " + exists);
             }
@@ -201,7 +201,7 @@ public final class ChunkCache {
             Log.e("aplayer", message.append(this.currentChunk).toString());
             // Stepping past the last entry makes get() throw. The catch then restores
             // committedChunk and returns null.
-            target = new File(DataUtil.datapath + "/" + DataUtil.DCRFLDR, ((String)this.plainNames.get(this.currentChunk)).replaceAll("==", "").replaceAll("=", "").trim());
+            target = new File(DataUtil.datapath + "/" + DataUtil.DCRFLDR, this.plainNames.get(this.currentChunk).replaceAll("==", "").replaceAll("=", "").trim());
             if(target.exists()) {
                this.committedChunk = this.currentChunk;
             } else {
@@ -216,7 +216,7 @@ public final class ChunkCache {
                }
 
                if(sdPath != null) {
-                  File source = new File(sdPath + "/" + this.folderName, ((String)this.encodedNames.get(this.currentChunk)).replaceAll("==", "").replaceAll("=", "").trim());
+                  File source = new File(sdPath + "/" + this.folderName, this.encodedNames.get(this.currentChunk).replaceAll("==", "").replaceAll("=", "").trim());
                   Log.e("pathsd", "pathsd " + source.getAbsolutePath());
                   if(source.exists()) {
                      this.xmlCodec.stnFile(source, target);
@@ -232,7 +232,7 @@ public final class ChunkCache {
                }
 
                if(internalPath != null && !found) {
-                  File source = new File(internalPath + "/" + this.folderName, ((String)this.encodedNames.get(this.currentChunk)).replaceAll("==", "").replaceAll("=", "").trim());
+                  File source = new File(internalPath + "/" + this.folderName, this.encodedNames.get(this.currentChunk).replaceAll("==", "").replaceAll("=", "").trim());
                   Log.e("pathint", "pathint " + source.getAbsolutePath());
                   if(source.exists()) {
                      this.xmlCodec.stnFile(source, target);

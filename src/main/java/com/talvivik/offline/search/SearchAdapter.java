@@ -581,7 +581,7 @@ public final class SearchAdapter extends RecyclerView.Adapter implements EventLi
                                        viewHolder.percentText.setVisibility(View.INVISIBLE);
                                        viewHolder.percentText.setText("0%");
                                        SearchAdapter.this.movies.get(position).setStatus(Result.GET_LATER_AVAILABLE);
-                                       MovieDatabase.getInstance((Context)null).updateStatusForMovie(SearchAdapter.this.movies.get(position).getMediaId(), Result.GET_LATER_AVAILABLE);
+                                       MovieDatabase.getInstance(null).updateStatusForMovie(SearchAdapter.this.movies.get(position).getMediaId(), Result.GET_LATER_AVAILABLE);
                                        Provider.getInstance().post(new ShowHome());
                                        if (SearchAdapter.this.searchInterface != null) {
                                           // Each tap schedules its own reset to 0 after 10
@@ -621,7 +621,7 @@ public final class SearchAdapter extends RecyclerView.Adapter implements EventLi
                                  viewHolder.movieDownloadProgress.setVisibility(View.INVISIBLE);
                                  viewHolder.downloadAnim.setVisibility(View.VISIBLE);
                                  viewHolder.movieDownloadProgress.setBackgroundResource(R.drawable.circular);
-                                 MovieDatabase.getInstance((Context)null).updateStatusForMovie(SearchAdapter.this.movies.get(position).getMediaId(), 0);
+                                 MovieDatabase.getInstance(null).updateStatusForMovie(SearchAdapter.this.movies.get(position).getMediaId(), 0);
                                  Provider.getInstance().post(new HomePlaylistRefresh());
                                  ArrayList<DPojo> dPojos = new ArrayList();
                                  dPojos.add(new DPojo(SearchAdapter.this.movies.get(position).getMediaId(), -1));
@@ -939,7 +939,7 @@ public final class SearchAdapter extends RecyclerView.Adapter implements EventLi
                   viewHolder.getLaterImage.setVisibility(View.VISIBLE);
                   viewHolder.transparentBlack.setVisibility(View.VISIBLE);
                   SearchAdapter.this.movies.get(position).setStatus(Result.GET_LATER_AVAILABLE);
-                  MovieDatabase.getInstance((Context)null).updateStatusForMovie(SearchAdapter.this.movies.get(position).getMediaId(), Result.GET_LATER_AVAILABLE);
+                  MovieDatabase.getInstance(null).updateStatusForMovie(SearchAdapter.this.movies.get(position).getMediaId(), Result.GET_LATER_AVAILABLE);
                   SearchAdapter.this.notifyItemChanged(position);
                   Provider.getInstance().post(new ShowHome());
                   // While the hotspot is on, the sender transfer popup is shown as well.
@@ -1002,7 +1002,7 @@ public final class SearchAdapter extends RecyclerView.Adapter implements EventLi
                                  dPojos.add(new DPojo(SearchAdapter.this.movies.get(position).getMediaId(), -1));
                                  DPojoHelper.getInstance().remove(dPojos);
                                  SearchAdapter.this.movies.get(position).setStatus(Result.NONE);
-                                 MovieDatabase.getInstance((Context)null).updateStatusForMovie(SearchAdapter.this.movies.get(position).getMediaId(), Result.NONE);
+                                 MovieDatabase.getInstance(null).updateStatusForMovie(SearchAdapter.this.movies.get(position).getMediaId(), Result.NONE);
                                  Toast.makeText(SearchAdapter.this.context, "Items deleted successfully.", Toast.LENGTH_SHORT).show();
                               }
                            }).setNegativeButton("NO", new DialogInterface.OnClickListener() {
@@ -1040,7 +1040,7 @@ public final class SearchAdapter extends RecyclerView.Adapter implements EventLi
                                     viewHolder.shareButton.setVisibility(View.GONE);
                                     viewHolder.optionImage.setVisibility(View.INVISIBLE);
                                     SearchAdapter.this.movies.get(position).setStatus(Result.NONE);
-                                    MovieDatabase.getInstance((Context)null).updateStatusForMovie(SearchAdapter.this.movies.get(position).getMediaId(), Result.NONE);
+                                    MovieDatabase.getInstance(null).updateStatusForMovie(SearchAdapter.this.movies.get(position).getMediaId(), Result.NONE);
                                     ArrayList<DPojo> dPojos = new ArrayList();
                                     dPojos.add(new DPojo(SearchAdapter.this.movies.get(position).getMediaId(), -1));
                                     DPojoHelper.getInstance().remove(dPojos);

@@ -1,6 +1,5 @@
 package com.talvivik.offline.http.nanohttpd;
 
-import android.content.Context;
 import android.widget.Toast;
 
 import com.talvivik.offline.TalvivikApplication;
@@ -255,7 +254,7 @@ public class WebServer extends NanoHTTPD {
                 res = newFixedLengthResponse(Response.Status.OK, MIME_TYPE, result);
             } else if (uri.equalsIgnoreCase("/userlogcsv")) {
                 String result = null;
-                String obj = CsvLogStore.getInstance((Context) null).getTopics();
+                String obj = CsvLogStore.getInstance(null).getTopics();
                 result = obj;
                 Log.d("Analytics Json ", "userlogcsv  " + result);
                 MIME_TYPE = "application/json";

@@ -1,7 +1,6 @@
 package com.talvivik.offline.ui.MovieAssets;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -113,7 +112,7 @@ final class GetLaterClickListener implements View.OnClickListener {
             holder.transparentBlackLayer.setVisibility(View.VISIBLE);
             holder.thumbLaterImage.setVisibility(View.VISIBLE);
             adapter.movies.get(position).setStatus(Result.GET_LATER_AVAILABLE);
-            MovieDatabase.getInstance((Context) null).updateStatusForMovie(adapter.movies.get(position).getMediaId(), Result.GET_LATER_AVAILABLE);
+            MovieDatabase.getInstance(null).updateStatusForMovie(adapter.movies.get(position).getMediaId(), Result.GET_LATER_AVAILABLE);
 
             // With the hotspot on, the sender transfer popup is shown, and queueing still goes
             // ahead.
@@ -206,7 +205,7 @@ final class GetLaterClickListener implements View.OnClickListener {
                 holder.movieDetails.progressContainer.setVisibility(View.VISIBLE);
                 ArrayList<com.talvivik.offline.model.DPojo> itemsToDownload = new ArrayList<>();
                 adapter.movies.get(position).setStatus(0);
-                com.talvivik.offline.storage.MovieDatabase.getInstance((Context) null).updateStatusForMovie(adapter.movies.get(position).getMediaId(), 0);
+                com.talvivik.offline.storage.MovieDatabase.getInstance(null).updateStatusForMovie(adapter.movies.get(position).getMediaId(), 0);
                 itemsToDownload.add(new com.talvivik.offline.model.DPojo(adapter.movies.get(position).getMediaId(), -1));
                 com.talvivik.offline.utils.DPojoHelper.getInstance().add(itemsToDownload, true);
                 com.talvivik.offline.utils.Log.e("Progress---> ", "Notificationstarted 3");
@@ -243,7 +242,7 @@ final class GetLaterClickListener implements View.OnClickListener {
         holder.transparentBlackLayer.setVisibility(View.VISIBLE);
         holder.thumbLaterImage.setVisibility(View.VISIBLE);
         adapter.movies.get(position).setStatus(Result.GET_LATER_AVAILABLE);
-        MovieDatabase.getInstance((Context) null).updateStatusForMovie(adapter.movies.get(position).getMediaId(), Result.GET_LATER_AVAILABLE);
+        MovieDatabase.getInstance(null).updateStatusForMovie(adapter.movies.get(position).getMediaId(), Result.GET_LATER_AVAILABLE);
 
         if (MovieDatabase.getInstance(adapter.context).getMoviesByStatus(Result.READY_TO_PLAY) == null) {
             if (!adapter.currentKey.equals("send") && !adapter.currentKey.equals("filter_library") && !adapter.currentKey.equals("LibraryMore")) {

@@ -1,6 +1,5 @@
 package com.talvivik.offline.ui.MovieAssets;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
@@ -48,7 +47,7 @@ final class GetLaterPeerCallback implements PeerConnectionCallback {
             listener.holder.movieDetails.progressContainer.setVisibility(View.INVISIBLE);
             listener.holder.thumbLaterImage.setVisibility(View.VISIBLE);
             listener.adapter.movies.get(listener.position).setStatus(Result.GET_LATER_AVAILABLE);
-            MovieDatabase.getInstance((Context) null).updateStatusForMovie(listener.adapter.movies.get(listener.position).getMediaId(), Result.GET_LATER_AVAILABLE);
+            MovieDatabase.getInstance(null).updateStatusForMovie(listener.adapter.movies.get(listener.position).getMediaId(), Result.GET_LATER_AVAILABLE);
 
             // Sending New PlayList Image cordinates
             if (MovieDatabase.getInstance(listener.adapter.context).getMoviesByStatus(Result.READY_TO_PLAY) != null) {

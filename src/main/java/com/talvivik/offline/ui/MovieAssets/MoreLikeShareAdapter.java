@@ -349,7 +349,7 @@ public final class MoreLikeShareAdapter
             this.movies.addAll(paramArrayList);
             int j = 0;
             for (int i = 0; i < paramArrayList.size(); i = i + 1) {
-                this.mediaIndexMap.put(((Result) paramArrayList.get(i)).getMediaId(), Integer.valueOf(i));
+                this.mediaIndexMap.put(paramArrayList.get(i).getMediaId(), Integer.valueOf(i));
             }
 
 
