@@ -3,9 +3,11 @@ package com.talvivik.offline.ui.FilteredLibrary;
 import android.app.Fragment;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
@@ -20,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talvivik.offline.TalvivikApplication;
+import com.talvivik.offline.MoveItActivityOreo;
 import com.talvivik.offline.R;
 import com.talvivik.offline.api.movie.Result;
 import com.talvivik.offline.storage.MovieDatabase;
@@ -131,7 +134,7 @@ public final class FilterLibraryFragment extends Fragment implements View.OnTouc
 
         backArrowImage = (ImageView) current.findViewById(R.id.backArrowImg);
         // Opens the language and type picker over this list.
-        backArrowImage.setOnClickListener(new FilterLibraryFragment$1(this));
+        backArrowImage.setOnClickListener(new FilterPickerClickListener(this));
 
         backArrowButton = (ImageView) current.findViewById(R.id.backArrowBtn);
         backArrowButton.setOnClickListener(new View.OnClickListener() {
@@ -287,7 +290,7 @@ public final class FilterLibraryFragment extends Fragment implements View.OnTouc
             public void run() {
                 scrollIndex = 0;
                 pageOffset = 0;
-                new FilterLibraryFragment$8(FilterLibraryFragment.this).run();
+                new CurrentPageLoader(FilterLibraryFragment.this).run();
                 recyclerView.setOnTouchListener(FilterLibraryFragment.this);
             }
         });
@@ -323,7 +326,7 @@ public final class FilterLibraryFragment extends Fragment implements View.OnTouc
      * Back from this screen: removes the fragment on the next pass of the looper.
      */
     public void scheduleRefresh() {
-        handler.post(new FilterLibraryFragment$2(this));
+        handler.post(new FragmentRemover(this));
     }
 
     static void setMaxSelections(FilterLibraryFragment fragment, int maxSelections) {
@@ -436,5 +439,338 @@ public final class FilterLibraryFragment extends Fragment implements View.OnTouc
         }
         // Move, cancel and other actions are not consumed.
         return false;
+    }
+
+    static final class FilterPickerClickListener
+        implements android.view.View.OnClickListener
+    {
+
+        FilterPickerClickListener(FilterLibraryFragment filterlibraryfragment)
+        {
+            fragment = filterlibraryfragment;
+        }
+
+        /**
+         * Adds the filter screen into fragmentContainer rather than replacing, so this fragment stays
+         * underneath it.
+         */
+        public final void onClick(View view)
+        {
+            fragment.getFragmentManager().beginTransaction().add(R.id.fragmentContainer, VideoFilterFragment.getInstance()).commit();
+        }
+
+        private final FilterLibraryFragment fragment;
+    }
+
+    static final class FragmentRemover
+        implements Runnable
+    {
+
+        FragmentRemover(FilterLibraryFragment filterlibraryfragment)
+        {
+            fragment = filterlibraryfragment;
+        }
+
+        public final void run()
+        {
+            // getFragmentManager returns null once the fragment is detached; the removal is skipped in
+            // that case.
+            if (fragment.getFragmentManager() != null)
+                fragment.getFragmentManager().beginTransaction().remove(fragment).commit();
+        }
+
+        private final FilterLibraryFragment fragment;
+    }
+
+    static final class BackClickListener
+        implements android.view.View.OnClickListener
+    {
+
+        BackClickListener(FilterLibraryFragment filterlibraryfragment)
+        {
+            fragment = filterlibraryfragment;
+        }
+
+        /**
+         * Back control: clears maxSelections, then hands off to the host activity's back handling.
+         */
+        public final void onClick(View view)
+        {
+            FilterLibraryFragment.setMaxSelections(fragment, 0);
+            // On every API level the host is cast to MoveItActivityOreo. The cast throws if the host
+            // is of a different class.
+            if (Build.VERSION.SDK_INT == 26)
+            {
+                ((MoveItActivityOreo)fragment.getActivity()).onBackPressed();
+            } else
+            {
+                ((MoveItActivityOreo)fragment.getActivity()).onBackPressed();
+            }
+        }
+
+        private final FilterLibraryFragment fragment;
+    }
+
+    static final class PreviousPageClickListener
+        implements android.view.View.OnClickListener
+    {
+
+        PreviousPageClickListener(FilterLibraryFragment filterlibraryfragment)
+        {
+            fragment = filterlibraryfragment;
+        }
+
+        /**
+         * Previous-page button. Pages start at 1, so this does nothing on the first page.
+         */
+        public final void onClick(View view)
+        {
+            if (fragment.currentPage > 1)
+            {
+                FilterLibraryFragment filterlibraryfragment = fragment;
+                int i = fragment.currentPage - 1;
+                filterlibraryfragment.currentPage = i;
+                // currentPage is updated first, because showPage and the refresh both read it.
+                filterlibraryfragment.showPage(i);
+                FilterLibraryFragment.fadeIn(fragment.recyclerView);
+                fragment.recyclerView.getMoreLikeAdapter().refreshSelected();
+            }
+        }
+
+        private final FilterLibraryFragment fragment;
+    }
+
+    static final class NextPageClickListener
+        implements android.view.View.OnClickListener
+    {
+
+        NextPageClickListener(FilterLibraryFragment filterlibraryfragment)
+        {
+            fragment = filterlibraryfragment;
+        }
+
+        /**
+         * Next-page button. Does nothing when currentPage equals pageCount.
+         */
+        public final void onClick(View view)
+        {
+            if (fragment.currentPage < fragment.pageCount)
+            {
+                FilterLibraryFragment filterlibraryfragment = fragment;
+                int i = fragment.currentPage + 1;
+                filterlibraryfragment.currentPage = i;
+                // currentPage is set before showPage and the reload so both see the new page.
+                filterlibraryfragment.showPage(i);
+                FilterLibraryFragment.fadeIn(fragment.recyclerView);
+                fragment.recyclerView.getMoreLikeAdapter().refreshSelected();
+            }
+        }
+
+        private final FilterLibraryFragment fragment;
+    }
+
+    /**
+     * Click listener with an empty onClick, so a click triggers nothing.
+     */
+    static final class EmptyClickListener
+        implements android.view.View.OnClickListener
+    {
+
+        EmptyClickListener(FilterLibraryFragment filterlibraryfragment)
+        {
+            fragment = filterlibraryfragment;
+        }
+
+        public final void onClick(View view)
+        {
+        }
+
+        private final FilterLibraryFragment fragment;
+    }
+
+    /**
+     * Records the completely visible range on every scroll. The previous and next buttons show only
+     * when the list rests at its top or bottom.
+     */
+    static final class PageButtonScrollListener extends RecyclerView.OnScrollListener {
+
+        PageButtonScrollListener(FilterLibraryFragment filterLibraryFragment) {
+            fragment = filterLibraryFragment;
+        }
+
+        @Override
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
+
+            // Scroll state changes are only logged.
+            switch (newState) {
+                case RecyclerView.SCROLL_STATE_IDLE:
+                    System.out.println("The RecyclerView is not scrolling");
+                    Log.e("reached ", "SCROLL_STATE_IDLE");
+                    break;
+                case RecyclerView.SCROLL_STATE_DRAGGING:
+                    System.out.println("Scrolling now");
+                    Log.e("reached ", "SCROLL_STATE_DRAGGING");
+                    break;
+                case RecyclerView.SCROLL_STATE_SETTLING:
+                    System.out.println("Scroll Settling");
+                    Log.e("reached ", "SCROLL_STATE_SETTLING");
+                    break;
+            }
+        }
+
+        @Override
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
+            // Uses completely visible positions, so a partly shown edge row does not count as the top
+            // or bottom. Both methods return -1 when no item is fully visible.
+            fragment.firstVisible = ((GridLayoutManager) fragment.recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
+            fragment.lastVisible = ((GridLayoutManager) fragment.recyclerView.getLayoutManager()).findLastCompletelyVisibleItemPosition();
+
+            Log.e("visibleCount ", " findFirstCompletelyVisibleItemPosition " + fragment.firstVisible);
+            Log.e("visibleCount ", " findLastCompletelyVisibleItemPosition " + fragment.lastVisible);
+
+            // Any vertical movement hides both page buttons until an edge check below shows them
+            // again. Scrolling with positive dy also resets maxSelections.
+            if (dy > 0) {
+                Log.e("reached ", "Up");
+                if (fragment.nextPageButton.getVisibility() == View.VISIBLE) {
+                    fragment.nextPageButton.setVisibility(View.GONE);
+                }
+                if (fragment.prevPageButton.getVisibility() == View.VISIBLE) {
+                    fragment.prevPageButton.setVisibility(View.GONE);
+                }
+                fragment.maxSelections = 0;
+                fragment.recyclerView.setOnTouchListener(null);
+            } else if (dy < 0) {
+                if (fragment.nextPageButton.getVisibility() == View.VISIBLE) {
+                    fragment.nextPageButton.setVisibility(View.GONE);
+                }
+                if (fragment.prevPageButton.getVisibility() == View.VISIBLE) {
+                    fragment.prevPageButton.setVisibility(View.GONE);
+                }
+                Log.e("reached ", "Down");
+
+                fragment.recyclerView.setOnTouchListener(null);
+            } else {
+                System.out.println("No Vertical Scrolled");
+                Log.e("reached ", "No Vertical Scrolled");
+            }
+
+
+            // At the top, the previous button appears only after page 1.
+            if (fragment.firstVisible == 0) {
+                Log.e("reached ", "top....................");
+                if (fragment.currentPage > 1){
+                    fragment.prevPageButton.setVisibility(View.VISIBLE);
+                }
+                FilterLibraryFragment.updatePageButtons(fragment);
+            }
+
+
+            // Bottom means the last index of a full page: with pageSize 20 that is position 19. This
+            // matches only when the page holds at least pageSize items.
+            if (fragment.lastVisible == fragment.pageSize - 1) {
+                Log.e("reached ", "Bottom.................");
+                if (fragment.currentPage < fragment.pageCount){
+                    fragment.nextPageButton.setVisibility(View.VISIBLE);
+                }
+                FilterLibraryFragment.updatePageButtons(fragment);
+            }
+        }
+
+        private final FilterLibraryFragment fragment;
+    }
+
+    static final class CurrentPageLoader
+        implements Runnable
+    {
+
+        CurrentPageLoader(FilterLibraryFragment filterlibraryfragment)
+        {
+            fragment = filterlibraryfragment;
+        }
+
+        /**
+         * Loads the current page. The row offset is pageSize * (currentPage - 1); for example,
+         * pageSize 20 on page 3 gives offset 40. Pages 0 and 1 use offset 0, and page 0 also resets
+         * the list.
+         */
+        public final void run()
+        {
+            if (fragment.currentPage > 1)
+                fragment.visibleCount = fragment.pageSize * (fragment.currentPage - 1);
+            else
+            if (fragment.currentPage == 0)
+            {
+                fragment.visibleCount = 0;
+                fragment.recyclerView.resetAdapter();
+            }
+            if (fragment.currentPage == 1)
+            {
+                fragment.visibleCount = 0;
+                if (fragment.pageCount <= 1)
+                {
+                    // With one page or fewer there is nowhere to go, so both buttons are hidden.
+                    fragment.prevPageButton.setVisibility(8);
+                    fragment.nextPageButton.setVisibility(8);
+                }
+            } else
+            if (fragment.currentPage == fragment.pageCount)
+                fragment.nextPageButton.setVisibility(8);
+            FilterLibraryFragment.setPageState(fragment, 0);
+            fragment.maxSelections = 2;
+            // Old items are cleared before the page is queried with both filter sets.
+            fragment.recyclerView.clearItems();
+            fragment.results = MovieDatabase.getInstance(TalvivikApplication.appContext).getMoviesByKeywordsPaged(fragment.visibleCount, fragment.pageSize, fragment.getSelectedFilters(), fragment.getSecondaryFilters());
+            fragment.recyclerView.setItems(fragment.results);
+            fragment.recyclerView.setSourceName("filter_library");
+            // Both buttons start hidden after each load; the scroll listener reveals them at the list
+            // edges.
+            fragment.nextPageButton.setVisibility(8);
+            fragment.prevPageButton.setVisibility(8);
+        }
+
+        private final FilterLibraryFragment fragment;
+    }
+
+    static final class NextPageLoader
+        implements Runnable
+    {
+
+        NextPageLoader(FilterLibraryFragment filterlibraryfragment)
+        {
+            fragment = filterlibraryfragment;
+        }
+
+        public final void run()
+        {
+            // Moves to the next page, then resets the page state to 0.
+            fragment.goToNextPage();
+            FilterLibraryFragment.setPageState(fragment, 0);
+        }
+
+        private final FilterLibraryFragment fragment;
+    }
+
+    static final class PreviousPageLoader
+        implements Runnable
+    {
+
+        PreviousPageLoader(FilterLibraryFragment filterlibraryfragment)
+        {
+            fragment = filterlibraryfragment;
+        }
+
+        /**
+         * Moves to the previous page, then clears maxSelections.
+         */
+        public final void run()
+        {
+            fragment.goToPreviousPage();
+            fragment.maxSelections = 0;
+        }
+
+        private final FilterLibraryFragment fragment;
     }
 }
