@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 
 import com.talvivik.offline.core.service.UserService;
 import com.talvivik.offline.json.AppupdateJson;
+import com.talvivik.offline.ui.AgentSearch.OnItemClickListener;
 import com.talvivik.offline.ui.AgentSearch.RecyclerItemClickListener;
 import com.talvivik.offline.utils.Provider;
 import com.talvivik.offline.utils.Util;
@@ -62,7 +63,7 @@ public class FilterTypesRecycleView extends RecyclerView {
         typeNames.add("Romance");
         typeNames.add("Adventure");
         setAdapter(typeAdapter);
-        addOnItemTouchListener(new RecyclerItemClickListener(getContext(), new FilterTypesRecycleView$1(this)));
+        addOnItemTouchListener(new RecyclerItemClickListener(getContext(), new TypeItemClickListener(this)));
 
     }
 
@@ -91,5 +92,27 @@ public class FilterTypesRecycleView extends RecyclerView {
     @Override
     public RecyclerView.Adapter getAdapter() {
         return typeAdapter;
+    }
+
+    /**
+     * Tap handler handed to RecyclerItemClickListener in initView. It keeps a reference to the owning
+     * view.
+     */
+    static final class TypeItemClickListener
+        implements OnItemClickListener
+    {
+
+        TypeItemClickListener(FilterTypesRecycleView filtertypesrecycleview)
+        {
+            recycleView = filtertypesrecycleview;
+        }
+
+        @Override
+        public final void onItemClick(int i)
+        {
+            recycleView.typeNames.size();
+        }
+
+        private final FilterTypesRecycleView recycleView;
     }
 }
