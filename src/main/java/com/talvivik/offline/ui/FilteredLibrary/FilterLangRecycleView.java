@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import com.talvivik.offline.R;
 import com.talvivik.offline.core.service.UserService;
 import com.talvivik.offline.json.AppupdateJson;
+import com.talvivik.offline.ui.AgentSearch.OnItemClickListener;
 import com.talvivik.offline.ui.AgentSearch.RecyclerItemClickListener;
 import com.talvivik.offline.utils.Provider;
 import com.talvivik.offline.utils.Util;
@@ -68,7 +69,7 @@ public class FilterLangRecycleView extends RecyclerView {
         setAdapter(langAdapter);
         // Grid taps go through RecyclerItemClickListener. Selecting a chip is handled by the click
         // listener the adapter sets on each row.
-        addOnItemTouchListener(new RecyclerItemClickListener(getContext(), new FilterLangRecycleView$1(this)));
+        addOnItemTouchListener(new RecyclerItemClickListener(getContext(), new LanguageItemClickListener(this)));
 
     }
 
@@ -133,5 +134,27 @@ public class FilterLangRecycleView extends RecyclerView {
     @Override
     public RecyclerView.Adapter getAdapter() {
         return langAdapter;
+    }
+
+    /**
+     * Tap handler handed to RecyclerItemClickListener in initView. It keeps a reference to the owning
+     * view.
+     */
+    static final class LanguageItemClickListener
+        implements OnItemClickListener
+    {
+
+        LanguageItemClickListener(FilterLangRecycleView filterlangrecycleview)
+        {
+            recycleView = filterlangrecycleview;
+        }
+
+        @Override
+        public final void onItemClick(int i)
+        {
+            recycleView.languageNames.size();
+        }
+
+        private final FilterLangRecycleView recycleView;
     }
 }
