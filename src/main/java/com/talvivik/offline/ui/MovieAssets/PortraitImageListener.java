@@ -1,5 +1,7 @@
 package com.talvivik.offline.ui.MovieAssets;
 
+import android.view.View;
+
 import com.talvivik.offline.utils.ImageHelper;
 import com.talvivik.offline.utils.Log;
 
@@ -26,7 +28,7 @@ final class PortraitImageListener implements ImageHelper.ImageListener {
         // matches.
         if (url.contains(this.movieId)) {
             Log.d("ImageDownload", "OnComplete - " + url);
-            adapter.handler.post(new PortraitImageListener$1(this));
+            adapter.handler.post(new RowRefresher(this));
         }
     }
 
@@ -34,7 +36,39 @@ final class PortraitImageListener implements ImageHelper.ImageListener {
     public final void onError(String url) {
         if (url.contains(this.movieId)) {
             Log.d("ImageDownload", "OnError - " + url);
-            adapter.handler.post(new PortraitImageListener$2(this));
+            adapter.handler.post(new ErrorTitleShower(this));
+        }
+    }
+
+    static final class RowRefresher implements Runnable {
+        private PortraitImageListener owner;
+
+        RowRefresher(PortraitImageListener owner) {
+            this.owner = owner;
+        }
+
+        /**
+         * Redraws only the row that this image listener was bound to.
+         */
+        @Override
+        public final void run() {
+            owner.adapter.notifyItemChanged(owner.position);
+        }
+    }
+
+    static final class ErrorTitleShower implements Runnable {
+        private PortraitImageListener owner;
+
+        ErrorTitleShower(PortraitImageListener owner) {
+            this.owner = owner;
+        }
+
+        /**
+         * Shows the title text on the card when its image failed to load.
+         */
+        @Override
+        public final void run() {
+            owner.holder.titleView.setVisibility(View.VISIBLE);
         }
     }
 }
