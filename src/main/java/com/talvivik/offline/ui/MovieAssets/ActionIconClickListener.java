@@ -12,6 +12,7 @@ import com.talvivik.offline.IntentKeys;
 import com.talvivik.offline.R;
 import com.talvivik.offline.api.movie.Result;
 import com.talvivik.offline.core.wifi.WifiAPConnectService;
+import com.talvivik.offline.download.event.ShowHome;
 import com.talvivik.offline.download.event.StartPlayer;
 import com.talvivik.offline.download.event.StorageAlertPopupEvent;
 import com.talvivik.offline.json.MovieJson;
@@ -19,6 +20,7 @@ import com.talvivik.offline.log.service.NetworkChangeReceiver;
 import com.talvivik.offline.model.DPojo;
 import com.talvivik.offline.notification.DownloadProgressNotifier;
 import com.talvivik.offline.storage.MovieDatabase;
+import com.talvivik.offline.ui.fragments.PeerConnectionCallback;
 import com.talvivik.offline.ui.fragments.StorageDialogHelper;
 import com.talvivik.offline.ui.fragments.StoragePermissionHelper;
 import com.talvivik.offline.utils.ALogger;
@@ -65,11 +67,11 @@ final class ActionIconClickListener implements View.OnClickListener {
                     // does nothing further.
                     if (movieChunkCount != null && !movieChunkCount.isEmpty() && !movieChunkCount.equals("0")) {
                         // On mobile data without Wi-Fi, the storage dialog asks first, and its
-                        // callback ActionIconClickListener$1 does the rest.
+                        // callback StorageDialogCallback does the rest.
                         if (!adapter.isWifiConnected() && adapter.isMobileConnected()) {
                             LayoutInflater.from(adapter.context);
                             StorageDialogHelper.getInstance((Activity) adapter.context).showDialog();
-                            StorageDialogHelper.getInstance((Activity) adapter.context).setCallback(new ActionIconClickListener$1(this, view));
+                            StorageDialogHelper.getInstance((Activity) adapter.context).setCallback(new StorageDialogCallback(this, view));
                             return;
                         }
                         // With neither Wi-Fi nor mobile data, the movie is moved to get later and
@@ -105,7 +107,7 @@ final class ActionIconClickListener implements View.OnClickListener {
                             holder.movieDetails.spinner.setVisibility(View.VISIBLE);
 
                             // Uses the circular background, while the confirmed path in
-                            // ActionIconClickListener$1 uses the transparent one.
+                            // StorageDialogCallback uses the transparent one.
                             holder.downloadProgress.setBackgroundResource(R.drawable.circular);
                             holder.downloadProgress.setProgress(0);
                             holder.downloadProgress.setVisibility(View.INVISIBLE);
@@ -118,7 +120,7 @@ final class ActionIconClickListener implements View.OnClickListener {
                             // queued.
                             adapter.movies.get(position).setStatus(0);
                             MovieDatabase.getInstance(null).updateStatusForMovie(adapter.movies.get(position).getMediaId(), 0);
-                            adapter.handler.postDelayed(new ActionIconClickListener$2(this), 1000);
+                            adapter.handler.postDelayed(new DelayedNoOpRunnable(this), 1000);
                             ArrayList<DPojo> list = new ArrayList<>();
                             // One DPojo per movie; DPojoHelper.add receives a single-element list.
                             DPojo pojo = new DPojo(adapter.movies.get(position).getMediaId(), -1);
@@ -179,6 +181,93 @@ final class ActionIconClickListener implements View.OnClickListener {
             Bundle bundle = new Bundle();
             bundle.putString(IntentKeys.MOVIE_JSON, MovieJson.createJsonString(list));
             Provider.getInstance().post(new StartPlayer(bundle));
+        }
+    }
+
+    /**
+     * Callback from the storage dialog. While connected to a peer, both choices are refused with a
+     * toast and the transfer popup.
+     */
+    static final class StorageDialogCallback implements PeerConnectionCallback{
+        private ActionIconClickListener owner;
+        private View view;
+
+        StorageDialogCallback(ActionIconClickListener owner, View view) {
+            this.owner = owner;
+            this.view = view;
+        }
+
+        @Override
+        public final void onDownload() {
+
+            if (Util.connectedWithPeer) {
+                Context context = view.getContext();
+                Toast.makeText(context, "Download cannot be started...", Toast.LENGTH_SHORT).show();
+                Util.transferMsgPopup(owner.adapter.context);
+            } else {
+                Context context = view.getContext();
+                Util.showHideToast(context.getResources().getString(R.string.toast_download), 0, "");
+                // The spinner is shown and the ring hidden with its progress at 0, matching the 0
+                // status set below.
+                owner.holder.downloadProgress.setVisibility(View.INVISIBLE);
+                owner.holder.movieDetails.spinner.setVisibility(View.VISIBLE);
+
+                owner.holder.downloadProgress.setBackgroundResource(R.drawable.transparent);
+                owner.holder.downloadProgress.setProgress(0);
+                owner.holder.movieDetails.percentText.setVisibility(View.VISIBLE);
+                owner.holder.movieDetails.percentText.setText("0%");
+                owner.holder.thumbLaterImage.setVisibility(View.GONE);
+                owner.holder.centreRing.setVisibility(View.GONE);
+                owner.holder.movieDetails.progressLayer.setVisibility(View.VISIBLE);
+                // Sets the shared dataPermission flag before the movie is queued.
+                Util.dataPermission = true;
+                // Marks the movie at status 0, then queues one DPojo for its media id with the
+                // download type set.
+                owner.adapter.movies.get(owner.position).setStatus(0);
+                ArrayList<DPojo> list = new ArrayList<>();
+                DPojo pojo = new DPojo(owner.adapter.movies.get(owner.position).getMediaId(), -1);
+                pojo.setDownloadType(true);
+                list.add(pojo);
+                DPojoHelper.getInstance().add(list, true);
+
+                com.talvivik.offline.utils.Log.e("Progress---> ","Notificationstarted 2");
+                // The notification starts at 0; progress callbacks update it later.
+                DownloadProgressNotifier.getInstance(Util.NotificationContext).updateProgress(0);
+            }
+
+        }
+
+        @Override
+        public final void onGetLater() {
+            if (Util.connectedWithPeer) {
+                Context context = view.getContext();
+                Toast.makeText(context, "Download cannot be started...", Toast.LENGTH_SHORT).show();
+                Util.transferMsgPopup(owner.adapter.context);
+            } else {
+                owner.holder.downloadProgress.setVisibility(View.INVISIBLE);
+                owner.holder.movieDetails.percentText.setVisibility(View.INVISIBLE);
+                owner.holder.centreRing.setVisibility(View.GONE);
+                owner.holder.movieDetails.progressLayer.setVisibility(View.INVISIBLE);
+                owner.holder.thumbLaterImage.setVisibility(View.VISIBLE);
+                owner.adapter.movies.get(owner.position).setStatus(-3);
+                MovieDatabase.getInstance(null).updateStatusForMovie(owner.adapter.movies.get(owner.position).getMediaId(), -3);
+                Provider.getInstance().post(new ShowHome());
+            }
+        }
+    }
+
+    static final class DelayedNoOpRunnable implements Runnable {
+        private ActionIconClickListener owner;
+
+        DelayedNoOpRunnable(ActionIconClickListener owner) {
+            this.owner = owner;
+        }
+
+        /**
+         * Does nothing when run; ActionIconClickListener posts it with a 1000 ms delay.
+         */
+        @Override
+        public final void run() {
         }
     }
 }
