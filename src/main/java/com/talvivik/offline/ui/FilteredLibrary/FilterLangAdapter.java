@@ -182,7 +182,7 @@ public final class FilterLangAdapter extends RecyclerView.Adapter<RecyclerView.V
                 UserService.saveLangState(((Language)adapter.languages.get(position)).getKey(), "true");
             } else
             {
-                Toast.makeText(adapter.context, "Exceeded Max Limit", 0).show();
+                Toast.makeText(adapter.context, "Exceeded Max Limit", Toast.LENGTH_SHORT).show();
             }
             // Rebinds the row so its style matches the state. This also runs after the limit toast,
             // when nothing changed.

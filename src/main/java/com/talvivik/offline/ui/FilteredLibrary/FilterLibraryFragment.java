@@ -712,12 +712,12 @@ public final class FilterLibraryFragment extends Fragment implements View.OnTouc
                 if (fragment.pageCount <= 1)
                 {
                     // With one page or fewer there is nowhere to go, so both buttons are hidden.
-                    fragment.prevPageButton.setVisibility(8);
-                    fragment.nextPageButton.setVisibility(8);
+                    fragment.prevPageButton.setVisibility(View.GONE);
+                    fragment.nextPageButton.setVisibility(View.GONE);
                 }
             } else
             if (fragment.currentPage == fragment.pageCount)
-                fragment.nextPageButton.setVisibility(8);
+                fragment.nextPageButton.setVisibility(View.GONE);
             FilterLibraryFragment.setPageState(fragment, 0);
             fragment.maxSelections = 2;
             // Old items are cleared before the page is queried with both filter sets.
@@ -727,8 +727,8 @@ public final class FilterLibraryFragment extends Fragment implements View.OnTouc
             fragment.recyclerView.setSourceName("filter_library");
             // Both buttons start hidden after each load; the scroll listener reveals them at the list
             // edges.
-            fragment.nextPageButton.setVisibility(8);
-            fragment.prevPageButton.setVisibility(8);
+            fragment.nextPageButton.setVisibility(View.GONE);
+            fragment.prevPageButton.setVisibility(View.GONE);
         }
 
         private final FilterLibraryFragment fragment;

@@ -89,8 +89,8 @@ final class ActionIconClickListener implements View.OnClickListener {
 
                                 holder.transparentBlackLayer.setVisibility(View.VISIBLE);
                                 holder.thumbLaterImage.setVisibility(View.VISIBLE);
-                                adapter.movies.get(position).setStatus(-3);
-                                MovieDatabase.getInstance(null).updateStatusForMovie(adapter.movies.get(position).getMediaId(), -3);
+                                adapter.movies.get(position).setStatus(Result.GET_LATER_AVAILABLE);
+                                MovieDatabase.getInstance(null).updateStatusForMovie(adapter.movies.get(position).getMediaId(), Result.GET_LATER_AVAILABLE);
                             }
                             return;
                         }
@@ -154,8 +154,8 @@ final class ActionIconClickListener implements View.OnClickListener {
 
                         holder.transparentBlackLayer.setVisibility(View.VISIBLE);
                         holder.thumbLaterImage.setVisibility(View.VISIBLE);
-                        adapter.movies.get(position).setStatus(-3);
-                        MovieDatabase.getInstance(null).updateStatusForMovie(adapter.movies.get(position).getMediaId(), -3);
+                        adapter.movies.get(position).setStatus(Result.GET_LATER_AVAILABLE);
+                        MovieDatabase.getInstance(null).updateStatusForMovie(adapter.movies.get(position).getMediaId(), Result.GET_LATER_AVAILABLE);
                         // With the hotspot on, the sender popup is also shown.
                         if (WifiAPConnectService.isHotspotEnabled()) {
                             Util.transferSenderMsgPopup(adapter.context);
@@ -249,8 +249,8 @@ final class ActionIconClickListener implements View.OnClickListener {
                 owner.holder.centreRing.setVisibility(View.GONE);
                 owner.holder.movieDetails.progressLayer.setVisibility(View.INVISIBLE);
                 owner.holder.thumbLaterImage.setVisibility(View.VISIBLE);
-                owner.adapter.movies.get(owner.position).setStatus(-3);
-                MovieDatabase.getInstance(null).updateStatusForMovie(owner.adapter.movies.get(owner.position).getMediaId(), -3);
+                owner.adapter.movies.get(owner.position).setStatus(Result.GET_LATER_AVAILABLE);
+                MovieDatabase.getInstance(null).updateStatusForMovie(owner.adapter.movies.get(owner.position).getMediaId(), Result.GET_LATER_AVAILABLE);
                 Provider.getInstance().post(new ShowHome());
             }
         }

@@ -3,6 +3,7 @@ package com.talvivik.offline.ui.MovieAssets;
 import android.view.View;
 
 import com.talvivik.offline.R;
+import com.talvivik.offline.api.movie.Result;
 import com.talvivik.offline.content.download.DownloadListener;
 import com.talvivik.offline.download.event.ShowHome;
 import com.talvivik.offline.download.event.UpdatePlayer;
@@ -165,7 +166,7 @@ final class AssetDownloadListener implements DownloadListener {
                 int position = owner.adapter.positionByMediaId.get(this.movieId);
 
                 if(position >= 0 && position < owner.adapter.movies.size()){
-                    owner.adapter.movies.get(position).setStatus(-2);
+                    owner.adapter.movies.get(position).setStatus(Result.READY_TO_PLAY);
                 }
 
                 owner.holder.movieDetails.spinner.setVisibility(View.INVISIBLE);

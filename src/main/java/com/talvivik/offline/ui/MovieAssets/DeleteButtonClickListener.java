@@ -35,7 +35,7 @@ final class DeleteButtonClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         PopupMenu menu;
-        if (adapter.movies.size() > this.position && adapter.movies.get(this.position).getStatus() == -3) {
+        if (adapter.movies.size() > this.position && adapter.movies.get(this.position).getStatus() == Result.GET_LATER_AVAILABLE) {
             menu = new PopupMenu(adapter.context, holder.movieDetails.menuAnchor);
             menu.inflate(R.menu.getlater_share_menu);
             menu.setOnMenuItemClickListener(new GetLaterMenuItemClickListener(this));
@@ -118,7 +118,7 @@ final class DeleteButtonClickListener implements View.OnClickListener {
             owner.owner.holder.movieDetails.percentText.setText("0%");
             // Uses the position bound when the menu was built, without re-checking it here.
             owner.owner.adapter.movies.get(owner.owner.position).setDownload(false);
-            owner.owner.adapter.movies.get(owner.owner.position).setStatus(-1);
+            owner.owner.adapter.movies.get(owner.owner.position).setStatus(Result.NONE);
             ArrayList<DPojo> list = new ArrayList<>();
             DPojo pojo = new DPojo(owner.owner.adapter.movies.get(owner.owner.position).getMediaId(), -1);
             list.add(pojo);
@@ -211,7 +211,7 @@ final class DeleteButtonClickListener implements View.OnClickListener {
             // Status -1 with the download flag cleared means the next tap on the download button
             // starts a download again.
             owner.owner.adapter.movies.get(owner.owner.position).setDownload(false);
-            owner.owner.adapter.movies.get(owner.owner.position).setStatus(-1);
+            owner.owner.adapter.movies.get(owner.owner.position).setStatus(Result.NONE);
             ArrayList<DPojo> list = new ArrayList<>();
             DPojo pojo = new DPojo(owner.owner.adapter.movies.get(owner.owner.position).getMediaId(), -1);
             list.add(pojo);
