@@ -155,4 +155,71 @@ public final class RewardHelpImageDialog
 	        });	     
 	 }
 
+	/**
+	 * Click listener that dismisses the RewardHelpImageDialog it was given.
+	 */
+	static final class DismissClickListener implements View.OnClickListener {
+		private RewardHelpImageDialog helper;
+
+		DismissClickListener(RewardHelpImageDialog helper) {
+			this.helper = helper;
+		}
+
+
+		@Override
+		public final void onClick(View view) {
+			this.helper.dismiss();
+		}
+	}
+
+	/**
+	 * Dismiss listener that keeps the dialog reference but does nothing on dismiss.
+	 */
+	static final class EmptyDismissListener implements DialogInterface.OnDismissListener {
+		private RewardHelpImageDialog helper;
+
+		EmptyDismissListener(RewardHelpImageDialog helper) {
+			this.helper = helper;
+		}
+
+		@Override
+		public final void onDismiss(DialogInterface dialogInterface) {
+		}
+	}
+
+	/**
+	 * Shows the dialog only while it is hidden, so repeated runs do nothing.
+	 */
+	static final class DialogShower implements Runnable {
+		private RewardHelpImageDialog helper;
+
+		DialogShower(RewardHelpImageDialog helper) {
+			this.helper = helper;
+		}
+
+		@Override
+		public final void run() {
+			if (!this.helper.dialog.isShowing()) {
+				this.helper.dialog.show();
+			}
+		}
+	}
+
+	/**
+	 * Dismisses the dialog only while it is showing, so repeated runs do nothing.
+	 */
+	static final class DialogDismisser implements Runnable {
+		private RewardHelpImageDialog helper;
+
+		DialogDismisser(RewardHelpImageDialog helper) {
+			this.helper = helper;
+		}
+
+		@Override
+		public final void run() {
+			if (this.helper.dialog.isShowing()) {
+				this.helper.dialog.dismiss();
+			}
+		}
+	}
 }
