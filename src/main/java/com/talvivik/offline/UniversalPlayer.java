@@ -9,8 +9,10 @@ import android.support.v7.app.AppCompatActivity;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
+import com.talvivik.offline.utils.Log;
 import com.talvivik.offline.widget.media.AndroidMediaController;
 import com.talvivik.offline.widget.media.universal.UniversalIjkVideoView;
+import com.talvivik.offline.widget.media.widget.MediaController;
 
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
@@ -21,7 +23,7 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 public class UniversalPlayer extends AppCompatActivity {
     Handler handler;
     private AndroidMediaController mediaController;
-    private PhoneStateListener phoneStateListener = new UniversalPlayer$3(this);
+    private PhoneStateListener phoneStateListener = new IncomingCallPauser(this);
     private int savedBrightness;
     private Uri videoUri;
     UniversalIjkVideoView videoView;
@@ -113,8 +115,8 @@ public class UniversalPlayer extends AppCompatActivity {
                 this.videoView.setMediaController(this.mediaController);
                 this.videoView.setSingleSourceMode();
                 this.videoView.setVideoURI(this.videoUri);
-                this.videoView.setEventListener(new UniversalPlayer$1(this));
-                this.handler.postDelayed(new UniversalPlayer$2(this), 100L);
+                this.videoView.setEventListener(new TapEventListener(this));
+                this.handler.postDelayed(new VideoStarter(this), 100L);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -129,5 +131,80 @@ public class UniversalPlayer extends AppCompatActivity {
     public void onBackPressed() {
         startActivity(new Intent(this, SplashScreen.class));
         finish();
+    }
+
+    static final class TapEventListener implements MediaController.PlayerEventListener {
+        final UniversalPlayer player;
+
+        TapEventListener(UniversalPlayer uniVersalPlayer) {
+            this.player = uniVersalPlayer;
+        }
+
+        /**
+         * Tap code 8 restarts playback after 500 ms, and 4 acts as Back. Other codes are ignored.
+         */
+        @Override
+        public final void onTap(int i) {
+            if (i == 8) {
+                this.player.handler.postDelayed(new PlaybackRestarter(this), 500L);
+            } else if (i == 4) {
+                this.player.onBackPressed();
+            }
+        }
+    }
+
+    static final class PlaybackRestarter implements Runnable {
+        private TapEventListener host;
+
+        PlaybackRestarter(TapEventListener universalPlayer) {
+            this.host = universalPlayer;
+        }
+
+        /**
+         * Re-runs the whole setup from the URI, wiring controller and listener again.
+         */
+        @Override
+        public final void run() {
+            this.host.player.startPlayback();
+        }
+    }
+
+    static final class VideoStarter implements Runnable {
+        private UniversalPlayer player;
+
+        VideoStarter(UniversalPlayer player) {
+            this.player = player;
+        }
+
+        /**
+         * Starts the video; posted 100 ms after the source is set.
+         */
+        @Override
+        public final void run() {
+            this.player.videoView.start();
+        }
+    }
+
+    static final class IncomingCallPauser extends PhoneStateListener {
+        private UniversalPlayer player;
+
+        IncomingCallPauser(UniversalPlayer universalPlayer) {
+            this.player = universalPlayer;
+        }
+
+        /**
+         * Pauses only when a call rings (state 1). Other states leave playback as it is, and
+         * exceptions are only logged.
+         */
+        @Override
+        public final void onCallStateChanged(int i, String str) {
+            if (i == 1) {
+                try {
+                    this.player.videoView.pause();
+                } catch (Exception e) {
+                    Log.e("ContentValues", e.getMessage());
+                }
+            }
+        }
     }
 }
