@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -43,6 +44,22 @@ public class MovieReminder extends AppCompatActivity {
         this.reminderView.applyOrientation("VERTICAL");
         this.reminderView.setMovies(MovieDatabase.getInstance(this).getMoviesByStatus(-2));
         this.backArrow = (ImageView) findViewById(R.id.backArrowBtn);
-        this.backArrow.setOnClickListener(new MovieReminder$1(this));
+        this.backArrow.setOnClickListener(new BackArrowClickListener(this));
+    }
+
+    static final class BackArrowClickListener implements View.OnClickListener {
+        private MovieReminder reminder;
+
+        BackArrowClickListener(MovieReminder movieReminder) {
+            this.reminder = movieReminder;
+        }
+
+        /**
+         * The back arrow closes only this screen and sets no result.
+         */
+        @Override
+        public final void onClick(View view) {
+            this.reminder.finish();
+        }
     }
 }
