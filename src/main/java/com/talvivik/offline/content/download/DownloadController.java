@@ -10,13 +10,22 @@ import com.talvivik.offline.bus.EventBus4;
 import com.talvivik.offline.api.movie.Advertise;
 import com.talvivik.offline.api.movie.Result;
 import com.talvivik.offline.backup.BackupJsonParser;
+import com.talvivik.offline.download.event.DownloadComplete;
 import com.talvivik.offline.download.event.ShowHome;
 import com.talvivik.offline.downloader.Downloader;
+import com.talvivik.offline.downloader.Error;
+import com.talvivik.offline.downloader.OnCancelListener;
+import com.talvivik.offline.downloader.OnDownloadListener;
+import com.talvivik.offline.downloader.OnPauseListener;
+import com.talvivik.offline.downloader.OnProgressListener;
+import com.talvivik.offline.downloader.OnStartOrResumeListener;
 import com.talvivik.offline.downloader.Progress;
 import com.talvivik.offline.downloader.Status;
 import com.talvivik.offline.downloader.utils.Utils;
+import com.talvivik.offline.groupprogress.ProgressLayout;
 import com.talvivik.offline.model.DPojo;
 import com.talvivik.offline.notification.DownloadProgressNotifier;
+import com.talvivik.offline.storage.KeyStore;
 import com.talvivik.offline.storage.KeyStoreManager;
 import com.talvivik.offline.storage.MovieDatabase;
 import com.talvivik.offline.ui.fragments.DownloadListFragment;
@@ -78,7 +87,7 @@ public final class DownloadController {
      */
     String networkType = "wifi";
     long startTime = 0;
-    private Runnable runnable = new b$6(this);
+    private Runnable runnable = new EmptyRunnable(this);
     private Timer timer;
     public static int activeCount = 0;
     /**
@@ -220,11 +229,11 @@ public final class DownloadController {
         // chunkCount here is the field from the last beginDownload, not a parameter.
         Downloader.download(uri.toString(), dirPath, random, filename, chunkCount, mediaId)
                 .build()
-                .setOnStartOrResumeListener(new b$5(this))
-                .setOnPauseListener(new b$4(this))
-                .setOnCancelListener(new b$3(this, mediaId))
-                .setOnProgressListener(new b$2(this, mediaId))
-                .start(new b$1(this, mediaId));
+                .setOnStartOrResumeListener(new ChunkStartOrResumeListener(this))
+                .setOnPauseListener(new ChunkPauseListener(this))
+                .setOnCancelListener(new ChunkCancelListener(this, mediaId))
+                .setOnProgressListener(new ChunkProgressListener(this, mediaId))
+                .start(new ChunkDownloadListener(this, mediaId));
     }
 
     public final void setProgress(Progress progress1) {
@@ -638,6 +647,203 @@ public final class DownloadController {
             }catch (Exception e){
                 e.printStackTrace();
             }
+        }
+    }
+
+    /**
+     * End of one chunk of a movie. While chunks are missing, the movie's status becomes the share of
+     * chunks on disk and the next chunk starts; after the last one the status is -2, "complete" is
+     * logged and the queue moves on to the next movie.
+     */
+    static final class ChunkDownloadListener implements OnDownloadListener {
+        private DownloadController owner;
+        private String mediaId;
+
+        ChunkDownloadListener(DownloadController owner, String mediaId) {
+            this.owner = owner;
+            this.mediaId = mediaId;
+        }
+
+        @Override
+        public final void onDownloadComplete(String id, String path) {
+            Log.e("dwx", "chunk complete " + mediaId + " " + path);
+            DownloadController.activeCount--;
+            try {
+                MovieDatabase database = MovieDatabase.getInstance((Context) null);
+                Result movie = database.getMovieById(mediaId);
+                if (movie == null || movie.getStatus() == -1) {
+                    // Removed while the chunk was downloading.
+                    return;
+                }
+                int count = Integer.parseInt(movie.getMediaChunkCount());
+                int done = countChunks(mediaId, count);
+                if (done < count) {
+                    database.updateStatusForMovie(mediaId, done * 100 / count);
+                    owner.downloadNextChunk(mediaId, 0, count, movie.getMediaUrl());
+                } else {
+                    database.updateStatusForMovie(mediaId, -2);
+                    ALogger.download(mediaId, movie.getMediaTitle(), movie.getMediaDuration(), "100", "complete", Util.getCurrentTimeStamp(), owner.networkType);
+                    Provider.getInstance().post(new DownloadComplete(mediaId));
+                    ArrayList<DPojo> downloaded = new ArrayList<>();
+                    downloaded.add(new DPojo(mediaId, 0));
+                    DPojoHelper.getInstance().next(downloaded);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        /**
+         * The status is left as it is; the notifier's watchdog or DPojoHelper.connection(false)
+         * starts the chunk again later. The notifier is not told: its stopNotification would cancel
+         * the watchdog, which alone clears its downloading flag for the download job.
+         */
+        @Override
+        public final void onError(Error error) {
+            Log.e("dwx", "chunk error " + mediaId + " server:" + error.isServerError() + " connection:" + error.isConnectionError() + " " + error.getMessage());
+        }
+
+        /**
+         * Chunks of the movie that are whole on disk, in either storage root, by the names
+         * downloadNextChunk looks for.
+         */
+        static int countChunks(String mediaId, int count) {
+            RvXml fileNamer = new RvXml();
+            int done = 0;
+            for (int i = 0; i < count; i++) {
+                String name = ProgressLayout.chunkName(fileNamer, mediaId, i);
+                if (new File(new File(DataUtil.datapath, mediaId), name).exists()
+                        || new File(new File(DataUtil.internaldatapath, mediaId), name).exists()) {
+                    done++;
+                }
+            }
+            return done;
+        }
+    }
+
+    /**
+     * Progress of one chunk, turned into the movie's percent: (whole chunks * 100 + this chunk's
+     * percent) / chunk count. The database, and through it the download listeners, hear of each new
+     * percent. The first tick also stores "d" + id, so that "start" is logged once per movie.
+     */
+    static final class ChunkProgressListener implements OnProgressListener {
+        private DownloadController owner;
+        private String mediaId;
+        private boolean first = true;
+        private int count = 0;
+        private int done = 0;
+        private int percent = -1;
+
+        /**
+         * Counts the whole chunks now, before this chunk's file exists.
+         */
+        ChunkProgressListener(DownloadController owner, String mediaId) {
+            this.owner = owner;
+            this.mediaId = mediaId;
+            try {
+                Result movie = MovieDatabase.getInstance((Context) null).getMovieById(mediaId);
+                count = Integer.parseInt(movie.getMediaChunkCount());
+                done = ChunkDownloadListener.countChunks(mediaId, count);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public final void onProgress(Progress progress) {
+            owner.setProgress(progress);
+            try {
+                if (first) {
+                    first = false;
+                    KeyStoreManager keyStoreManager = KeyStoreManager.getInstance(TalvivikApplication.appContext);
+                    if (keyStoreManager.getString("d" + mediaId) == null) {
+                        keyStoreManager.saveKeyStore(new KeyStore("d" + mediaId, Util.getCurrentTimeStamp(), "d" + mediaId));
+                    }
+                }
+                if (count <= 0 || progress.totalBytes <= 0) {
+                    return;
+                }
+                int chunkPercent = (int) (progress.currentBytes * 100 / progress.totalBytes);
+                int moviePercent = Math.min(100, (done * 100 + chunkPercent) / count);
+                if (moviePercent != percent) {
+                    percent = moviePercent;
+                    MovieDatabase database = MovieDatabase.getInstance((Context) null);
+                    // A tick that arrives after the movie was removed (-1) leaves it removed.
+                    if (database.getMovieById(mediaId).getStatus() != -1) {
+                        database.updateStatusForMovie(mediaId, moviePercent);
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * A chunk job was cancelled. The movie's status stays as it is: a drag in the queue cancels too.
+     */
+    static final class ChunkCancelListener implements OnCancelListener {
+        private DownloadController owner;
+        private String mediaId;
+
+        ChunkCancelListener(DownloadController owner, String mediaId) {
+            this.owner = owner;
+            this.mediaId = mediaId;
+        }
+
+        @Override
+        public final void onCancel() {
+            Log.e("dwx", "chunk cancelled " + mediaId);
+            DownloadController.activeCount--;
+        }
+    }
+
+    /**
+     * A chunk job lost its connection and waits for Downloader.resume.
+     */
+    static final class ChunkPauseListener implements OnPauseListener {
+        private DownloadController owner;
+
+        ChunkPauseListener(DownloadController owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public final void onPause() {
+            Log.e("dwx", "chunk paused");
+            DownloadController.activeCount--;
+        }
+    }
+
+    /**
+     * A chunk job started or resumed.
+     */
+    static final class ChunkStartOrResumeListener implements OnStartOrResumeListener {
+        private DownloadController owner;
+
+        ChunkStartOrResumeListener(DownloadController owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public final void onStartOrResume() {
+            DownloadController.activeCount++;
+            Util.stopListener = false;
+        }
+    }
+
+    /**
+     * The controller's runnable field; nothing schedules it, so it does nothing.
+     */
+    static final class EmptyRunnable implements Runnable {
+        private DownloadController owner;
+
+        EmptyRunnable(DownloadController owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public final void run() {
         }
     }
 }

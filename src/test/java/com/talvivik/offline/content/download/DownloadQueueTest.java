@@ -173,7 +173,7 @@ public class DownloadQueueTest {
         waitForStatus("m2", -2);
 
         for (String id : new String[]{"m1", "m2"}) {
-            assertEquals(3, b$1.countChunks(id, 3));
+            assertEquals(3, DownloadController.ChunkDownloadListener.countChunks(id, 3));
             File[] files = new File(data, id).listFiles();
             assertEquals(3, files.length);
             for (File file : files) {
@@ -206,7 +206,7 @@ public class DownloadQueueTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(new File(new File(data, "m1"), chunkName("m1", 1)).exists());
         assertTrue(new File(new File(data, "m1"), chunkName("m1", 1) + ".temp").exists());
-        assertEquals(1, b$1.countChunks("m1", 3));
+        assertEquals(1, DownloadController.ChunkDownloadListener.countChunks("m1", 3));
         int status = MovieDatabase.getInstance(null).getMovieById("m1").getStatus();
         assertTrue("status " + status, status >= 0 && status < 100);
 
@@ -214,7 +214,7 @@ public class DownloadQueueTest {
         cutOff = null;
         DownloadController.getInstance().beginDownload("m1");
         waitForStatus("m1", -2);
-        assertEquals(3, b$1.countChunks("m1", 3));
+        assertEquals(3, DownloadController.ChunkDownloadListener.countChunks("m1", 3));
         boolean ranged = false;
         for (String request : requests) {
             ranged |= request.endsWith(chunkName("m1", 1) + " bytes=" + (CHUNK_SIZE / 2) + "-");
@@ -230,7 +230,7 @@ public class DownloadQueueTest {
         queue.add(new DPojo("m2", 1));
         DPojoHelper.getInstance().add(queue, true);
         long end = System.currentTimeMillis() + 20000;
-        while (b$1.countChunks("m1", 3) < 1) {
+        while (DownloadController.ChunkDownloadListener.countChunks("m1", 3) < 1) {
             assertTrue("no chunk of m1", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -245,10 +245,10 @@ public class DownloadQueueTest {
         waitForStatus("m2", -2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(-1, MovieDatabase.getInstance(null).getMovieById("m1").getStatus());
-        assertEquals(0, b$1.countChunks("m1", 3));
+        assertEquals(0, DownloadController.ChunkDownloadListener.countChunks("m1", 3));
         File m1 = new File(data, "m1");
         assertTrue(!m1.exists() || m1.list().length == 0);
-        assertEquals(3, b$1.countChunks("m2", 3));
+        assertEquals(3, DownloadController.ChunkDownloadListener.countChunks("m2", 3));
         assertEquals(0, DPojoHelper.getInstance().getAll().size());
     }
 
@@ -278,8 +278,8 @@ public class DownloadQueueTest {
         waitForStatus("m2", -2);
         assertTrue(MovieDatabase.getInstance(null).getMovieById("m1").getStatus() != -2);
         waitForStatus("m1", -2);
-        assertEquals(3, b$1.countChunks("m1", 3));
-        assertEquals(3, b$1.countChunks("m2", 3));
+        assertEquals(3, DownloadController.ChunkDownloadListener.countChunks("m1", 3));
+        assertEquals(3, DownloadController.ChunkDownloadListener.countChunks("m2", 3));
     }
 
     @Test
@@ -373,14 +373,14 @@ public class DownloadQueueTest {
         assertTrue(shadowOf(notificationManager()).getAllNotifications().isEmpty());
         JobInfo job = jobScheduler().getPendingJob(1);
         assertEquals(BackgroundJobService.class.getName(), job.getService().getClassName());
-        assertEquals(1, b$1.countChunks("m1", 3));
+        assertEquals(1, DownloadController.ChunkDownloadListener.countChunks("m1", 3));
 
         // Wi-Fi is back: the job resumes the queue and cancels itself.
         cutOff = null;
         network(ConnectivityManager.TYPE_WIFI, true);
         Robolectric.setupService(BackgroundJobService.class).onStartJob(null);
         waitForStatus("m1", -2);
-        assertEquals(3, b$1.countChunks("m1", 3));
+        assertEquals(3, DownloadController.ChunkDownloadListener.countChunks("m1", 3));
         assertEquals(null, jobScheduler().getPendingJob(1));
     }
 
@@ -415,7 +415,7 @@ public class DownloadQueueTest {
         assertEquals("Please connect to a WiFi network or Enable mobile data", Util.message);
 
         assertTrue(requests.toString(), requests.isEmpty());
-        assertEquals(0, b$1.countChunks("m1", 3));
+        assertEquals(0, DownloadController.ChunkDownloadListener.countChunks("m1", 3));
         assertEquals(0, MovieDatabase.getInstance(null).getMovieById("m1").getStatus());
     }
 
