@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.talvivik.offline.api.movie.Result;
 import com.talvivik.offline.storage.MovieDatabase;
 import com.talvivik.offline.ui.MovieReminder.MovieReminderView;
 import com.talvivik.offline.utils.Util;
@@ -42,7 +43,7 @@ public class MovieReminder extends AppCompatActivity {
         }
         this.reminderView = (MovieReminderView) findViewById(R.id.movieReminderView);
         this.reminderView.applyOrientation("VERTICAL");
-        this.reminderView.setMovies(MovieDatabase.getInstance(this).getMoviesByStatus(-2));
+        this.reminderView.setMovies(MovieDatabase.getInstance(this).getMoviesByStatus(Result.READY_TO_PLAY));
         this.backArrow = (ImageView) findViewById(R.id.backArrowBtn);
         this.backArrow.setOnClickListener(new BackArrowClickListener(this));
     }

@@ -45,7 +45,7 @@ public class UniversalPlayer extends AppCompatActivity {
         TelephonyManager tm = (TelephonyManager) getSystemService("phone");
         if (tm != null) {
             // 32 is LISTEN_CALL_STATE, so only call-state changes reach the listener.
-            tm.listen(this.phoneStateListener, 32);
+            tm.listen(this.phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
         this.mediaController = new AndroidMediaController(this);
         this.mediaController.resetAnchorviewattached();

@@ -246,7 +246,7 @@ public final class DownloadController {
      * parse throws out of this method.
      */
     public final void cancelDownload(String mediaId) {
-        Result movie = MovieDatabase.getInstance((Context) null).getMovieById(mediaId);
+        Result movie = MovieDatabase.getInstance(null).getMovieById(mediaId);
         String totalCount = movie.getMediaChunkCount();
         Log.e("cancelShare", "totalCount - " + totalCount);
         for (int i = 0; i < Integer.valueOf(totalCount); i++) {
@@ -284,7 +284,7 @@ public final class DownloadController {
             Log.e("adnext","adnext: movieid-"+mediaId +" chunk-"+position+" max-"+chunkCount+" "+DataUtil.IS_SDCARD);
             // Every chunk is on disk: the movie is done and the queue moves on.
             if (position >= chunkCount) {
-                MovieDatabase.getInstance((Context) null).updateStatusForMovie(mediaId, -2);
+                MovieDatabase.getInstance(null).updateStatusForMovie(mediaId, Result.READY_TO_PLAY);
                 beginDownload(mediaId);
                 return;
             }
@@ -398,7 +398,7 @@ public final class DownloadController {
      */
     public final void beginDownload(String key) {
         Log.e("Download", "Download Started for " + key);
-        Result movie = MovieDatabase.getInstance((Context) null).getMovieById(key);
+        Result movie = MovieDatabase.getInstance(null).getMovieById(key);
         int status = movie.getStatus();
         mediaId = movie.getMediaId();
         mediaTitle = movie.getMediaTitle();
@@ -504,8 +504,8 @@ public final class DownloadController {
             Log.d("dwx","Remove video calling "+mediaId);
             Util.stopListener=true;
             // The status is set to -1 before the chunks are cancelled and files deleted.
-            MovieDatabase.getInstance((Context) null).updateStatusForMovie(mediaId, -1);
-            Result movie = MovieDatabase.getInstance((Context) null).getMovieById(mediaId);
+            MovieDatabase.getInstance(null).updateStatusForMovie(mediaId, Result.NONE);
+            Result movie = MovieDatabase.getInstance(null).getMovieById(mediaId);
             count = Integer.parseInt(movie.getMediaChunkCount());
             status = movie.getStatus();
             for (int i = 0; i < count; i++) {
@@ -591,7 +591,7 @@ public final class DownloadController {
     public final void downloadPendingAds() {
         try {
             ArrayList<String> ads = new ArrayList<>();
-            ArrayList<Result> videolist = MovieDatabase.getInstance((Context) null).getMoviesByStatus(-2);
+            ArrayList<Result> videolist = MovieDatabase.getInstance(null).getMoviesByStatus(Result.READY_TO_PLAY);
             if (videolist != null && videolist.size() != 0) {
                 for (Result s : videolist) {
                     if (s.getAdvertise() != null) {
@@ -639,7 +639,7 @@ public final class DownloadController {
     public final void pauseDownload() {
         if(mediaId!=null) {
             try {
-                Result movie = MovieDatabase.getInstance((Context) null).getMovieById(mediaId);
+                Result movie = MovieDatabase.getInstance(null).getMovieById(mediaId);
                 int status = movie.getStatus();
                 if (status != -2) {
                     ALogger.download(mediaId, movie.getMediaTitle(), movie.getMediaDuration(), "" + status, "pause", Util.getCurrentTimeStamp(), networkType);
@@ -669,9 +669,9 @@ public final class DownloadController {
             Log.e("dwx", "chunk complete " + mediaId + " " + path);
             DownloadController.activeCount--;
             try {
-                MovieDatabase database = MovieDatabase.getInstance((Context) null);
+                MovieDatabase database = MovieDatabase.getInstance(null);
                 Result movie = database.getMovieById(mediaId);
-                if (movie == null || movie.getStatus() == -1) {
+                if (movie == null || movie.getStatus() == Result.NONE) {
                     // Removed while the chunk was downloading.
                     return;
                 }
@@ -681,7 +681,7 @@ public final class DownloadController {
                     database.updateStatusForMovie(mediaId, done * 100 / count);
                     owner.downloadNextChunk(mediaId, 0, count, movie.getMediaUrl());
                 } else {
-                    database.updateStatusForMovie(mediaId, -2);
+                    database.updateStatusForMovie(mediaId, Result.READY_TO_PLAY);
                     ALogger.download(mediaId, movie.getMediaTitle(), movie.getMediaDuration(), "100", "complete", Util.getCurrentTimeStamp(), owner.networkType);
                     Provider.getInstance().post(new DownloadComplete(mediaId));
                     ArrayList<DPojo> downloaded = new ArrayList<>();
@@ -741,7 +741,7 @@ public final class DownloadController {
             this.owner = owner;
             this.mediaId = mediaId;
             try {
-                Result movie = MovieDatabase.getInstance((Context) null).getMovieById(mediaId);
+                Result movie = MovieDatabase.getInstance(null).getMovieById(mediaId);
                 count = Integer.parseInt(movie.getMediaChunkCount());
                 done = ChunkDownloadListener.countChunks(mediaId, count);
             } catch (Exception e) {
@@ -767,9 +767,9 @@ public final class DownloadController {
                 int moviePercent = Math.min(100, (done * 100 + chunkPercent) / count);
                 if (moviePercent != percent) {
                     percent = moviePercent;
-                    MovieDatabase database = MovieDatabase.getInstance((Context) null);
+                    MovieDatabase database = MovieDatabase.getInstance(null);
                     // A tick that arrives after the movie was removed (-1) leaves it removed.
-                    if (database.getMovieById(mediaId).getStatus() != -1) {
+                    if (database.getMovieById(mediaId).getStatus() != Result.NONE) {
                         database.updateStatusForMovie(mediaId, moviePercent);
                     }
                 }
