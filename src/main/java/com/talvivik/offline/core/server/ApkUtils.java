@@ -41,7 +41,7 @@ public class ApkUtils {
                     Log.i("TAG", "currentapiVersion "+currentapiVersion);
                     String[] cmd;
                     Runtime r;
-                    String[] remove;
+                    String[] copy;
                     Runtime cmdexec;
                     // Below API 21 the installed package is a single .apk file; from API 21 it
                     // sits in a directory as base.apk, so the source path differs.
@@ -68,11 +68,11 @@ public class ApkUtils {
                             exception.printStackTrace();
                         }
                         // Copies from suffix -1 only, to "<apkpath>/cinestaanoffline.apk".
-                        remove = new String[]{"cp", "/data/app/com.talvivik.offline-1.apk", apkpath + "/cinestaanoffline.apk"};
+                        copy = new String[]{"cp", "/data/app/com.talvivik.offline-1.apk", apkpath + "/cinestaanoffline.apk"};
                         cmdexec = Runtime.getRuntime();
-                        cmdexec.exec(remove).waitFor();
+                        cmdexec.exec(copy).waitFor();
                     } else{
-                        final String[] remove1 = {"cp", "/data/app/com.talvivik.offline-1/base.apk", apkpath + "/cinestaanoffline.apk"};
+                        final String[] copy1 = {"cp", "/data/app/com.talvivik.offline-1/base.apk", apkpath + "/cinestaanoffline.apk"};
 
                         File file = new File("/data/app/com.talvivik.offline-1/base.apk");
                         for (int i = 2; i < 6; i++) {
@@ -97,7 +97,7 @@ public class ApkUtils {
                         }
 
                         cmdexec = Runtime.getRuntime();
-                        cmdexec.exec(remove1).waitFor();
+                        cmdexec.exec(copy1).waitFor();
 
                     }
 

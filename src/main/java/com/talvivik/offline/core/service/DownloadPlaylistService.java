@@ -38,7 +38,7 @@ public class DownloadPlaylistService extends IntentService {
     public static final String RESULT = "result";
     private ExecutorService executorService = Executors.newSingleThreadExecutor();
 
-    String playlistcount[];
+    String playlistIds[];
 
 
     public DownloadPlaylistService(String name) {
@@ -64,14 +64,14 @@ public class DownloadPlaylistService extends IntentService {
                     if (playListResponses != null) {
                         if (playListResponses.size() > 0 && playListResponses.get(0).getMediaPlayList() != null && playListResponses.get(0).getMediaPlayList().size() > 0) {
                             // Sized to the playlist count; holds the playlist ids in server order.
-                            playlistcount = new String[playListResponses.get(0).getMediaPlayList().size()];
+                            playlistIds = new String[playListResponses.get(0).getMediaPlayList().size()];
                             for (int i = 0; i < playListResponses.get(0).getMediaPlayList().size(); i++) {
-                                playlistcount[i] = playListResponses.get(0).getMediaPlayList().get(i).getPlayListId();
+                                playlistIds[i] = playListResponses.get(0).getMediaPlayList().get(i).getPlayListId();
                             }
                             Util.savePlayListToJson(data);
                             // Loops from 0 up to, but not including, the playlist count. With 5
                             // playlists, indices 0 to 4 are requested. Each index selects a
-                            // playlist id from playlistcount.
+                            // playlist id from playlistIds.
                             downloadplaylistitems(0, playListResponses.get(0).getMediaPlayList().size());
                             try {
                                 // Posted as soon as the item task has been started, so receivers
@@ -144,7 +144,7 @@ public class DownloadPlaylistService extends IntentService {
             // still posts UpdateHome either way.
             if (Util.TotalMoviesCount < 10) {
                 for (int i = params[0]; i < params[1]; i++) {
-                    new HttpSimpleService().getSyncAPI('i', "" + service.playlistcount[i], new HttpSimpleService.HttpResponse() {
+                    new HttpSimpleService().getSyncAPI('i', "" + service.playlistIds[i], new HttpSimpleService.HttpResponse() {
 
                         @Override
                         public void OnSuccess(String response) {

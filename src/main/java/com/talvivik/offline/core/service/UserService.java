@@ -434,7 +434,7 @@ public class UserService {
 		} else {
 			return "";
 		}
-		InputStream buffWriter = null;
+		InputStream fileIn = null;
 		if (WifiUtils.fileStoragePath.length() == 0)
 			WifiUtils.fileStoragePath = DataUtil.rootPath + "/filedata";
 		File myDir = new File(WifiUtils.fileStoragePath);
@@ -452,8 +452,8 @@ public class UserService {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		BufferedInputStream bin = null;
 		try {
-			buffWriter = new FileInputStream(myFile);
-			bin = new BufferedInputStream(buffWriter);
+			fileIn = new FileInputStream(myFile);
+			bin = new BufferedInputStream(fileIn);
 			// The bytes read are decoded as text once reading ends.
 			while (bin.available() > 0) {
 				bytes.write(bin.read());
@@ -462,8 +462,8 @@ public class UserService {
 			e.printStackTrace();
 		} finally {
 			try {
-				if (buffWriter != null)
-					buffWriter.close();
+				if (fileIn != null)
+					fileIn.close();
 				if (bin != null)
 					bin.close();
 			} catch (IOException e) {
