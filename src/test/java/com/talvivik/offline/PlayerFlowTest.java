@@ -96,7 +96,7 @@ public class PlayerFlowTest {
             File raw = File.createTempFile("raw", ".mp4");
             raw.deleteOnExit();
             write(raw, "chunk " + i);
-            String encoded = codec.cinString(codec.aegtykjdirtsrtuy(), codec.uywekfbhbblsjhdr(), plain).replaceAll("=", "").trim();
+            String encoded = codec.cinString(codec.getKey(), codec.getIv(), plain).replaceAll("=", "").trim();
             codec.cinFile(raw, new File(new File(DataUtil.datapath, mediaId), encoded));
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(new File(DataUtil.datapath, DataUtil.DCRFLDR), plain).getAbsolutePath()),
                     new ShadowMediaPlayer.MediaInfo(chunkSeconds * 1000, 0));

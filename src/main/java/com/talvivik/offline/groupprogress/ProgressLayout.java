@@ -220,7 +220,7 @@ public class ProgressLayout {
      */
     public static String chunkName(RvXml fileNamer, String movieId, int i) {
         String random = movieId + "_" + i + ".mp4";
-        return fileNamer.cinString(fileNamer.aegtykjdirtsrtuy(), fileNamer.uywekfbhbblsjhdr(), random)
+        return fileNamer.cinString(fileNamer.getKey(), fileNamer.getIv(), random)
                 .replaceAll("==", "").replaceAll("=", "").trim();
     }
 

@@ -315,7 +315,7 @@ public final class ChunkCache {
       while(true) {
          if(index < this.chunkTotal) {
             try {
-               String encodedName = this.xmlCodec.cinString(this.xmlCodec.aegtykjdirtsrtuy(), this.xmlCodec.uywekfbhbblsjhdr(), (this.folderName + "_" + index + ".mp4").replaceAll("==", "").replaceAll("=", "").trim());
+               String encodedName = this.xmlCodec.cinString(this.xmlCodec.getKey(), this.xmlCodec.getIv(), (this.folderName + "_" + index + ".mp4").replaceAll("==", "").replaceAll("=", "").trim());
                this.encodedNames.add(encodedName);
                String plainName = (this.folderName + "_" + index + ".mp4").replaceAll("==", "").replaceAll("=", "").trim();
                this.plainNames.add(plainName);

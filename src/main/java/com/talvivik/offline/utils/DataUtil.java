@@ -531,7 +531,7 @@ public class DataUtil {
                         for (MultipleThreads item : items) {
                             String segment = item.getSegment();
                             String jsonStr = "";
-                            jsonStr = rvxml.cinString(rvxml.aegtykjdirtsrtuy(), rvxml.uywekfbhbblsjhdr(), segment);
+                            jsonStr = rvxml.cinString(rvxml.getKey(), rvxml.getIv(), segment);
 
                             // Segments whose decoded text has two characters or fewer are skipped,
                             // and only the first Ready of each segment is kept.

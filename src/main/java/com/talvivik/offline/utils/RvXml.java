@@ -26,11 +26,11 @@ public class RvXml {
     private static final String KEY = "TalvivikChunkKey";
     private static final String IV = "TalvivikChunkIv0";
 
-    public String aegtykjdirtsrtuy() {
+    public String getKey() {
         return KEY;
     }
 
-    public String uywekfbhbblsjhdr() {
+    public String getIv() {
         return IV;
     }
 

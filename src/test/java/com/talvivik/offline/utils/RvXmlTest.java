@@ -27,14 +27,14 @@ public class RvXmlTest {
         RvXml rvXml = new RvXml();
         String name = "movie42_3.mp4";
         // Callers strip '=' and trim, as DownloadController and ChunkCache do.
-        String encoded = rvXml.cinString(rvXml.aegtykjdirtsrtuy(), rvXml.uywekfbhbblsjhdr(), name)
+        String encoded = rvXml.cinString(rvXml.getKey(), rvXml.getIv(), name)
                 .replaceAll("==", "").replaceAll("=", "").trim();
         assertNotEquals(name, encoded);
         assertFalse(encoded.contains("/"));
         assertFalse(encoded.contains("+"));
-        assertEquals(encoded, rvXml.cinString(rvXml.aegtykjdirtsrtuy(), rvXml.uywekfbhbblsjhdr(), name)
+        assertEquals(encoded, rvXml.cinString(rvXml.getKey(), rvXml.getIv(), name)
                 .replaceAll("=", "").trim());
-        assertEquals(name, rvXml.stnString(rvXml.aegtykjdirtsrtuy(), rvXml.uywekfbhbblsjhdr(), encoded));
+        assertEquals(name, rvXml.stnString(rvXml.getKey(), rvXml.getIv(), encoded));
     }
 
     @Test

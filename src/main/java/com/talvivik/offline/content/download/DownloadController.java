@@ -223,7 +223,7 @@ public final class DownloadController {
         }
         // mediaChunk is the name built in downloadNextChunk. It is the last URL segment, and the
         // stored file name is derived from it here with every '=' removed.
-        String filename = fileNamer.stnString(fileNamer.aegtykjdirtsrtuy(), fileNamer.uywekfbhbblsjhdr(), mediaChunk).replaceAll("==", "").replaceAll("=", "").trim();
+        String filename = fileNamer.stnString(fileNamer.getKey(), fileNamer.getIv(), mediaChunk).replaceAll("==", "").replaceAll("=", "").trim();
         String random = mediaChunk;
         String dirPath = filepath.getAbsolutePath();
         // chunkCount here is the field from the last beginDownload, not a parameter.
@@ -323,7 +323,7 @@ public final class DownloadController {
         boolean idle = false;
         for (int i = 0; i < position + 1 && !idle; i++) {
             String random = mediaId + "_" + i + extension;
-            random = fileNamer.cinString(fileNamer.aegtykjdirtsrtuy(), fileNamer.uywekfbhbblsjhdr(), random).replaceAll("==", "").replaceAll("=", "").trim();
+            random = fileNamer.cinString(fileNamer.getKey(), fileNamer.getIv(), random).replaceAll("==", "").replaceAll("=", "").trim();
             String prev = random;
             targetDir = new File(DataUtil.datapath, mediaId);
             File mediaFile = new File(targetDir, prev);

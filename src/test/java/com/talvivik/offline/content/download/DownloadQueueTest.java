@@ -485,7 +485,7 @@ public class DownloadQueueTest {
 
     private static String chunkName(String id, int i) {
         RvXml namer = new RvXml();
-        return namer.cinString(namer.aegtykjdirtsrtuy(), namer.uywekfbhbblsjhdr(), id + "_" + i + ".mp4").replaceAll("==", "").replaceAll("=", "").trim();
+        return namer.cinString(namer.getKey(), namer.getIv(), id + "_" + i + ".mp4").replaceAll("==", "").replaceAll("=", "").trim();
     }
 
     private void serve(HttpExchange exchange) throws IOException {

@@ -76,7 +76,7 @@ public class IjkVideoViewChunkTest {
             FileOutputStream out = new FileOutputStream(raw);
             out.write(("chunk " + i).getBytes());
             out.close();
-            String encoded = codec.cinString(codec.aegtykjdirtsrtuy(), codec.uywekfbhbblsjhdr(), plain).replaceAll("=", "").trim();
+            String encoded = codec.cinString(codec.getKey(), codec.getIv(), plain).replaceAll("=", "").trim();
             codec.cinFile(raw, new File(movieFolder, encoded));
             String decoded = new File(new File(DataUtil.datapath, DataUtil.DCRFLDR), plain).getAbsolutePath();
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(decoded), new ShadowMediaPlayer.MediaInfo(CHUNK_SECONDS * 1000, 0));
