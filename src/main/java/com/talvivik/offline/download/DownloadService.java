@@ -42,6 +42,7 @@ public class DownloadService extends Service {
     private DownloadManager downloadManager;
     private SharedPreferences preferences;
     private String prefsKey = "DWN";
+    private boolean registered;
     private static final String TAG = "DownloadService";
 
     /**
@@ -64,6 +65,7 @@ public class DownloadService extends Service {
         // Registration must happen before any @Subscribe handler here can receive events. Events
         // posted before this point are not delivered to this instance.
         Provider.getInstance().register(this);
+        registered = true;
 
         downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
 
@@ -231,10 +233,9 @@ public class DownloadService extends Service {
     @Override
     public void onDestroy() {
         Log.d(TAG, "DownloadService onDestroy called");
-        try {
+        if (registered) {
             Provider.getInstance().unregister(this);
-        } catch (IllegalArgumentException e) {
-            // Already unregistered by an earlier onDestroy() call from killService().
+            registered = false;
         }
         super.onDestroy();
     }
