@@ -72,6 +72,7 @@ public class SplashScreen extends Activity{
     private LinearLayout policyLayout;
     private TextView termsLink, privacyPolicyLink;
     private RelativeLayout backLayout;
+    private AlertDialog permissionDialog;
     private ScrollView scrollView;
     private TextView htmlView;
     private Button startButton;
@@ -270,6 +271,11 @@ public class SplashScreen extends Activity{
                     public void OnSuccess(String response) {
                         // The peer already answers with a JSON array, so nothing is wrapped here.
                         Util.appUpdates = AppupdateJson.getObjectArray(response);
+                        // An empty list is neither used nor cached: the bundled file stands in.
+                        if (Util.appUpdates.size() == 0) {
+                            OnFail();
+                            return;
+                        }
                         if (Util.appUpdates.size() > 0) {
                             // Only the first entry is used. Integer.valueOf throws on a
                             // non-numeric code. Boolean.valueOf gives true only for "true" in any
@@ -282,8 +288,6 @@ public class SplashScreen extends Activity{
                         // are never stored.
                         UserService.saveConfig("save_config", AppupdateJson.createJsonString(Util.appUpdates));
                         checkForUpdate(latestVersionCode, forceUpdate, apkUrl);
-                        // If the list is empty, the defaults above stay (code 1, not forced), so
-                        // no dialog appears. scheduleNextScreen also does nothing then.
                         fetchRewardConfig();
                     }
 
@@ -592,7 +596,7 @@ public class SplashScreen extends Activity{
                     });
                 } else {
                     // The dialog can't be dismissed and only opens the app's settings page. The
-                    // update fetch is not retried from here.
+                    // update fetch is retried in onResume once the permission is granted there.
                     DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -602,15 +606,33 @@ public class SplashScreen extends Activity{
                             startActivity(intent);
                         }
                     };
-                    AlertDialog alertDialog = new AlertDialog.Builder(SplashScreen.this)
+                    permissionDialog = new AlertDialog.Builder(SplashScreen.this)
                             .setTitle("Permission Necessary")
                             .setMessage("Some core functionalities of the app might not work correctly without these permission. Go to settings and enable these for APP NAME")
                             .setCancelable(false)
                             .setPositiveButton("Settings", dialogClickListener).create();
-                    alertDialog.show();
+                    permissionDialog.show();
 
                 }
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Back from the settings page with the storage permission granted: the fetch goes on.
+        if (permissionDialog != null && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            permissionDialog.dismiss();
+            permissionDialog = null;
+            fetchAppUpdate();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A screen left before its delayed setup or navigation ran starts nothing more.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Subscribe

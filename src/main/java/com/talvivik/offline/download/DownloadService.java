@@ -108,7 +108,7 @@ public class DownloadService extends Service {
         downloads.clear();
         for (DownloadItem d : items) {
 
-            downloads.put(0L, d);
+            downloads.put(d.getId(), d);
 
         }
     }
@@ -120,12 +120,11 @@ public class DownloadService extends Service {
     @Subscribe
     public void remove(Remove ev) {
 
-        downloadManager.remove(0L);
-
         for (long k : downloads.keySet()) {
             DownloadItem d = downloads.get(k);
 
-            if (((String) null).equalsIgnoreCase(ev.getType())) {
+            if (ev.getType().equalsIgnoreCase(d.getType())) {
+                downloadManager.remove(k);
                 downloads.remove(k);
             }
         }

@@ -98,7 +98,7 @@ public class JobDownloadService extends JobService {
         downloads.clear();
         for (DownloadItem d : items) {
 
-            downloads.put(0L, d);
+            downloads.put(d.getId(), d);
 
         }
     }
@@ -110,12 +110,11 @@ public class JobDownloadService extends JobService {
     @Subscribe
     public void remove(Remove ev) {
 
-        downloadManager.remove(0L);
-
         for (long k : downloads.keySet()) {
             DownloadItem d = downloads.get(k);
 
-            if (((String) null).equalsIgnoreCase(ev.getType())) {
+            if (ev.getType().equalsIgnoreCase(d.getType())) {
+                downloadManager.remove(k);
                 downloads.remove(k);
             }
         }
@@ -163,7 +162,7 @@ public class JobDownloadService extends JobService {
                 DownloadManager.Query query = new DownloadManager.Query();
                 DownloadItem d = downloads.get(k);
 
-                query.setFilterById(0L);
+                query.setFilterById(k);
                 Cursor cursor = downloadManager.query(query);
 
                 // If no row matches, the reads below throw and the outer catch stops the remaining

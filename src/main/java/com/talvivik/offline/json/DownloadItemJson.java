@@ -29,8 +29,7 @@ public class DownloadItemJson {
     }
 
     /**
-     * Writes the list as a JSON array; "[]" on failure. DownloadItem has no fields, so empty beans
-     * are allowed.
+     * Writes the list as a JSON array; "[]" on failure.
      */
     public static String createJsonString(List<DownloadItem> items) {
         ObjectMapper mapper = new ObjectMapper();

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.NetworkInfo;
@@ -148,7 +149,36 @@ public class SplashFlowTest {
     }
 
     @Test
-    public void launchOnSendersNetworkLoadsConfigFromSender() throws Exception {
+    public void backWithinTheFirstSecondStartsNothing() throws Exception {
+        UserService.saveString("onPolicyAccepts", "accepted");
+        ActivityController<SplashScreen> controller = Robolectric.buildActivity(SplashScreen.class).setup();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        idle(1100);
+        waitForWorkers(controller.get());
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void grantingStorageInSettingsAfterADenialGoesOn() throws Exception {
+        UserService.saveString("onPolicyAccepts", "accepted");
+        new PreferenceManager(RuntimeEnvironment.getApplication()).setFirstTimeLaunch(false);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<SplashScreen> controller = Robolectric.buildActivity(SplashScreen.class).setup();
+        SplashScreen splash = controller.get();
+        idle(1100);
+        shadowOf(splash).getNextStartedActivity(); // the permission request
+        splash.onRequestPermissionsResult(0, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        controller.pause().resume();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        waitForWorkers(splash);
+        assertEquals(MoveItActivityOreo.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** This phone on the sender's hotspot (gateway = serverIP); the sender's server answers with config. */
+    private WebServer sendersServer(String config, final List<String> served) throws Exception {
         UserService.saveString("onPolicyAccepts", "accepted");
         new PreferenceManager(RuntimeEnvironment.getApplication()).setFirstTimeLaunch(false);
         // the sender's server on a free port, with its config; this phone's Wi-Fi gateway is the sender
@@ -156,8 +186,7 @@ public class SplashFlowTest {
         UserService.httpPort = socket.getLocalPort();
         UserService.peerHttpPort = socket.getLocalPort();
         socket.close();
-        String apkUrl = "http://127.0.0.1:9/from-sender.apk";
-        UserService.saveConfig("save_config", "[{\"version_code\":\"1\",\"force_update\":\"false\",\"apk_url\":\"" + apkUrl + "\"}]");
+        UserService.saveConfig("save_config", config);
         RewardManager.getInstance().loadConfig("[{\"status\":true}]");
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
@@ -166,7 +195,6 @@ public class SplashFlowTest {
         DhcpInfo dhcp = new DhcpInfo();
         dhcp.gateway = 0x0100007F; // 127.0.0.1
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
-        final List<String> served = Collections.synchronizedList(new ArrayList<String>());
         WebServer server = new WebServer() {
             @Override
             public Response serve(IHTTPSession session) {
@@ -176,6 +204,14 @@ public class SplashFlowTest {
             }
         };
         server.start();
+        return server;
+    }
+
+    @Test
+    public void launchOnSendersNetworkLoadsConfigFromSender() throws Exception {
+        String apkUrl = "http://127.0.0.1:9/from-sender.apk";
+        final List<String> served = Collections.synchronizedList(new ArrayList<String>());
+        WebServer server = sendersServer("[{\"version_code\":\"1\",\"force_update\":\"false\",\"apk_url\":\"" + apkUrl + "\"}]", served);
         try {
             SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
             idle(1100);
@@ -188,6 +224,22 @@ public class SplashFlowTest {
                 Thread.sleep(100);
             }
             assertTrue(served.toString(), served.contains("/reward 200"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void anEmptyConfigFromTheSenderFallsBackToTheBundledOne() throws Exception {
+        final List<String> served = Collections.synchronizedList(new ArrayList<String>());
+        WebServer server = sendersServer("[]", served);
+        try {
+            SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+            idle(1100);
+            waitForWorkers(splash);
+            assertTrue(served.toString(), served.contains("/config 200"));
+            assertEquals(MoveItActivityOreo.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(1, Util.appUpdates.size());
         } finally {
             server.stop();
         }
