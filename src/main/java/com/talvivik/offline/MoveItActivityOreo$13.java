@@ -12,7 +12,7 @@ final class MoveItActivityOreo$13 implements Runnable {
 
     @Override
     public final void run() {
-	// Each run makes a fresh instance from newInstance(-2) and sets its mode to 1.
-	LibraryMoreFragment.newInstance(-2).setMode(1);
+	// Sets the mode of the shared instance, the one the activity shows, to 1.
+	LibraryMoreFragment.getInstance(-2).setMode(1);
     }
 }

@@ -63,6 +63,9 @@ import com.talvivik.offline.storage.PreferenceManager2;
 import com.talvivik.offline.search.SearchFragment;
 import com.talvivik.offline.ui.AgentSearch.StateFragment;
 import com.talvivik.offline.ui.ContentMainlayout;
+import com.talvivik.offline.ui.ShareGroupProgressPanel;
+import com.talvivik.offline.events.ListenerRegistry2;
+import com.talvivik.offline.events.ListenerRegistry;
 import com.talvivik.offline.ui.FilteredLibrary.VideoFilterFragment;
 import com.talvivik.offline.ui.fragments.AdConfig;
 import com.talvivik.offline.ui.fragments.ApkShareRegistry;
@@ -160,6 +163,31 @@ public class MoveItActivityOreoTest {
         View header = nav.getHeaderView(0);
         assertEquals("Asha Rao ", ((TextView) header.findViewById(R.id.myname)).getText().toString());
         assertEquals("AR", ((TextView) header.findViewById(R.id.myimagetext)).getText().toString());
+    }
+
+    @Test
+    public void aClosedMainScreenLeavesTheEventRegistries() throws Exception {
+        MoveItActivityOreo activity = start("Asha");
+        View playlists = ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.screen_container)).getChildAt(0)).getChildAt(0);
+        controller.pause().stop().destroy();
+        controller = null;
+        Field registered = Provider.class.getDeclaredField("registered");
+        registered.setAccessible(true);
+        assertFalse(((java.util.Set<?>) registered.get(Provider.getInstance())).contains(playlists));
+        Field listeners = ListenerRegistry2.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        assertFalse(((java.util.Map<?, ?>) listeners.get(ListenerRegistry.getInstance())).containsValue(playlists));
+    }
+
+    @Test
+    public void tooLittleSpaceToReceiveSaysSoOnTheSharePanel() {
+        MoveItActivityOreo activity = start("Bee");
+        // as the receiver's /exists does when the share does not fit
+        ShareGroupProgressPanel.getInstance().clear();
+        idle(1);
+        TextView status = (TextView) activity.findViewById(R.id.share_panel_status);
+        assertEquals("Not enough space to receive", status.getText().toString());
+        assertEquals(View.VISIBLE, status.getVisibility());
     }
 
     /** Stores the stand-in's movies and its playlists with a third one below them. */

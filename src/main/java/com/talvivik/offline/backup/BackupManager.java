@@ -10,6 +10,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -21,6 +22,8 @@ import java.util.zip.ZipOutputStream;
 public class BackupManager {
     private static BackupManager instance;
     private final File folder;
+    /** Bytes of the log file that the last zip holds. */
+    private long zipped;
 
     private BackupManager(Context context) {
         folder = new File(context.getFilesDir(), "backup");
@@ -51,6 +54,7 @@ public class BackupManager {
         File logs = new File(folder, "logs.json");
         if (!logs.exists() || logs.length() == 0) return null;
         File zip = new File(folder, "backup.zip");
+        zipped = logs.length();
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
              FileInputStream in = new FileInputStream(logs)) {
             out.putNextEntry(new ZipEntry(logs.getName()));
@@ -67,8 +71,19 @@ public class BackupManager {
         return zip.getAbsolutePath();
     }
 
+    /** Drops the rows that the last zip holds; rows added since stay for the next upload. */
     public synchronized void clear() {
-        new File(folder, "logs.json").delete();
+        try (RandomAccessFile logs = new RandomAccessFile(new File(folder, "logs.json"), "rw")) {
+            byte[] rest = new byte[(int) Math.max(0, logs.length() - zipped)];
+            logs.seek(zipped);
+            logs.readFully(rest);
+            logs.seek(0);
+            logs.write(rest);
+            logs.setLength(rest.length);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        zipped = 0;
         new File(folder, "backup.zip").delete();
     }
 }

@@ -30,6 +30,15 @@ public class ListenerRegistry2 {
         listeners.put(key, listener);
     }
 
+    /**
+     * Removes the listener under key, if it is still the one registered there.
+     */
+    public final synchronized void unregister(String key, EventListener listener) {
+        if (listeners.get(key) == listener) {
+            listeners.remove(key);
+        }
+    }
+
     public final void addListener(String key, EventListener listener) {
         register(key, listener);
     }

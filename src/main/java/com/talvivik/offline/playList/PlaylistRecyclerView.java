@@ -52,6 +52,24 @@ public final class PlaylistRecyclerView extends RecyclerView implements EventLis
         handler = new Handler();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        Provider.getInstance().register(this);
+        ListenerRegistry.getInstance().register("PRV_DB_PL", this);
+    }
+
+    /**
+     * A view off its screen leaves both registries, so the screen can go; it joins them again when
+     * it is attached.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        Provider.getInstance().unregister(this);
+        ListenerRegistry.getInstance().unregister("PRV_DB_PL", this);
+    }
+
     /**
      * Needs layout params and an adapter. The height is rows times the last measured row height:
      * four rows before any row is measured give 4 × 320 = 1280 px.

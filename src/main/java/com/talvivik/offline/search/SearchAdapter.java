@@ -760,8 +760,8 @@ public final class SearchAdapter extends RecyclerView.Adapter implements EventLi
                   Provider.getInstance().post(new DownloadDialog());
                }
             });
-            // Cancels in memory only: the status goes back to -1 and the item is removed from
-            // DPojoHelper, but MovieDatabase is not updated here.
+            // Cancels: the status goes back to -1 in memory and in MovieDatabase, and the item is
+            // removed from DPojoHelper.
             viewHolder.closeButton.setOnClickListener(new android.view.View.OnClickListener() {
                public final void onClick(View v) {
                   viewHolder.closeButton.setVisibility(View.INVISIBLE);
@@ -769,6 +769,7 @@ public final class SearchAdapter extends RecyclerView.Adapter implements EventLi
                   viewHolder.movieDownloadProgress.setVisibility(View.INVISIBLE);
                   viewHolder.shareButton.setVisibility(View.GONE);
                   SearchAdapter.this.movies.get(position).setStatus(Result.NONE);
+                  MovieDatabase.getInstance(null).updateStatusForMovie(SearchAdapter.this.movies.get(position).getMediaId(), Result.NONE);
                   ArrayList<DPojo> dPojos = new ArrayList();
                   dPojos.add(new DPojo(SearchAdapter.this.movies.get(position).getMediaId(), -1));
                   DPojoHelper.getInstance().remove(dPojos);

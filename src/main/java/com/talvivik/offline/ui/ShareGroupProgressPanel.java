@@ -181,8 +181,8 @@ public class ShareGroupProgressPanel {
      * The receiver has too little space for a share: nothing is received.
      */
     public void clear() {
-        message = "Not enough space to receive";
         reset();
+        message = "Not enough space to receive";
         showing = true;
         update();
     }

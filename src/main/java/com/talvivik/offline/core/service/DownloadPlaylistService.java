@@ -272,5 +272,11 @@ public class DownloadPlaylistService extends IntentService {
 
     }
 
+    @Override
+    public void onDestroy() {
+        Provider.getInstance().unregister(this);
+        super.onDestroy();
+    }
+
 
 }

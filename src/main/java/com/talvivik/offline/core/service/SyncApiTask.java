@@ -45,6 +45,11 @@ class SyncApiTask implements Runnable {
             if (Util.appUpdates != null && Util.appUpdates.size() > 0) {
                 api_url = Util.appUpdates.get(0).getMediaplaylist() + "/" + Md5Util.md5(Util.MD5 + skip_take_date) + "/" + skip_take_date;
             }
+        } else if ((db == 'm')) {
+            skip_take_date = service.maxDate + "/" + service.skip + "/" + service.take;
+            if (Util.appUpdates != null && Util.appUpdates.size() > 0) {
+                api_url = Util.appUpdates.get(0).getMedialist() + "/" + Md5Util.md5(Util.MD5 + skip_take_date) + "/" + skip_take_date;
+            }
         } else if ((db == 'i')) {
             long max_date = Util.dateStringtoLong(MovieDatabase.getInstance(TalvivikApplication.appContext).getMaxDate());
             if (Util.appUpdates != null && Util.appUpdates.size() > 0 && max_date < 978310861000l) {

@@ -84,6 +84,7 @@ public final class MovieReminderAdapter extends RecyclerView.Adapter<RecyclerVie
         this.movies.clear();
         if (movies != null)
             this.movies.addAll(movies);
+        notifyDataSetChanged();
     }
 
 

@@ -137,6 +137,8 @@ public class BackgroundJobsTest {
         LogUploader.getInstance(context()).logTransfer("client", "m1_0.mp4", 2048, 100, 20, true, "127.0.0.1");
         File zip = new File(context().getFilesDir(), "backup/backup.zip");
         Robolectric.setupService(BackgroundServiceBackupUpload.class).onStartJob(null);
+        // a row logged while the upload is in flight
+        LogUploader.getInstance(context()).logTransfer("client", "m2_0.mp4", 2048, 100, 20, true, "127.0.0.1");
         String post = waitForPost("uploadziplogs");
         assertNotNull(post);
         assertTrue(post.contains("backup.zip"));
@@ -144,6 +146,8 @@ public class BackgroundJobsTest {
             Thread.sleep(50);
         }
         assertTrue("backup cleared once the server took it", !zip.exists());
+        String left = new String(Files.readAllBytes(new File(context().getFilesDir(), "backup/logs.json").toPath()), StandardCharsets.UTF_8);
+        assertTrue(left, left.contains("m2_0.mp4") && !left.contains("m1_0.mp4"));
     }
 
     @Test

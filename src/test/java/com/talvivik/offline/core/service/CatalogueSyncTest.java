@@ -1,6 +1,7 @@
 package com.talvivik.offline.core.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,6 +117,27 @@ public class CatalogueSyncTest {
         assertEquals(3, db.countAllMovies());
         assertEquals(3, db.getMoviesByStatus(Result.NONE).size());
         assertEquals(stub.base() + "/media/m2", db.getMovieById("m2").getMediaUrl());
+    }
+
+    @Test
+    public void theSyncTaskPagesTheMovieList() throws Exception {
+        loadConfig();
+        HttpSimpleService service = new HttpSimpleService();
+        service.take = "10";
+        final String[] body = new String[1];
+        new SyncApiTask(service, 'm', "", new HttpSimpleService.HttpResponse() {
+            @Override
+            public void OnSuccess(String json) {
+                body[0] = json;
+            }
+
+            @Override
+            public void OnFail() {
+            }
+        }).run();
+        assertTrue(body[0], body[0] != null && body[0].contains("\"m2\""));
+        // three movies, fewer than a page of ten: paging ends
+        assertFalse(service.inloop);
     }
 
     @Test
