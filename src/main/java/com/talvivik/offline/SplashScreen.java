@@ -632,6 +632,7 @@ public class SplashScreen extends Activity{
     protected void onDestroy() {
         // A screen left before its delayed setup or navigation ran starts nothing more.
         handler.removeCallbacksAndMessages(null);
+        Provider.getInstance().unregister(this);
         super.onDestroy();
     }
 

@@ -41,6 +41,7 @@ public class GetDatabasePlaylistService extends IntentService {
     @Override
     public void onDestroy() {
         executor.shutdown();
+        Provider.getInstance().unregister(this);
         super.onDestroy();
     }
 

@@ -121,4 +121,10 @@ public class InactiveMediaService extends IntentService {
         AsyncMovielistRunner movieslistRunner = new AsyncMovielistRunner(this);
         movieslistRunner.execute();
     }
+
+    @Override
+    public void onDestroy() {
+        Provider.getInstance().unregister(this);
+        super.onDestroy();
+    }
 }

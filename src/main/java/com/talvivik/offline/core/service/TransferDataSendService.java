@@ -46,6 +46,7 @@ public class TransferDataSendService extends IntentService {
 	@Override
 	public void onDestroy() {
 		executorService.shutdown();
+		Provider.getInstance().unregister(this);
 		super.onDestroy();
 	}
 

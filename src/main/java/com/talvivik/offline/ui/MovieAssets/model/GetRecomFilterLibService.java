@@ -72,6 +72,7 @@ public class GetRecomFilterLibService extends IntentService {
     @Override
     public void onDestroy() {
         executor.shutdown();
+        Provider.getInstance().unregister(this);
         super.onDestroy();
     }
 
