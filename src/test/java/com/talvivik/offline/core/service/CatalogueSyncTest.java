@@ -75,19 +75,24 @@ public class CatalogueSyncTest {
         boolean done();
     }
 
-    private void loadConfig() throws Exception {
-        final String[] body = new String[1];
-        new AppUpdateDetailTask(new HttpSimpleService(), new HttpSimpleService.HttpResponse() {
-            @Override
-            public void OnSuccess(String json) {
-                body[0] = json;
-            }
+    /** Keeps the body of a successful reply; null until one comes. */
+    static class Reply implements HttpSimpleService.HttpResponse {
+        String body;
 
-            @Override
-            public void OnFail() {
-            }
-        }).run();
-        Util.appUpdates = AppupdateJson.getObjectArray("[" + body[0] + "]");
+        @Override
+        public void OnSuccess(String json) {
+            body = json;
+        }
+
+        @Override
+        public void OnFail() {
+        }
+    }
+
+    private void loadConfig() throws Exception {
+        Reply reply = new Reply();
+        new AppUpdateDetailTask(new HttpSimpleService(), reply).run();
+        Util.appUpdates = AppupdateJson.getObjectArray("[" + reply.body + "]");
         assertEquals(stub.base() + "/medialist", Util.appUpdates.get(0).getMedialist());
     }
 
@@ -124,18 +129,9 @@ public class CatalogueSyncTest {
         loadConfig();
         HttpSimpleService service = new HttpSimpleService();
         service.take = "10";
-        final String[] body = new String[1];
-        new SyncApiTask(service, 'm', "", new HttpSimpleService.HttpResponse() {
-            @Override
-            public void OnSuccess(String json) {
-                body[0] = json;
-            }
-
-            @Override
-            public void OnFail() {
-            }
-        }).run();
-        assertTrue(body[0], body[0] != null && body[0].contains("\"m2\""));
+        Reply reply = new Reply();
+        new SyncApiTask(service, 'm', "", reply).run();
+        assertTrue(reply.body, reply.body != null && reply.body.contains("\"m2\""));
         // three movies, fewer than a page of ten: paging ends
         assertFalse(service.inloop);
     }
